@@ -1,0 +1,141 @@
+package com.fenlefen.client.manager.filter.cleartrust;
+
+/**
+ * This interface contains the shared fields amongst the classes related to the
+ * ClearTrust pages
+ */
+public interface ClearTrustConstants {
+	
+	/**
+	 * Entity type and field names below are keys into the entity store; they must match the
+	 * store's type definitions exactly.
+	 */
+	String CLEARTRUST_AUTHZ_ENTITY		= "ClearTrustAuthZFilter";
+	String NAME_FIELD					= "name";
+	String CONNSET_FIELD				= "connSet";
+	String CONNTYPE_FIELD				= "connType";
+	/**
+	 * A separate type name from the generic ConnectionSetGroup used when looking up the group
+	 * root.
+	 */
+	String CLEARTRUST_CONNECTION_GROUP_ENTITY = "ConnectionSetClearTrustGroup";
+	String SERVERTYPE_FIELD				= "serverType";
+	String SERVERRESOURCE_FIELD			= "serverResource";
+	String RESOURCEPATH_FIELD			= "resourcePath";
+	String AUTHN_FIELD					= "authType";
+	String CONNECTIONSET_ENTITY 		= "ConnectionSet";
+	String CONNECTIONSET_GROUP_ENTITY 	= "ConnectionSetGroup";
+	/**
+	 * Each set holds members of this type; the dialog lists, adds and deletes them.
+	 */
+	String CONNECTIONSET_MEMBER_ENTITY = "ConnectionSetMember";
+	String SSL_USERNAME_FIELD			= "sslUser";
+	String SSL_PASSWORD_FIELD			= "sslPassword";
+	String PRIOR_FIELD					= "priority";
+	String SOCKET_TIMEOUT_FIELD			= "socketTimeout";
+	String SERVER_FIELD					= "server";
+	String PORT_FIELD					= "port";
+	String CONNECTION_TYPE				= "connectionType";
+	
+	/**
+	 * Stored as text because entity fields are read and written as strings here.
+	 */
+	String DEFAULT_PRIORITY				= "1";
+	
+	/**
+	 * The SSL string codes and the integer modes below pair by value, 0 clear, 1 anonymous, 2
+	 * authenticated; change both together.
+	 */
+	String SSL_CLEAR 		= "0";
+	String SSL_ANON			= "1";
+	String SSL_AUTHN		= "2";
+	
+	int	CLEAR					= 0;
+	int	ANON					= 1;
+	int	AUTHN					= 2;
+	
+	/**
+	 * Server type codes are stored as text; the dispatcher is 1 and authorization is 0.
+	 */
+	String DISPATCHER_SERVER	= "1";
+	String AUTHORIZATION_SERVER	= "0";
+	
+	/**
+	 * Authentication type codes run from 0 to 4 and line up with the label keys of the same prefix
+	 * further down.
+	 */
+	String BASIC_AUTHN			= "0";
+	String WIN_AUTHN			= "1";
+	String RSA_AUTHN			= "2";
+	String LDAP_AUTHN			= "3";
+	String DN_AUTHN				= "4";
+	
+	/**
+	 * From here on each value equals its own name and is a lookup key for localized text, not text
+	 * shown to users.
+	 */
+	String FILTER_GROUP_AUTHORIZATION					 = "FILTER_GROUP_AUTHORIZATION";
+	String CLEARTRUST_PALETTE_NAME						 = "CLEARTRUST_PALETTE_NAME";
+	String CLEARTRUST_AUTHORIZATION_TITLE				 = "CLEARTRUST_AUTHORIZATION_TITLE";
+	String CLEARTRUST_AUTHORIZATION_DESCRIPTION			 = "CLEARTRUST_AUTHORIZATION_DESCRIPTION";
+	String CLEARTRUST_NAME_LABEL						 = "CLEARTRUST_NAME_LABEL";
+	String CLEARTRUST_CONN_DETAILS_BORDER				 = "CLEARTRUST_CONN_DETAILS_BORDER";
+	String CLEARTRUST_AUTHZ_SERVER						 = "CLEARTRUST_AUTHZ_SERVER";
+	String CLEARTRUST_DISPATCHER_SERVER					 = "CLEARTRUST_DISPATCHER_SERVER";
+	String CLEARTRUST_CONNECTION_GROUP_LABEL			 = "CLEARTRUST_CONNECTION_GROUP_LABEL";
+	String CLEARTRUST_CONNECTION_GROUP_NAME				 = "CLEARTRUST_CONNECTION_GROUP_NAME";
+	String CLEARTRUST_AUTHZ_DETAILS_BORDER				 = "CLEARTRUST_AUTHZ_DETAILS_BORDER";
+	String CLEARTRUST_AUTHZ_SERVER_LABEL				 = "CLEARTRUST_AUTHZ_SERVER_LABEL";
+	String CLEARTRUST_AUTHZ_RESOURCE_LABEL				 = "CLEARTRUST_AUTHZ_RESOURCE_LABEL";
+	String CLEARTRUST_AUTHZ_SERVER_DISPLAY_NAME			 = "CLEARTRUST_AUTHZ_SERVER_DISPLAY_NAME";
+	String CLEARTRUST_AUTHZ_RESOURCE_DISPLAY_NAME		 = "CLEARTRUST_AUTHZ_RESOURCE_DISPLAY_NAME";
+	String CLEARTRUST_AUTHN_DETAILS_BORDER				 = "CLEARTRUST_AUTHN_DETAILS_BORDER";
+	String BASIC_AUTHN_LABEL							 = "BASIC_AUTHN_LABEL";
+	String WIN_AUTHN_LABEL								 = "WIN_AUTHN_LABEL";
+	String RSA_AUTHN_LABEL								 = "RSA_AUTHN_LABEL";
+	String LDAP_AUTHN_LABEL								 = "LDAP_AUTHN_LABEL";
+	String DN_AUTHN_LABEL								 = "DN_AUTHN_LABEL";
+	String AUTHN_TYPE_DISPLAY_NAME					 	 = "AUTHN_TYPE_DISPLAY_NAME";
+	
+	String SERVERTYPE_DISPLAY_NAME					 	 = "SERVERTYPE_DISPLAY_NAME";
+	String SERVER_DISPLAY_NAME						 	 = "SERVER_DISPLAY_NAME";
+	
+	String NAME_LABEL									 = "NAME_LABEL";
+	String CONNECTION_ATTRIBUTE_CONFIRM_DELETE			 = "CONNECTION_ATTRIBUTE_CONFIRM_DELETE";
+	String CONNECTION_ATTRIBUTE_ERROR_TITLE				 = "CONNECTION_ATTRIBUTE_ERROR_TITLE";
+	String CONNECTION_ATTRIBUTE_CAN_NOT_DELETE_REFERING	 = "CONNECTION_ATTRIBUTE_CAN_NOT_DELETE_REFERING";
+	String CONNECTION_ATTRIBUTE_ERROR_DELETING			 = "CONNECTION_ATTRIBUTE_ERROR_DELETING";
+	String NAME_DISPLAY_VALUE							 = "NAME_DISPLAY_VALUE";
+	
+	
+	/**
+	 * Keys for the connection set and connection dialogs; passed through the localization lookup
+	 * before being displayed.
+	 */
+	String CONNECTION_GROUP_DIALOG_TITLE				   = "CONNECTION_GROUP_DIALOG_TITLE";
+	String CONNECTION_GROUP_DIALOG_NAME_LABEL			   = "CONNECTION_GROUP_DIALOG_NAME_LABEL";
+	String CONNECTION_GROUP_DIALOG_COLUMN_SERVER		   = "CONNECTION_GROUP_DIALOG_COLUMN_SERVER";
+	String CONNECTION_GROUP_DIALOG_COLUMN_PORT			   = "CONNECTION_GROUP_DIALOG_COLUMN_PORT";
+	String CONNECTION_DIALOG_PORT_DISPLAY_NAME			   = "CONNECTION_DIALOG_PORT_DISPLAY_NAME";
+	String CONNECTION_GROUP_DIALOG_COLUMN_PRIORITY		   = "CONNECTION_GROUP_DIALOG_COLUMN_PRIORITY";
+	String CONNECTION_GROUP_DIALOG_UP_BUTTON			   = "CONNECTION_GROUP_DIALOG_UP_BUTTON";
+	String CONNECTION_GROUP_DIALOG_DOWN_BUTTON			   = "CONNECTION_GROUP_DIALOG_DOWN_BUTTON";
+	String CONNECTION_GROUP_DIALOG_DELETE_ARE_SURE		   = "CONNECTION_GROUP_DIALOG_DELETE_ARE_SURE";
+	String CONNECTION_GROUP_DIALOG_ERROR_TITLE			   = "CONNECTION_GROUP_DIALOG_ERROR_TITLE";
+	String CONNECTION_GROUP_DIALOG_ERROR_ENTER_GROUP	   = "CONNECTION_GROUP_DIALOG_ERROR_ENTER_GROUP";
+	String CONNECTION_GROUP_DIALOG_ERROR_ADD_CONNECTION	   = "CONNECTION_GROUP_DIALOG_ERROR_ADD_CONNECTION";
+	String CONNECTION_GROUP_DIALOG_ERROR_SETTING_PRIORITY  = "CONNECTION_GROUP_DIALOG_ERROR_SETTING_PRIORITY";
+	String CONNECTION_GROUP_DIALOG_ERROR_DELETING		   = "CONNECTION_GROUP_DIALOG_ERROR_DELETING";
+	String CONNECTION_DIALOG_TITLE						   = "CONNECTION_DIALOG_TITLE";
+	String CONNECTION_DETAILS_BORDER					   = "CONNECTION_DETAILS_BORDER";
+	String CONNECTION_TYPE_BORDER						   = "CONNECTION_TYPE_BORDER";		
+	String CONNECTION_DIALOG_SERVER_LABEL				   = "CONNECTION_DIALOG_SERVER_LABEL";
+	String CONNECTION_DIALOG_PORT_LABEL					   = "CONNECTION_DIALOG_PORT_LABEL";
+	String CONNECTION_DIALOG_TIMEOUT					   = "CONNECTION_DIALOG_TIMEOUT";
+	String CONNECTION_DIALOG_SSL_SETTINGS				   = "CONNECTION_DIALOG_SSL_SETTINGS";
+	String CONNECTION_DIALOG_SSL_CLEAR_LABEL			   = "CONNECTION_DIALOG_SSL_CLEAR_LABEL";
+	String CONNECTION_DIALOG_SSL_ANON_LABEL				   = "CONNECTION_DIALOG_SSL_ANON_LABEL";
+	String CONNECTION_DIALOG_SSL_AUTHN_LABEL			   = "CONNECTION_DIALOG_SSL_AUTHN_LABEL";
+	String CONNECTION_TYPE_DISPLAY_NAME					   = "CONNECTION_TYPE_DISPLAY_NAME";
+	
+}

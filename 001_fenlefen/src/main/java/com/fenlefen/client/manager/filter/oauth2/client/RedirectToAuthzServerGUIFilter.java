@@ -1,0 +1,31 @@
+package com.fenlefen.client.manager.filter.oauth2.client;
+
+import com.fenlefen.client.manager.filter.oauth2.provider.grants.OAuthGUIFilter;
+import com.fenlefen.client.manager.wizard.FenlefenPage;
+
+import java.util.Vector;
+
+/**
+ * Places the redirect-to-authorization-server filter in the OAuth client palette category.
+ */
+public class RedirectToAuthzServerGUIFilter extends OAuthGUIFilter {
+
+	@Override
+	public Vector<FenlefenPage> getPropertyPages() {
+		// Page order is the filter's own page first, then the log page.
+		Vector<FenlefenPage> pageList = new Vector<FenlefenPage>();
+		pageList.add(new RedirectToAuthzServerPage());
+		pageList.add(createLogPage());
+		return pageList;
+	}
+
+	@Override
+	public String getTypeName() {
+		return localize("REDIRECT_AUTHZ_SERVER_PAGE_TITLE");
+	}
+	
+	@Override
+	public String[] getCategories() {
+		return new String[] { localize("OAUTH_CLIENT_PALETTE_NAME")};
+	}
+}

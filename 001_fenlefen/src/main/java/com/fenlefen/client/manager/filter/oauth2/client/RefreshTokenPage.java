@@ -1,0 +1,32 @@
+package com.fenlefen.client.manager.filter.oauth2.client;
+
+import com.fenlefen.client.manager.wizard.FenlefenPage;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Page built from the refreshoauthclienttokenpage.xml resource next to this class.
+ */
+public class RefreshTokenPage extends FenlefenPage {
+	
+	public RefreshTokenPage() {
+		super("RefreshTokenPage");
+		
+		setTitle(localize("REFRESH_OAUTH_CLIENT_TOKEN_TITLE"));
+		setDescription(localize("REFRESH_OAUTH_CLIENT_TOKEN_DESCRIPTION"));
+		
+		setPageComplete(true);
+	}
+	
+	@Override
+	public void createControl(Composite parent) {
+		// The resource stream is passed straight to render and is not closed here.
+		Composite container = render(parent, this.getClass().getResourceAsStream("refreshoauthclienttokenpage.xml"));
+		setControl(container);
+	}
+	
+	@Override
+	public String getHelpID() {
+		return "com.fenlefen.rcp.policystudio.oauth.help.refresh_oauthclienttoken_help";
+	}
+}

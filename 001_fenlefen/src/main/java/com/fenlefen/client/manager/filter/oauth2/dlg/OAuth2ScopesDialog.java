@@ -1,0 +1,46 @@
+package com.fenlefen.client.manager.filter.oauth2.dlg;
+
+import com.fenlefen.client.manager.EntityContextAdapterDialog;
+import com.fenlefen.client.manager.Manager;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityType;
+import com.fenlefen.es.KeyHolder;
+
+import org.eclipse.swt.widgets.Shell;
+
+public class OAuth2ScopesDialog extends EntityContextAdapterDialog{
+	
+	private String flavor;
+
+	@Override
+	public String getHelpID() {
+		return "oauth2scopedialog.help";
+	}
+	
+	public OAuth2ScopesDialog(Shell parentShell, Manager manager, Entity selected) {
+		super(parentShell, "EDIT_SCOPE_PARAMETER", manager, selected);
+	}
+
+	public OAuth2ScopesDialog(Shell parentShell, Manager manager,
+			EntityType type, KeyHolder parentKeyHolder) {
+		super(parentShell, "ADD_SCOPE_PARAMETER", manager, type,  parentKeyHolder);
+	}
+	
+	@Override
+	protected String getFlavor() {
+		// Always returns this fixed layout, so any value given to setFlavor is ignored.
+		return "oauth2scopes.xml";
+	}
+	
+	public void setFlavor(String flavor){
+		this.flavor = flavor;
+	}
+	
+	@Override
+	public boolean performFinish(Entity entity) {
+		// Returns the base result unchanged.
+		if ( super.performFinish(entity) == false ) return false;
+		return true;
+	}	
+
+}

@@ -1,0 +1,62 @@
+package com.fenlefen.client.manager.services;
+
+import com.fenlefen.client.manager.EntityDialog;
+import com.fenlefen.client.manager.Manager;
+import com.fenlefen.client.manager.attr.TextAttribute;
+import com.fenlefen.client.manager.util.SWTUtil;
+import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityType;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Dialog for creating or editing a web service group; only its name can be edited.
+ */
+public class WebServiceGroupDialog extends EntityDialog {
+
+    /**
+     * Use this constructor to edit an existing group.
+     */
+    public WebServiceGroupDialog(Shell parentShell, Manager manager, Entity selected) {
+        super(parentShell, "WEB_SERVICE_GROUP_DIALOG_TITLE", manager, selected);
+    }
+
+    /**
+     * Use this constructor to create a new group of the given type under the given parent key.
+     */
+    public WebServiceGroupDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKeyHolder) {
+        super(parentShell, "WEB_SERVICE_GROUP_DIALOG_TITLE", manager, type, parentKeyHolder);
+    }
+
+    @Override
+    public String getHelpID() {
+        return "web_service_group.help";
+    }
+
+    protected Control createDialogArea(Composite parent) {
+        Composite composite = (Composite) super.createDialogArea(parent);
+        GridLayout layout = new GridLayout();
+        // The two columns put the label and the name field side by side.
+        layout.numColumns = 2;
+        composite.setLayout(layout);
+
+        Label label = new Label(composite, SWT.NONE);
+        label.setText(getString("WEB_SERVICE_GROUP_DIALOG_NAME_LABEL"));
+
+        TextAttribute name = new TextAttribute("name", composite);
+        // The group name is a fixed value and cannot vary by environment.
+        name.setEnvironmentalizable(false);
+        name.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
+        addRequiredAttribute(name);
+
+        // Runs after the attributes are registered so that they get filled from the entity.
+        initialize(getEntity());
+        return composite;
+    }
+}
