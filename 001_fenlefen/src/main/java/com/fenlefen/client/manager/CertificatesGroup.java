@@ -149,10 +149,14 @@ public final class CertificatesGroup extends EntityGroup {
 		// A stored issuer reference takes priority and is loaded fresh from the store, not from
 		// the cached map.
 		if (!EntityStore.ES_NULL_PK.equals(pi.issuerPk)) {
+			try {
 			Entity issuer = store.getEntity(pi.issuerPk);
 			PersonalInfo info = createPersonalInfo(issuer);
 			certificate = info.certificate;
 			certificateChain.add(certificate);
+			} catch (EntityStoreException ese) {
+				Trace.error(ese);
+			}
 		}
 
 		Principal issuerDName = certificate.getIssuerDN();

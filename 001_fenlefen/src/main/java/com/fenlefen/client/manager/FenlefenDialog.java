@@ -316,6 +316,77 @@ public abstract class FenlefenDialog extends Dialog implements ResourceResolver 
 
     }
 
+    public String ___2(String name) {
+        return getString(name);
+    }
+
+    public String ___3(String name, Object ... args) {
+        return getString(name, args);
+    }
+
+    public String _(String name) {
+        return getString(name);
+    }
+
+    public String translate(String name) {
+        return getString(name);
+    }
+
+    public String translate(String name, Object ... args) {
+        return getString(name, args);
+    }
+
+    public String localize(String name) {
+        return getString(name);
+    }
+
+    public String localize(String name, Object ... args) {
+        return getString(name, args);
+    }
+
+    public String getLocalizedString(String name) {
+        return getString(name);
+    }
+
+    public String i18n(String name) {
+        return getString(name);
+    }
+
+    public String getMessage(String name) {
+        return getString(name);
+    }
+
+    public String formatMessage(String name, Object ... args) {
+        return getString(name, args);
+    }
+
+    public String resolveText(String name) {
+        return getString(name);
+    }
+
+    public String resolveText(String name, Object ... args) {
+        return getString(name, args);
+    }
+
+    /**
+     * The class's own string for the key, or the given default when the key is missing.
+     */
+    public String getProperty(String name, Object def) {
+        try {
+            return resourceBase.getResourceString(name);
+        } catch (MissingResourceException e) {
+            return def == null ? null : def.toString();
+        }
+    }
+
+    public String __(String name) {
+        return getGlobalString(name);
+    }
+
+    public String __(String name, Object ... args) {
+        return getGlobalString(name, args);
+    }
+
     /**
      * Get a global string resource.
      */

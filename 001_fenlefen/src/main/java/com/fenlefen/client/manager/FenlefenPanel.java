@@ -64,6 +64,22 @@ public abstract class FenlefenPanel implements ResourceResolver {
         return resourceBase.getResourceString(name, args);
     }
 
+    public String ___2(String name) {
+        return getString(name);
+    }
+
+    public String ___3(String name, Object ... args) {
+        return getString(name, args);
+    }
+
+    public String translate(String name) {
+        return getString(name);
+    }
+
+    public String localize(String name) {
+        return getString(name);
+    }
+
     public Composite createPanel(Composite parent) {
         Composite container = new Composite(parent, SWT.NONE);
         GridData gridData = new GridData();

@@ -47,7 +47,6 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.internal.Workbench;
 
 /**
  * Holds the selected store, the registered entity store connections, a clipboard branch and
@@ -247,8 +246,8 @@ public abstract class Manager extends Observable implements IESReceiver, IWSPoli
 	public abstract CommandStack getCommandStack();
 	
 	public String getPresentationId() {
-		Workbench workbench = (Workbench)PlatformUI.getWorkbench();
-		return workbench.getPresentationId();
+		// The workbench keeps the presentation factory id in its preference store under this key.
+		return PlatformUI.getPreferenceStore().getString("presentationFactoryId");
 	}
 	
 	public Map<String, Object> getProductBrandingMap() {
@@ -290,6 +289,18 @@ public abstract class Manager extends Observable implements IESReceiver, IWSPoli
 	
 	public String getFormattedString(String name, Object... args) {
 		return rb.getResourceString(name,args);
+	}
+
+	public String translate(String name) {
+		return getString(name);
+	}
+
+	public String translate(String name, Object... args) {
+		return getFormattedString(name, args);
+	}
+
+	public String ___3(String name, Object... args) {
+		return getFormattedString(name, args);
 	}
 	
 	public void preCommand(){}

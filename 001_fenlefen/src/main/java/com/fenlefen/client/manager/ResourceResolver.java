@@ -19,6 +19,13 @@ public interface ResourceResolver {
      * @param args the arguments to be used in the format
      * @return the locale-based string
      */
-    public String getFormattedString(String key, Object... args);
+    public String getString(String key, Object... args);
+
+    /**
+     * Same as getString(String, Object...)
+     */
+    public default String getFormattedString(String key, Object... args) {
+        return getString(key, args);
+    }
 
 }

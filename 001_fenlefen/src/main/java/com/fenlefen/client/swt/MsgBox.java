@@ -1,6 +1,7 @@
 package com.fenlefen.client.swt;
 
 import com.fenlefen.client.manager.GlobalResources;
+import com.fenlefen.client.manager.util.ErrorDetailsDialog;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;

@@ -53,7 +53,7 @@ public abstract class HTTPTracker extends Tracker {
         }
     }
 
-    private void registerChildListeners(ESPK nsPK, EntityType type) {
+    private void registerChildListeners(ESPK nsPK, EntityType type) throws EntityStoreException {
         // Only an HTTP level descends into virtual hosts. The VirtualHost call passes a different
         // type, so the recursion stops after one level.
         boolean checkVirtualHosts = this.typeHTTP.equals(type);

@@ -28,6 +28,34 @@ public abstract class FenlefenAction extends Action {
         return resourceBase.getResourceString(name, p);
     }
 
+    public String getResourceString(String name) {
+        return getString(name);
+    }
+
+    public String getResourceString(String name, Object... p) {
+        return getString(name, p);
+    }
+
+    public String ___2(String name) {
+        return getString(name);
+    }
+
+    public String ___3(String name, Object... p) {
+        return getString(name, p);
+    }
+
+    public String localize(String name) {
+        return getString(name);
+    }
+
+    public String getFormattedString(String name, Object... p) {
+        return getString(name, p);
+    }
+
+    public String formatString(String name, Object... p) {
+        return getString(name, p);
+    }
+
     public Shell getShell() {
         // Display.getCurrent is null off the UI thread, so this must be called on that thread.
         Shell shell = Display.getCurrent().getActiveShell();

@@ -142,7 +142,7 @@ public class CipherSuiteTreeViewer extends CheckableTreeViewer {
 					while ((p = parent.getParent()) != null && p != item && p != root && p instanceof TreeItem) {
 						boolean setState = true;
 						parent = (TreeItem) p;
-						Enumeration<TreeItem> siblings = parent.children();
+						Enumeration<TreeItem> siblings = (Enumeration) parent.children();
 						if (siblings != null) {
 							while (siblings.hasMoreElements()) {
 								TreeItem sibling = siblings.nextElement();

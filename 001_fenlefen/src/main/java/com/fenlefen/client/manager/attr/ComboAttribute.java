@@ -188,7 +188,7 @@ public class ComboAttribute extends ScreenAttributeBase {
 	 * 
 	 * @param items
 	 */
-	public void setItems(Map<String, Object> items) {
+	public void setItems(Map<String, ?> items) {
 		// The map is copied, so later changes to the caller's map do not reach this combo. Display
 		// order is the keys' natural sort order, not the map's order.
 		dictionary = new HashMap<String, Object>(items);

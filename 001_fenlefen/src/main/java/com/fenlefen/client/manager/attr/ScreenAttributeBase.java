@@ -129,6 +129,61 @@ public abstract class ScreenAttributeBase implements ScreenAttribute
     {
     	return resourceBase.getResourceString(name, params);
     }
+
+    public String translate(String name)
+    {
+        return ___2(name);
+    }
+
+    public String getString(String name)
+    {
+        return ___2(name);
+    }
+
+    public String localize(String name)
+    {
+        return ___2(name);
+    }
+
+    public String getMessage(String name)
+    {
+        return ___2(name);
+    }
+
+    public String getResourceString(String name)
+    {
+        return ___2(name);
+    }
+
+    public String getResourceText(String name)
+    {
+        return ___2(name);
+    }
+
+    public String getFormattedString(String name, Object... params)
+    {
+        return ___3(name, params);
+    }
+
+    public String formatMessage(String name, Object... params)
+    {
+        return ___3(name, params);
+    }
+
+    public String getFormattedMessage(String name, Object... params)
+    {
+        return ___3(name, params);
+    }
+
+    public String localizeFormat(String name, Object... params)
+    {
+        return ___3(name, params);
+    }
+
+    public String getTitle(String name)
+    {
+        return ___2(name);
+    }
     
     public String __(String name) 
     {
@@ -142,7 +197,7 @@ public abstract class ScreenAttributeBase implements ScreenAttribute
         return name;
     }
 
-    public String __(String name, Object[] objects) 
+    public String __(String name, Object... objects) 
     {
         try {
             String res = resources.getString(name);
@@ -386,7 +441,7 @@ public abstract class ScreenAttributeBase implements ScreenAttribute
                     try {
                         enved = Manager.getInstance().getEnvironmentSettings().hasEnvironmentSetting(entity, getField().getName(), 0);
                     }
-                    catch (EntityStoreException ese) {
+                    catch (RuntimeException ese) {
                         Trace.error(ese);
                     }
                 }

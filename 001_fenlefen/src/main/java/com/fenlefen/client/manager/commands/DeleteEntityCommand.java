@@ -52,7 +52,7 @@ public class DeleteEntityCommand extends EntityStoreCommand implements KeyHolder
 					return;
 				}
 			}
-			catch (EntityStoreException ese) { Trace.error(ese); }
+			catch (RuntimeException ese) { Trace.error(ese); }
 
 			store.deleteEntity(espk);
 		

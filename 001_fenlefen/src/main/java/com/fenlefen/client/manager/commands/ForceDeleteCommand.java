@@ -7,6 +7,7 @@ import com.fenlefen.es.Field;
 import com.fenlefen.es.xes.PortableESPK;
 import com.fenlefen.trace.Trace;
 
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -22,7 +23,7 @@ public class ForceDeleteCommand extends EntityDeleteCommand {
 		try {
 			// Referrers are unlinked first, then children are deleted, then the entity itself, so
 			// no dangling references remain.
-			ESPK[] refappr = this.store.findReferringEntities(this.key);
+			Collection<ESPK> refappr = this.store.findReferringEntities(this.key);
 			for (ESPK refPK : refappr) {
 				Entity referer = this.store.getEntity(refPK);
 				// Environmentalized entities that refer to the key are left untouched.
@@ -65,7 +66,7 @@ public class ForceDeleteCommand extends EntityDeleteCommand {
 
 			// Each child gets its own ForceDeleteCommand, so the whole subtree is cleared
 			// recursively.
-			ESPK[] entities = this.store.listChildren(this.key, null);
+			Collection<ESPK> entities = this.store.listChildren(this.key, null);
 			for (ESPK childPK : entities) {
 				ForceDeleteCommand cmd = new ForceDeleteCommand(childPK);
 				add(cmd);

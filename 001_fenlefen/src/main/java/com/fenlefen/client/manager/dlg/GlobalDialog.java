@@ -238,4 +238,8 @@ public abstract class GlobalDialog extends Dialog {
     // third positions.
     return resourceBase.getResourceString(name, new Object[] {this, arg1, arg2});
   }
+
+  public String getString(String name) {
+    return localize(name);
+  }
 }

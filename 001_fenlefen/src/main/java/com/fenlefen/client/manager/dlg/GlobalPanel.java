@@ -238,4 +238,12 @@ public abstract class GlobalPanel extends AttributePanel implements KeyHolder {
   public String localize(String name, Object arg) {
     return resourceBase.getResourceString(name, new Object[] {arg});
   }
+
+  public String getString(String name) {
+    return localize(name);
+  }
+
+  public String ___2(String name) {
+    return localize(name);
+  }
 }

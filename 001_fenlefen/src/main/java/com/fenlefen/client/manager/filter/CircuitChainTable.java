@@ -67,7 +67,7 @@ public class CircuitChainTable extends OrderedChildTable {
 	}
 	
 	protected boolean confirmDeleteChild(Entity e) {
-		return context.confirmDelete(context.getString("CIRCUIT_CHAIN_CONFIRM_DELETE_HOOK"));
+		return context.confirmDelete(context.___2("CIRCUIT_CHAIN_CONFIRM_DELETE_HOOK"));
 	}
 	
 	protected void editChild(EntityChildrenTable table, Entity e) {

@@ -311,6 +311,58 @@ public class DefaultGUIFilter extends DiagramFilterContainer implements GUIFilte
         return temp;
     }
 
+    public String getString(String key) {
+        return getResourceString(key);
+    }
+
+    public String ___2(String key) {
+        return getResourceString(key);
+    }
+
+    public String ___3(String key, Object a) {
+        return getResourceString(key, a);
+    }
+
+    public String ___4(String key, Object a, Object b) {
+        return getResourceString(key, a, b);
+    }
+
+    public String ___5(String key, Object a, Object b, Object c) {
+        return getResourceString(key, a, b, c);
+    }
+
+    public String _(String key) {
+        return getResourceString(key);
+    }
+
+    public String __(String key) {
+        return getResourceString(key);
+    }
+
+    public String translate(String key) {
+        return getResourceString(key);
+    }
+
+    public String localize(String key) {
+        return getResourceString(key);
+    }
+
+    public String getLocalizedString(String key) {
+        return getResourceString(key);
+    }
+
+    public String i18n(String key) {
+        return getResourceString(key);
+    }
+
+    public String getMessage(String key) {
+        return getResourceString(key);
+    }
+
+    public String getFormattedString(String key, Object... args) {
+        return resourceBase.getResourceString(key, args);
+    }
+
     @Override
 	public String toString() {
         StringBuffer buf = new StringBuffer();

@@ -68,8 +68,8 @@ public class SwitchChainPage extends CircuitChainPage {
 
     protected void createSEPanel(Composite parent) {
         // Stores the table in the inherited field used by the parent page.
-        p = new SwitchTable(this, "SwitchCircuitReference");
-        p.createUI(parent);
+        table = new SwitchTable(this, "SwitchCircuitReference");
+        table.createUI(parent);
     }
 
     public OrderedChildTable.ColumnInfo[] getColumnInfo() {

@@ -8,7 +8,7 @@ import java.util.Properties;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
 /**
- * Receives entity stores opened at login; moreInfo identifies the store in the has, unregister,
+ * Receives entity stores opened at login; the store's URL identifies it in the has, unregister,
  * initialize and finishLoading calls.
  */
 public interface IESReceiver {
@@ -19,11 +19,11 @@ public interface IESReceiver {
      * Returns an EntityStore, which may differ from the one passed in, so callers should keep the
      * returned instance.
      */
-    public EntityStore registerEntityStore(EntityStore store, Properties props, String url, String username);
+    public EntityStore registerEntityStore(EntityStore store, Properties credentials, String password, String url);
 
     public void unregisterEntityStore(String moreInfo);
 
-    public IRunnableWithProgress initializeEntityStore(String moreInfo, String username) throws EntityStoreException;
+    public IRunnableWithProgress initializeEntityStore(String title, String url) throws EntityStoreException;
 
     public void finishLoading(String moreInfo);
 

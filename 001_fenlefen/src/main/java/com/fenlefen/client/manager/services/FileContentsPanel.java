@@ -3,7 +3,6 @@ package com.fenlefen.client.manager.services;
 import com.fenlefen.client.manager.ManagerView;
 import com.fenlefen.client.manager.FenlefenPanel;
 import com.fenlefen.es.Entity;
-import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.FieldType;
 import com.fenlefen.trace.Trace;
@@ -74,7 +73,7 @@ public abstract class FileContentsPanel extends FenlefenPanel implements Manager
                 String data = entity.getStringValue(fieldName);
                 xml.setText(data);
             }
-        } catch (EntityStoreException exp) {
+        } catch (RuntimeException exp) {
             Trace.error(exp);
         }
     }

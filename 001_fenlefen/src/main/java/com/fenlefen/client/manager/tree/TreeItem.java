@@ -266,6 +266,14 @@ public abstract class TreeItem extends DefaultMutableTreeNode {
 		return this.resourceBase.getResourceString(resource, args);
 	}
 
+	public String ___2(String resource) {
+		return getResourceString(resource);
+	}
+
+	public String ___3(String resource, Object... args) {
+		return getResourceString(resource, args);
+	}
+
 	/**
 	 * Load the children of this node in a lazy style. Loads the nodes when
 	 * selected.

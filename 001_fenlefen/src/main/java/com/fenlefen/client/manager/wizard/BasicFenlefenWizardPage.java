@@ -77,6 +77,10 @@ public abstract class BasicFenlefenWizardPage extends WizardPage {
     public String getString(String key, Object obj1, Object obj2) {
 		return resourceBase.getResourceString(key, new Object[] {obj1, obj2});
     }
+
+    public String ___2(String key) {
+		return getString(key);
+    }
 	
     /**
      * start a wait-cursor on all shells...

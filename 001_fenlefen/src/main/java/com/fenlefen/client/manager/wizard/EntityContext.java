@@ -28,6 +28,22 @@ public interface EntityContext
 	 * first.
 	 */
 	public String getString(String key, Object... args);
+
+	public default String ___2(String key) {
+		return getString(key);
+	}
+
+	public default String translate(String key) {
+		return getString(key);
+	}
+
+	public default String localize(String key) {
+		return getString(key);
+	}
+
+	public default String getLocalizedString(String key) {
+		return getString(key);
+	}
 	
 	public ResourceBase getResourceBase();
 	

@@ -726,6 +726,71 @@ public abstract class FenlefenPage extends WizardPage implements EntityContext {
 		}
 	}
 
+	public String getString (String name, Object... objects) {
+		return getFormattedString (name, objects);
+	}
+
+	public String ___2 (String name) {
+		return getString (name);
+	}
+
+	public String ___3 (String name, Object... objects) {
+		return getFormattedString (name, objects);
+	}
+
+	public String _ (String name) {
+		return getString (name);
+	}
+
+	public String translate (String name) {
+		return getString (name);
+	}
+
+	public String translateWithArg (String name, Object... objects) {
+		return getFormattedString (name, objects);
+	}
+
+	public String localize (String name) {
+		return getString (name);
+	}
+
+	public String getLocalizedString (String name) {
+		return getString (name);
+	}
+
+	public String i18n (String name) {
+		return getString (name);
+	}
+
+	public String getMessage (String name) {
+		return getString (name);
+	}
+
+	public String getFormattedMessage (String name, Object... objects) {
+		return getFormattedString (name, objects);
+	}
+
+	public String formatString (String name, Object... objects) {
+		return getFormattedString (name, objects);
+	}
+
+	/**
+	 * Reads the shared wizard bundle; a missing key yields the key itself.
+	 */
+	public String __ (String name) {
+		return __ (name, (Object[]) null);
+	}
+
+	public String __ (String name, Object... objects) {
+		try {
+			String res = resources.getString (name);
+			return objects == null ? res : ResourceBase.format (res, objects);
+		} catch (MissingResourceException e) {
+			Trace.error (name + " has not been added to the global wizard resources");
+			return name;
+		}
+	}
+
 	/**
 	 * A null status clears the error. An empty message is turned into null so the wizard header
 	 * shows no empty text. Any severity other than OK, WARNING or INFO, such as ERROR or CANCEL,

@@ -407,6 +407,10 @@ public class FenlefenWizard extends Wizard
 	{
 		return resourceBase.getResourceString( name, new Object[] { arg1, arg2 } );
 	}
+	public String getString( String name )
+	{
+		return localize( name );
+	}
 
 	/**
 	 * templateID is the resource key; name fills its single argument.

@@ -2,6 +2,7 @@ package com.fenlefen.client.policy.handlers;
 
 import com.fenlefen.client.policy.ConfigPoint;
 import com.fenlefen.client.policy.ConfigurationException;
+import com.fenlefen.client.policy.Util;
 import com.fenlefen.client.policy.generator.GenerationContext;
 import com.fenlefen.client.policy.gui.PolicyGenerator;
 import com.fenlefen.common.util.XPathWrapper;
@@ -14,6 +15,8 @@ import com.fenlefen.policy.Assertion;
 import com.fenlefen.policy.security.SignedElements;
 import com.fenlefen.trace.Trace;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -66,8 +69,8 @@ public abstract class ElementsHandler extends CommonHandler {
 				Trace.info("Adding xpath: " + xpath);
 			}
 
-			// Start the new filter with no xpath expressions
-			e.setField("xpath", new Value[] { });
+			// The filter locates the nodes through XPath entities of the signing XPath group
+			e.setField("xpath", getXPathReferences(gc, xpaths));
 
 			e.setStringField("nodeListInsertionType", "append");
 			// The variable we add the nodelist to might be called
@@ -79,6 +82,23 @@ public abstract class ElementsHandler extends CommonHandler {
 		}
 		gc.wireIn(circuitPK, e);
 		
+	}
+
+	private Value[] getXPathReferences(GenerationContext gc, Set<String> xpaths) throws EntityStoreException {
+		Collection<ESPK> groups = gc.es.listChildren(gc.es.getRootPK(), gc.es.getTypeForName("XPathGroup"));
+		if (groups.isEmpty())
+			throw new EntityStoreException("Failed to find XPathGroup");
+		Collection<ESPK> signGroups = gc.es.listChildren(groups.iterator().next(), gc.es.getTypeForName("XPathSignGroup"));
+		if (signGroups.isEmpty())
+			throw new EntityStoreException("Failed to find XPathSignGroup");
+		List<Value> refs = new ArrayList<Value>();
+		for (String xpath : xpaths) {
+			Entity x = Util.touch(gc.es, signGroups.iterator().next(), "XPath", xpath);
+			x.setStringField("xpath", xpath);
+			gc.es.updateEntity(x);
+			refs.add(new Value(x.getPK()));
+		}
+		return refs.toArray(new Value[refs.size()]);
 	}
 
 }

@@ -31,7 +31,7 @@ public class WSDLProcessorWithMonitor extends WSDLProcessor  implements IRunnabl
 		this.monitor = monitor;
 		try {
 				// The total work is UNKNOWN, so the monitor shows indeterminate progress.
-				monitor.beginTask(getString("TASK_IMPORTING_WSDL"), IProgressMonitor.UNKNOWN);
+				monitor.beginTask(getText("TASK_IMPORTING_WSDL"), IProgressMonitor.UNKNOWN);
 				try {
 					// Calls the inherited no-argument run, which does the actual WSDL import.
 					this.run();

@@ -422,7 +422,7 @@ class AlertSystemsTree extends CheckableTree {
                     DeclarativeTreeNode parent = (DeclarativeTreeNode) changed.getParent();
                     boolean allChildrenChecked = true;
                     boolean allChildrenUnchecked = true;
-                    for (Enumeration<DeclarativeTreeNode> children = parent.children(); children.hasMoreElements();) {
+                    for (Enumeration<DeclarativeTreeNode> children = (Enumeration) parent.children(); children.hasMoreElements();) {
                         DeclarativeTreeNode eachChild = children.nextElement();
                         // The changed child's new state comes from the event rather than the
                         // viewer, so the parent is worked out from the state the user just set.
@@ -477,11 +477,11 @@ class AlertSystemsTree extends CheckableTree {
      * one. Anything deeper is not visited.
      */
     public void acceptDepthFirst(AlertNodeVisitor v) {
-        for (Enumeration<DeclarativeTreeNode> categories = root.children(); categories.hasMoreElements(); /**/) {
+        for (Enumeration<DeclarativeTreeNode> categories = (Enumeration) root.children(); categories.hasMoreElements(); /**/) {
             DeclarativeTreeNode eachCat = categories.nextElement();
             v.visit(eachCat);
             if (eachCat.hasChildren()) {
-                for (Enumeration<DeclarativeTreeNode> alerts = eachCat.children(); alerts.hasMoreElements(); /**/) {
+                for (Enumeration<DeclarativeTreeNode> alerts = (Enumeration) eachCat.children(); alerts.hasMoreElements(); /**/) {
                     DeclarativeTreeNode eachAlert = alerts.nextElement();
                     v.visit(eachAlert);
                 }

@@ -28,4 +28,20 @@ public abstract class AlertUIEntityBase implements AlertUIEntity {
     public String getFormattedString(String key,Object[] objects) {
         return resourceBase.getResourceString(key,objects);
     }
+
+    public String ___2(String key) {
+        return getString(key);
+    }
+
+    public String localize(String key) {
+        return getString(key);
+    }
+
+    public String translate(String key) {
+        return getString(key);
+    }
+
+    public String getMessage(String key) {
+        return getString(key);
+    }
 }

@@ -18,6 +18,7 @@ import com.fenlefen.es.KeyHolder;
 import com.fenlefen.es.Value;
 import com.fenlefen.trace.Trace;
 
+import java.util.Collection;
 import java.util.Vector;
 
 import org.eclipse.gef.commands.Command;
@@ -254,7 +255,7 @@ public abstract class AttrContentFilterPage extends FenlefenPage {
             // A new entity has no PK yet and so no children; the table then starts empty rather
             // than failing.
             if(entity.getPK() != null) {
-               ESPK[] pks =  store.listChildren(entity.getPK(), attrType);
+               Collection<ESPK> pks =  store.listChildren(entity.getPK(), attrType);
                for(ESPK pk : pks) {
                    expressions.add(new RegularExpressionItem(pk, store));
                }
@@ -273,7 +274,7 @@ public abstract class AttrContentFilterPage extends FenlefenPage {
         }
         // Once-off expressions are listed before library references, so the threat table always
         // shows them first regardless of the order they were added in.
-        ESPK[] pks = entity.getReferences("threatLibraryRegularExpression");
+        Collection<ESPK> pks = entity.getReferences("threatLibraryRegularExpression");
         for(ESPK pk : pks) {
             EntityStore store = getManager().getSelectedEntityStore();
             // Reference slots holding the null PK are skipped so no empty library row is shown.

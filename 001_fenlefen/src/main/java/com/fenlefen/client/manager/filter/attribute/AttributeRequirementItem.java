@@ -7,6 +7,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.trace.Trace;
 
+import java.util.Collection;
 import java.util.Vector;
 
 /**
@@ -78,7 +79,7 @@ public class AttributeRequirementItem implements AttributeConstants
 		{
 			//Load all of the namespace children
 			EntityType attrType = store.getTypeForName("AttributeNamespace");
-			ESPK[] childArray = store.listChildren(getPK(), attrType);
+			Collection<ESPK> childArray = store.listChildren(getPK(), attrType);
 			for(ESPK child : childArray)
 			{
 				// Null entries in the child list are skipped.

@@ -677,7 +677,12 @@ public class CertificateTreeSelector {
     		
     		// The entity must carry a "storeType" string; if it is missing, the equals calls below
     		// throw.
-    		String storeType = this.store.getEntity(personalInfo.entity).getStringValue("storeType");
+    		String storeType = null;
+    		try {
+    			storeType = this.store.getEntity(personalInfo.entity).getStringValue("storeType");
+    		} catch (EntityStoreException ese) {
+    			Trace.error(ese);
+    		}
     		
     		// If this is not a key, ie has been stripped of its contents
 		    	if(personalInfo.privateKey == null && !storeType.equals("HSM") &&  !storeType.equals("OPENSSL")){			

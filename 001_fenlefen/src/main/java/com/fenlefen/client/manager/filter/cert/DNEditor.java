@@ -255,7 +255,6 @@ class DNEditor extends FenlefenDialog implements IStructuredContentProvider, ICe
 	public void dispose()
 	{
 	}
-	@Override
 	public boolean isLabelProperty(Object o, String prop)
 	{
 		return true;

@@ -465,7 +465,7 @@ public class KeyPairPanel extends FenlefenPanel implements ManagerView, KeyPairC
     			try {
 					byte[] privateKey = entry.getEntity().getEncryptedValue("privateKey");
 					pkDesc = (privateKey != null && privateKey.length > 0) ? "Yes" : "No";
-				} catch (EntityStoreException e) {
+				} catch (RuntimeException e) {
 					pkDesc = "No";
 				}
     			return pkDesc;

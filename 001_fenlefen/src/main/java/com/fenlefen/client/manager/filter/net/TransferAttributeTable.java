@@ -12,6 +12,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.trace.Trace;
 
+import java.util.Collection;
 import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -288,7 +289,7 @@ public class TransferAttributeTable extends ScreenAttributeHolder
         return;
       Vector attrs = new Vector();
       EntityType type = es.getTypeForName("TransferAttribute");
-      ESPK[] childrenPKs = es.listChildren(pk, type);
+      Collection<ESPK> childrenPKs = es.listChildren(pk, type);
       for(ESPK childPK : childrenPKs) {
         // Null child keys are skipped rather than turned into rows.
         if(childPK == null)

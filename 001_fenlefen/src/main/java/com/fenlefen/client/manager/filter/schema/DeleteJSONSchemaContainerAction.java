@@ -7,6 +7,7 @@ import com.fenlefen.client.manager.util.MsgBox;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
+import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.trace.Trace;
 
 import java.util.Collection;
@@ -43,8 +44,13 @@ public class DeleteJSONSchemaContainerAction extends ManagerEntityAction {
     protected void runAction() {
         // References are checked before asking for confirmation, so a container whose schemas are
         // in use is never offered for deletion.
-        if (referencesFound())
+        try {
+            if (referencesFound())
+                return;
+        } catch (EntityStoreException ese) {
+            Trace.error("Problem when checking the references to the Schema Container", ese);
             return;
+        }
 
         if (!MsgBox.askQuestion(getFormattedString("DELETE_JSON_SCHEMA_CONTAINER_CONFIRM",
                 entity.getStringValue("name")), getString("DELETE_JSON_SCHEMA_CONTAINER_TITLE")))
@@ -68,7 +74,7 @@ public class DeleteJSONSchemaContainerAction extends ManagerEntityAction {
      *
      * @return True if there are references
      */
-    private boolean referencesFound() {
+    private boolean referencesFound() throws EntityStoreException {
         boolean refsFound = false;
         Collection<ESPK> jsonSchemas = new Vector<ESPK>();
         // Gathers every schema at any depth below this container, not only its direct children.
@@ -115,7 +121,7 @@ public class DeleteJSONSchemaContainerAction extends ManagerEntityAction {
      * @param jsonSchemaContainerPK Reference to the JSONSchemaContainer which the references should be searched on
      * @param jsonSchemaPKs Collection the found JSONSchema PKs are added to
      */
-    private void getJSONSchemaPKs(ESPK jsonSchemaContainerPK, Collection<ESPK> jsonSchemaPKs) {
+    private void getJSONSchemaPKs(ESPK jsonSchemaContainerPK, Collection<ESPK> jsonSchemaPKs) throws EntityStoreException {
         // Direct schema children are added first, then each child container is walked the same
         // way, so a schema nested two levels down is still found.
         Collection<ESPK> childPKs = store.listChildren(jsonSchemaContainerPK, store.getTypeForName("JSONSchema"));

@@ -7,6 +7,7 @@ import com.fenlefen.client.manager.wizard.IValidator;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
+import com.fenlefen.es.EntityStoreException;
 
 import java.util.Collection;
 
@@ -30,6 +31,7 @@ public class MaximumNumberMsgsPageValidator implements IValidator {
 				 EntityStore store = ec.getManager().getSelectedEntityStore();
 				 
 		         // Assumes a CassandraSettings entity exists under the store root.
+		         try {
 		         Entity entity = store.getEntity(ESUtil.getFirstChildOfType(
 		                  store, store.getRootPK(), "CassandraSettings"));
 		                               
@@ -39,6 +41,9 @@ public class MaximumNumberMsgsPageValidator implements IValidator {
 		        	 return MsgBox.showError(
 		        			 ec.getString("MAX_MESSAGES_ERROR_NO_CASSANDRA"),    
 		                     ec.getString("MAX_MESSAGES_ERROR_TITLE"));
+		         }
+		         } catch (EntityStoreException ese) {
+		        	 return MsgBox.showError(ese.getMessage(), ec.getString("MAX_MESSAGES_ERROR_TITLE"));
 		         }
 		         
 		         // Validate that 

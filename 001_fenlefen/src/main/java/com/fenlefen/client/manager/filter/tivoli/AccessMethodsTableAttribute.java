@@ -10,6 +10,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.Value;
 import com.fenlefen.trace.Trace;
 
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -201,9 +202,9 @@ public class AccessMethodsTableAttribute extends ScreenAttributeBase implements 
     public List<Entity> getAllTivoliActions () {
     	 List<Entity> tivoliActions = new ArrayList<Entity>();
     	try {
-		    ESPK[] ggpks = es.listChildren (es.getRootPK(), es.getTypeForName ("TivoliActionGroupGroup"));
+		    Collection<ESPK> ggpks = es.listChildren (es.getRootPK(), es.getTypeForName ("TivoliActionGroupGroup"));
 		    for(ESPK ggpk : ggpks){
-		        ESPK[] gpks = es.listChildren (ggpk, es.getTypeForName ("TivoliActionGroup"));
+		        Collection<ESPK> gpks = es.listChildren (ggpk, es.getTypeForName ("TivoliActionGroup"));
 		    	for(ESPK gpk : gpks){
 	      			SortedSet sortedActionBits = EntityStoreDelegate.getSortedChildEntities(es, gpk, es.getTypeForName ("TivoliAction"),new String []{"description"} );
 	      			   Iterator it = sortedActionBits.iterator();

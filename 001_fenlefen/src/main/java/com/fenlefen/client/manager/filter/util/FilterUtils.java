@@ -17,6 +17,7 @@ import com.fenlefen.coreapireg.esdao.RESTAPIMethod;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
+import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.Value;
 import com.fenlefen.es.util.ShorthandKeyFinder;
 import com.fenlefen.es.xes.PortableESPK;
@@ -89,8 +90,12 @@ public class FilterUtils
         } else {
             //otherwise check the main project store
             EntityStore store = merger.getMainProjStore();
-            if (store.getEntity(softRef) != null)
-                isDuplicatedItem = true;
+            try {
+                if (store.getEntity(softRef) != null)
+                    isDuplicatedItem = true;
+            } catch (EntityStoreException ese) {
+                Trace.error(ese);
+            }
         }
         return isDuplicatedItem;
     }
@@ -155,7 +160,11 @@ public class FilterUtils
             ShorthandKeyFinder shkf = new ShorthandKeyFinder(mgr.getSelectedEntityStore());
             URIMap uriMap = ((RRTreeItem) object).getMemento().getMap();
             if(uriMap!=null) {
-                entity = shkf.getEntity(SHORTHAND_BLOB_ID + uriMap.blobID);
+                try {
+                    entity = shkf.getEntity(SHORTHAND_BLOB_ID + uriMap.blobID);
+                } catch (EntityStoreException ese) {
+                    Trace.error(ese);
+                }
             }
         }else if (object instanceof TreeItem)
             entity = ((TreeItem)object).getEntity();
@@ -165,7 +174,11 @@ public class FilterUtils
             entity = (Entity) object;
         else if(object instanceof Value){
             ESPK ref = ((Value)object).getRef();
-            entity = mgr.getEntityStore().getEntity(ref);
+            try {
+                entity = mgr.getEntityStore().getEntity(ref);
+            } catch (EntityStoreException ese) {
+                Trace.error(ese);
+            }
         } else if (object instanceof AlertTreeNode)
             entity = ((AlertTreeNode)object).getEntity();
         return (entity!=null)?entity.getPK():EntityStore.ES_NULL_PK;

@@ -63,11 +63,11 @@ public class OperationCircuitChainPage extends CircuitChainPage
 	 */
 	public void setOperations(List<Operation> ops) throws EntityStoreException
 	{
-		p.deleteAllEntries();
+		table.deleteAllEntries();
 		// Uses whatever SOAPAction flag was last set, so setHandlesSOAPAction must be called
 		// before this.
 		List<Entity> entities = WSFilterGenerator.getEntitiesForOperations(getManager().getSelectedEntityStore(), ops, doesSOAPAction);
-		for(Entity e:entities)	p.addEntry(e);
+		for(Entity e:entities)	table.addEntry(e);
 	}
 	
 	public void setHandlesSOAPAction(Boolean handlesSOAPAction)

@@ -42,6 +42,8 @@ public class URIViewer implements EntityContext
 	public String getString(String attribute){return null;}
 	
 	public String getFormattedString(String attribute, Object... args){return null;}
+
+	public String getString(String attribute, Object... args){return getFormattedString(attribute, args);}
 	
 	public ResourceBase getResourceBase(){return null;}
 	

@@ -1,0 +1,93 @@
+package com.fenlefen.client.manager.app;
+
+import com.fenlefen.client.circuit.model.Circuit;
+import com.fenlefen.client.circuit.model.IFilter;
+import com.fenlefen.client.circuit.model.commands.FilterCommand;
+import com.fenlefen.client.manager.Manager;
+import com.fenlefen.client.manager.ManagerEntityStore;
+import com.fenlefen.client.manager.commands.CommandFailureException;
+import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreException;
+import com.fenlefen.es.Field;
+import com.fenlefen.es.Value;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deletes a filter from its circuit with every link to it. Undo stores a copy of the filter again
+ * and points the links that were cut (branches, start, fault) at the copy.
+ */
+public class DeleteFilterCommand extends FilterCommand {
+
+	/** A reference to the deleted filter: the referring entity, its field and the value index. */
+	private static class Link {
+		final ESPK referrer;
+		final String field;
+		final int index;
+
+		Link(ESPK referrer, String field, int index) {
+			this.referrer = referrer;
+			this.field = field;
+			this.index = index;
+		}
+	}
+
+	private IFilter current;
+	private List<Link> links = new ArrayList<Link>();
+
+	public DeleteFilterCommand(Circuit circuit, IFilter filter) {
+		super(circuit, filter, null);
+		current = filter;
+	}
+
+	public boolean canExecute() {
+		return current != null && current.getFilter().getEntity() != null;
+	}
+
+	public void execute() {
+		ManagerEntityStore es = Manager.getInstance().getSelectedEntityStore();
+		ESPK pk = current.getFilter().getEntity().getPK();
+		links.clear();
+		try {
+			for (ESPK referrer : es.findReferringEntities(pk)) {
+				Entity e = es.getEntity(referrer);
+				for (Field f : e.getReferenceFields()) {
+					List<Value> vals = f.getValueList();
+					for (int i = 0; i < vals.size(); i++) {
+						if (pk.equals(vals.get(i).getRef())) {
+							links.add(new Link(referrer, f.getName(), i));
+						}
+					}
+				}
+			}
+		} catch (EntityStoreException e) {
+			throw new CommandFailureException(e);
+		}
+		cs.removeFilterFromCircuit(ch.getCircuit(), current);
+	}
+
+	public void undo() {
+		ManagerEntityStore es = Manager.getInstance().getSelectedEntityStore();
+		try {
+			IFilter restored = cs.createFilterCopyInCircuit(ch.getCircuit(), current);
+			ESPK pk = restored.getFilter().getEntity().getPK();
+			for (Link l : links) {
+				Entity e = es.getEntity(l.referrer);
+				Field f = e.getField(l.field);
+				List<Value> vals = f.getValueList();
+				vals.set(l.index, new Value(pk));
+				f.setValues(vals);
+				es.updateEntity(e);
+			}
+			current = restored;
+		} catch (EntityStoreException e) {
+			throw new CommandFailureException(e);
+		}
+	}
+
+	public void redo() {
+		execute();
+	}
+}

@@ -1,0 +1,14 @@
+package com.fenlefen.policy.security;
+
+import com.sun.xml.ws.policy.AssertionSet;
+import com.sun.xml.ws.policy.PolicyAssertion;
+import com.sun.xml.ws.policy.sourcemodel.AssertionData;
+
+import java.util.Collection;
+
+public class EncryptedSupportingTokens extends SupportingTokens {
+
+	public EncryptedSupportingTokens(AssertionData data, Collection<? extends PolicyAssertion> parameters, AssertionSet nestedAlternative) {
+		super(data, parameters, nestedAlternative);
+	}
+}

@@ -1,0 +1,5 @@
+package com.fenlefen.policy.security;
+
+public enum ProtectionOrder {
+	SignBeforeEncrypting, EncryptBeforeSigning
+}

@@ -1,0 +1,7 @@
+package com.fenlefen.security.cert;
+
+/**
+ * Constants shared by the certificate classes.
+ */
+public interface CertificateConstants {
+}
