@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.fenlefen.es.util.EntityFieldIndex;
 import com.fenlefen.es.util.ShorthandKeyFinder;
+import com.fenlefen.es.util.TransactionalBranchPruner;
 import com.fenlefen.es.util.TransactionalEntityBranch;
 import com.fenlefen.es.xes.PortableESPK;
 
@@ -151,6 +153,27 @@ public class XMLEntityStoreTest {
         assertEquals(fc, EntityStoreDelegate.getEntity(es, cc, ShorthandKeyFinder.escape("[CircuitContainer]name=Sub, with/slash/[FilterCircuit]")).getPK());
         assertNull(EntityStoreDelegate.getEntity(es, "/[CircuitContainer]name=Nope"));
         assertSame(EntityStore.ES_NULL_PK, es.getEntity(fc).getReferenceValue("start"));
+
+        ESPK specs = EntityStoreDelegate.getEntity(es, "/[ElementSpecifiers]name=Element Specifiers").getPK();
+        ESPK spec = EntityStoreDelegate.create(es, specs, "ElementSpecifier", new Object[][] { { "name", "Body" }, { "namespace", "http://x/a,b" }, { "index", Integer.valueOf(1) } }).getPK();
+        assertEquals(spec, EntityStoreDelegate.getEntity(es, ShorthandKeyFinder.escape("/[ElementSpecifiers]name=Element Specifiers/[ElementSpecifier]name=Body,namespace=http://x/a,b,index=1")).getPK());
+        assertNull(EntityStoreDelegate.getEntity(es, "/[ElementSpecifiers]/[ElementSpecifier]name=Body,index=2"));
+    }
+
+    @Test
+    public void renameMovesPortableReferences() throws Exception {
+        ESPK cc = add(es.getRootPK(), "CircuitContainer", "Lib");
+        ESPK target = add(cc, "FilterCircuit", "Old");
+        ESPK caller = add(add(cc, "FilterCircuit", "Caller"), "CircuitDelegateFilter", "Call");
+        Entity call = es.getEntity(caller);
+        call.setReferenceField("circuitPK", PortableESPK.toPortableKey(es, target));
+        es.updateEntity(call);
+        Entity t = es.getEntity(target);
+        t.setStringField("name", "New");
+        es.updateEntity(t);
+        ESPK ref = es.getEntity(caller).getReferenceValue("circuitPK");
+        assertEquals("/[CircuitContainer]name=Lib/[FilterCircuit]name=New", ((PortableESPK) ref).toShorthandString());
+        assertEquals(target, es.getEntity(ref).getPK());
     }
 
     @Test
@@ -193,5 +216,27 @@ public class XMLEntityStoreTest {
         Entity imported = other.getEntity(added.iterator().next());
         assertEquals("A", imported.getStringValue("name"));
         assertEquals("Outside", other.getEntity(imported.getReferenceValue("fault")).getStringValue("name"));
+    }
+
+    @Test
+    public void pruneClearsAndRemembersInboundReferences() throws Exception {
+        ESPK cc = add(es.getRootPK(), "CircuitContainer", "Policies");
+        ESPK fc = add(cc, "FilterCircuit", "A");
+        ESPK other = add(cc, "FilterCircuit", "B");
+        Entity referrer = es.getEntity(other);
+        referrer.setReferenceField("fault", fc);
+        es.updateEntity(referrer);
+
+        TransactionalBranchPruner pruner = new TransactionalBranchPruner(es);
+        EntityBranch cut = pruner.prune(fc);
+        assertNull(es.getEntity(fc));
+        assertSame(EntityStore.ES_NULL_PK, es.getEntity(other).getReferenceValue("fault"));
+        PortableESPK path = pruner.getUnresolvedESPKs().keySet().iterator().next();
+        EntityFieldIndex efi = pruner.getUnresolvedESPKs().get(path).iterator().next();
+        assertEquals(other, efi.pk);
+        assertEquals(Collections.singletonList(Integer.valueOf(0)), efi.fieldNameToIndexes.get("fault"));
+
+        ESPK back = cut.graftTo(es, cc, null, null);
+        assertEquals(back, EntityStoreDelegate.getEntityForKey(es, path));
     }
 }

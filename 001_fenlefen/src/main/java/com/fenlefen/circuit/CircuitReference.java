@@ -1,7 +1,7 @@
 package com.fenlefen.circuit;
 
-import com.fenlefen.es.ESPK;
 import com.fenlefen.config.ConfigContext;
+import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreException;
 

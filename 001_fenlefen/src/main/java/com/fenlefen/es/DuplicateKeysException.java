@@ -9,7 +9,7 @@ public class DuplicateKeysException extends EntityStoreException {
     private final Entity conflicting;
     private final ESPK existing;
 
-    public DuplicateKeysException(Entity conflicting, ESPK existing) {
+    DuplicateKeysException(Entity conflicting, ESPK existing) {
         super("An entity of type " + conflicting.getType().getName() + " with key " + conflicting.getKeyDescription() + " already exists");
         this.conflicting = conflicting;
         this.existing = existing;

@@ -159,8 +159,7 @@ public class EntityStoreDelegate {
 
     /**
      * @return the entities whose portable (soft) references point at the entity pk or below it
-     *         (those inside the branch included),
-     *         each with the names of the fields holding them
+     *         (those inside the branch included)
      */
     public static Collection<EntityFieldReferences> findSoftReferencesToBranch(EntityStore es, ESPK pk) throws EntityStoreException {
         PortableESPK target = PortableESPK.toPortableKey(es, pk);
@@ -174,23 +173,24 @@ public class EntityStoreDelegate {
         all.addAll(getDescendantPKs(es, es.getRootPK(), null));
         for (ESPK p : all) {
             Entity e = es.getEntity(p);
-            List<String> names = new ArrayList<String>();
-            for (Field f : e.getReferenceFields()) {
-                if (!f.getType().isSoftRefType()) {
-                    continue;
-                }
-                for (ESPK ref : f.getRefs()) {
-                    if (ref instanceof PortableESPK && isInBranch(((PortableESPK) ref).toShorthandString(), prefix)) {
-                        names.add(f.getName());
-                        break;
-                    }
-                }
-            }
-            if (!names.isEmpty()) {
-                result.add(new EntityFieldReferences(e, names));
+            if (refersInto(e, prefix)) {
+                result.add(new EntityFieldReferences(e));
             }
         }
         return result;
+    }
+
+    private static boolean refersInto(Entity e, String prefix) {
+        for (Field f : e.getReferenceFields()) {
+            if (f.getType().isSoftRefType()) {
+                for (ESPK ref : f.getRefs()) {
+                    if (ref instanceof PortableESPK && isInBranch(((PortableESPK) ref).toShorthandString(), prefix)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean isInBranch(String shk, String prefix) {

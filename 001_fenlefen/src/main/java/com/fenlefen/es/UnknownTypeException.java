@@ -8,7 +8,7 @@ public class UnknownTypeException extends EntityStoreException {
 
     private final String typeName;
 
-    public UnknownTypeException(String typeName) {
+    UnknownTypeException(String typeName) {
         super("Unknown entity type: " + typeName);
         this.typeName = typeName;
     }

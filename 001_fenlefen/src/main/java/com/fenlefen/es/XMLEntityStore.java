@@ -38,8 +38,8 @@ import org.w3c.dom.NodeList;
  * An entity store kept in one XML file that holds both the type definitions and the entities;
  * every change is written back (at commit when inside a transaction). The URL given to connect
  * is the file's path; a file that does not exist yet is created from the shipped type
- * definitions (types/index.txt beside this class) with its root entity. A null URL keeps the
- * store in memory only.
+ * definitions (the files types/index.txt beside this class lists) with its root entity and the
+ * entities of types/initial.xml below it. A null URL keeps the store in memory only.
  */
 public class XMLEntityStore implements EntityStore {
     /** Name of the base type every type extends. */
@@ -144,6 +144,12 @@ public class XMLEntityStore implements EntityStore {
         rebuildTypes();
         clearEntities();
         createRoot();
+        InputStream in = XMLEntityStore.class.getResourceAsStream("types/initial.xml");
+        if (in != null) {
+            for (Element el : childElements(parse(in).getDocumentElement(), "entity")) {
+                readEntity(el, rootPK, true, null);
+            }
+        }
     }
 
     private void clearEntities() {
@@ -217,6 +223,7 @@ public class XMLEntityStore implements EntityStore {
             defs.addAll(childElements(docElem, "entityType"));
         }
         for (Element d : defs) {
+            dropBlankText(d);
             String name = d.getAttribute("name");
             if (!replace && typeDefs.containsKey(name)) {
                 throw new EntityStoreException("Type " + name + " is already defined");
@@ -398,16 +405,27 @@ public class XMLEntityStore implements EntityStore {
             }
             List<String> have = e.getStringValues(f.getName());
             if (have.isEmpty() && !e.containsKey(f.getName())) {
-                String def = e.getStringValue(f.getName());
-                if (def != null) {
-                    have.add(def);
-                }
+                have.add(e.getStringValue(f.getName()));
             }
-            if (!want.equals(have)) {
+            if (!blankToEmpty(want).equals(blankToEmpty(have))) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * A field without value matches an empty value.
+     */
+    private static List<String> blankToEmpty(List<String> vals) {
+        List<String> l = new ArrayList<String>();
+        for (String v : vals) {
+            l.add(v == null ? "" : v);
+        }
+        if (l.isEmpty()) {
+            l.add("");
+        }
+        return l;
     }
 
     /**
@@ -848,6 +866,19 @@ public class XMLEntityStore implements EntityStore {
         return l;
     }
 
+    private static void dropBlankText(Node n) {
+        Node c = n.getFirstChild();
+        while (c != null) {
+            Node next = c.getNextSibling();
+            if (c.getNodeType() == Node.TEXT_NODE && c.getNodeValue().trim().length() == 0) {
+                n.removeChild(c);
+            } else {
+                dropBlankText(c);
+            }
+            c = next;
+        }
+    }
+
     private static String attr(Element e, String name) {
         return e.hasAttribute(name) ? e.getAttribute(name) : null;
     }
@@ -875,6 +906,7 @@ public class XMLEntityStore implements EntityStore {
         for (Element ts : childElements(top, "entityTypes")) {
             for (Element d : childElements(ts, "entityType")) {
                 if (!typeDefs.containsKey(d.getAttribute("name"))) {
+                    dropBlankText(d);
                     typeDefs.put(d.getAttribute("name"), d);
                     typesAdded = true;
                 }

@@ -39,7 +39,7 @@ public class SwitchFilter extends CircuitChainFilter {
         defaultOption = option == null ? DefaultOption.RETURN_TRUE : DefaultOption.valueOf(option);
         defaultCircuit = new DefaultCircuitReference(ctx, entity);
 
-        final List<Entity> cases = new ArrayList<Entity>();
+        List<Entity> cases = new ArrayList<Entity>();
         if (ctx != null && entity.getPK() != null) {
             EntityStore es = ctx.getStore();
             for (ESPK pk : es.listChildren(entity.getPK(), es.getTypeForName("CircuitReference"))) {

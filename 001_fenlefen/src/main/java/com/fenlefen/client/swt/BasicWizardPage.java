@@ -53,6 +53,16 @@ public abstract class BasicWizardPage extends WizardPage
   {
     return resourceBase.getResourceString (name, new Object [] {arg1, arg2,  arg3});
   }
+
+  public String getFormattedString (String name, Object... args)
+  {
+    return resourceBase.getResourceString (name, args);
+  }
+
+  public String getFormattedMessage (String name, Object... args)
+  {
+    return resourceBase.getResourceString (name, args);
+  }
   
   public void startWaitCursor ()
   {

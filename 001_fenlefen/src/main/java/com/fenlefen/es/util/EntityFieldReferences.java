@@ -2,17 +2,13 @@ package com.fenlefen.es.util;
 
 import com.fenlefen.es.Entity;
 
-import java.util.List;
-
 /**
- * An entity with the names of its fields that hold references of interest.
+ * An entity found holding references of interest.
  */
 public class EntityFieldReferences {
     public Entity entity;
-    public List<String> fieldNames;
 
-    public EntityFieldReferences(Entity entity, List<String> fieldNames) {
+    public EntityFieldReferences(Entity entity) {
         this.entity = entity;
-        this.fieldNames = fieldNames;
     }
 }

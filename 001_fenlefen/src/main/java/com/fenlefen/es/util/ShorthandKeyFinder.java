@@ -172,7 +172,7 @@ public class ShorthandKeyFinder {
     /**
      * Drops the backslash of each escaped character.
      */
-    public static String unescape(String s) {
+    private static String unescape(String s) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
@@ -224,7 +224,7 @@ public class ShorthandKeyFinder {
             return finder.getEntityStore().findChildren(nodePK, fvals, type);
         }
 
-        void run(ESPK startPK, String path) throws EntityStoreException {
+        private void run(ESPK startPK, String path) throws EntityStoreException {
             EntityStore store = finder.getEntityStore();
             found.clear();
             entity = null;

@@ -15,6 +15,15 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 /**
  * A scratch copy of parts of a store, in memory: changes are made to the copy and only the chosen
  * branches are merged back. Entities of the copy and of other stores are matched by their portable
@@ -35,9 +44,42 @@ public class StagingStore {
 		staging.connect(null, new Properties());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		source.exportContents(out, topLevelToCopy, 0);
-		staging.importData(new ByteArrayInputStream(out.toByteArray()));
+		byte[] exported = out.toByteArray();
+		// the source's definitions replace those the new store starts with; the import adds the rest
+		byte[] known = getKnownTypes(staging, exported);
+		if (known != null)
+			staging.updateType(new ByteArrayInputStream(known));
+		staging.importData(new ByteArrayInputStream(exported));
 		es = staging;
 		skf = new ShorthandKeyFinder(staging);
+	}
+
+	/**
+	 * @return an entityTypes document with the type definitions of the exported document that the
+	 *         store already has, or null when there are none
+	 */
+	private static byte[] getKnownTypes(EntityStore store, byte[] exported) throws EntityStoreException {
+		try {
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(exported));
+			Document known = dbf.newDocumentBuilder().newDocument();
+			Element types = known.createElement("entityTypes");
+			known.appendChild(types);
+			NodeList defs = doc.getElementsByTagName("entityType");
+			for (int i = 0; i < defs.getLength(); i++) {
+				Element d = (Element) defs.item(i);
+				if (store.hasType(d.getAttribute("name")))
+					types.appendChild(known.importNode(d, true));
+			}
+			if (!types.hasChildNodes())
+				return null;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(known), new StreamResult(out));
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new EntityStoreException("Unable to read the exported type definitions", e);
+		}
 	}
 
 	/**

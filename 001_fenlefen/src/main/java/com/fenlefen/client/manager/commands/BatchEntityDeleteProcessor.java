@@ -33,9 +33,13 @@ public class BatchEntityDeleteProcessor {
 
 	public void execute() throws EntityStoreException {
 		Set<ESPK> doomed = new HashSet<ESPK>();
+		// A root inside another root's branch goes with that branch and is not deleted itself.
+		Set<ESPK> nested = new HashSet<ESPK>();
 		for (ESPK pk : rootPKs) {
 			doomed.add(pk);
-			doomed.addAll(EntityStoreDelegate.getDescendantPKs(store, pk, null));
+			Set<ESPK> below = EntityStoreDelegate.getDescendantPKs(store, pk, null);
+			doomed.addAll(below);
+			nested.addAll(below);
 		}
 		Set<ESPK> targets = new HashSet<ESPK>();
 		Set<ESPK> referrers = new LinkedHashSet<ESPK>();
@@ -52,22 +56,11 @@ public class BatchEntityDeleteProcessor {
 			unlink(store.getEntity(ref), targets);
 		}
 		for (ESPK pk : rootPKs) {
-			// A root inside another root's branch has already gone with it.
-			if (isAncestorDeleted(pk)) {
-				continue;
-			}
-			Trace.debug("Batch deleting " + pk);
-			store.deleteEntity(pk);
-		}
-	}
-
-	private boolean isAncestorDeleted(ESPK pk) throws EntityStoreException {
-		for (ESPK root : rootPKs) {
-			if (!root.equals(pk) && EntityStoreDelegate.getDescendantPKs(store, root, null).contains(pk)) {
-				return true;
+			if (!nested.contains(pk)) {
+				Trace.debug("Batch deleting " + pk);
+				store.deleteEntity(pk);
 			}
 		}
-		return false;
 	}
 
 	/**

@@ -87,6 +87,18 @@ public class WSDLWizard extends BaseWizard
 		return resourceBase.getResourceString(key,new Object[]{arg});
 	}
 
+	public String getString(String key) {
+		return getResourceString(key);
+	}
+
+	public String getString(String key,Object arg) {
+		return getResourceString(key,arg);
+	}
+
+	public String getFormattedString(String key,Object arg) {
+		return getResourceString(key,arg);
+	}
+
 	public void setWSDLLoc(String loc){
 		this.wsdlLoc = loc;
 	}

@@ -74,13 +74,10 @@ public class PolicyGenerator {
 		"SignedElements"
 	};
 
-	/**
-	 * Spelled as written; an assertion named "EncryptedElements" does not match this entry.
-	 */
 	private static String[] visitOrderHintOutbound = {
 		"SignedElements",
 		"SignedParts",
-		"EncrpytedElements",
+		"EncryptedElements",
 		"EncryptedParts"
 	};
 	

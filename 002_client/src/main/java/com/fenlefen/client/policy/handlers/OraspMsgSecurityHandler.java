@@ -57,8 +57,8 @@ public class OraspMsgSecurityHandler extends MessageLevelProtectionHandler
 	        //process protected parts associated with assertion 
 	        configureProtectedParts(awc.msgSecurity.request.encryptedParts.headers, PARTS_ENC, "input", awc.msgSecurity.request.encryptedParts.body, serverSide, gc, role);
 	        configureProtectedParts(awc.msgSecurity.request.signedParts.headers, PARTS_SIG, "input", awc.msgSecurity.request.signedParts.body , serverSide, gc, role);
-	        configureProtectedParts(awc.msgSecurity.response.encryptedParts.headers, PARTS_ENC, "output", awc.msgSecurity.request.encryptedParts.body, serverSide, gc, role);
-	        configureProtectedParts(awc.msgSecurity.response.signedParts.headers, PARTS_SIG, "output", awc.msgSecurity.request.signedParts.body, serverSide, gc, role);
+	        configureProtectedParts(awc.msgSecurity.response.encryptedParts.headers, PARTS_ENC, "output", awc.msgSecurity.response.encryptedParts.body, serverSide, gc, role);
+	        configureProtectedParts(awc.msgSecurity.response.signedParts.headers, PARTS_SIG, "output", awc.msgSecurity.response.signedParts.body, serverSide, gc, role);
 	
 	        // Hook operation levels to the message policy circuits for message parts protection
 	        List<CircuitReference> reqRefsFront, rspRefsFront;

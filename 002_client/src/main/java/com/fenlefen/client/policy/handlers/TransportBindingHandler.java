@@ -59,6 +59,7 @@ public class TransportBindingHandler extends SecurityBindingHandler {
             Trace.debug("Processing Transport Token: no TransportBinding found");
             return;
         }
+        cv.setAlgoritmSuiteName(b.getAlgorithmSuite().getAlgSuite().name());
 
         // Each missing level of the assertion tree ends processing with a debug trace instead of
         // an exception, so a partial policy generates nothing for transport security.

@@ -1,6 +1,7 @@
 // Stand-in for the gateway runtime's authentication repository loader
 // (com.fenlefen.security.auth.repository.RepositoryFactory), which is not available to the client:
-// it lists the repository groups of the store and instantiates a repository from its entity's class.
+// it lists the repository groups of the store that allow a filter type and instantiates a
+// repository from its entity's class.
 package com.fenlefen.security.auth.repository;
 
 import com.fenlefen.es.ESPK;
@@ -26,13 +27,18 @@ public class RepositoryFactory {
 	public static boolean useContextClassloaderOnly = false;
 
 	/**
-	 * @return the keys of the repository groups of the store; every group serves every type of
-	 *         authentication here
+	 * @return the keys of the repository groups of the store whose allowedFilter is the filter type
+	 *         authType
 	 */
 	public static Iterable<ESPK> getAllowedRepositories(EntityStore es, String authType) throws EntityStoreException {
 		List<ESPK> groups = new ArrayList<ESPK>();
-		if (EntityStoreDelegate.hasType(es, GROUP_TYPE))
-			groups.addAll(EntityStoreDelegate.getDescendantPKs(es, es.getRootPK(), GROUP_TYPE));
+		if (!EntityStoreDelegate.hasType(es, GROUP_TYPE))
+			return groups;
+		for (ESPK pk : EntityStoreDelegate.getDescendantPKs(es, es.getRootPK(), GROUP_TYPE)) {
+			Entity group = es.getEntity(pk);
+			if (group != null && authType != null && authType.equals(group.getStringValue("allowedFilter")))
+				groups.add(pk);
+		}
 		return groups;
 	}
 

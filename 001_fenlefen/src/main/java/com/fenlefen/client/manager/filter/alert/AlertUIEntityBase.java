@@ -1,7 +1,14 @@
 package com.fenlefen.client.manager.filter.alert;
 
 import com.fenlefen.alert.AlertUIEntity;
+import com.fenlefen.client.manager.EntityDialog;
+import com.fenlefen.client.manager.Manager;
 import com.fenlefen.common.ResourceBase;
+import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityType;
+
+import org.eclipse.swt.widgets.Shell;
 
 public abstract class AlertUIEntityBase implements AlertUIEntity {
     ResourceBase resourceBase;
@@ -17,6 +24,17 @@ public abstract class AlertUIEntityBase implements AlertUIEntity {
     public String getRegisteredImageName(){
         return "alert_tab";
     }
+
+    /**
+     * The entity type name of the alert destination.
+     */
+    public abstract String getType();
+
+    public abstract String getMenuText();
+
+    public abstract EntityDialog getAddDialog(Shell shell, Manager manager, EntityType type, ESPK parentKey);
+
+    public abstract EntityDialog getEditDialog(Shell shell, Manager manager, Entity entity);
 
     public String getString(String key) {
         return resourceBase.getResourceString(key);

@@ -12,7 +12,7 @@ import com.fenlefen.trace.Trace;
 
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.List;
+import java.util.Collection;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -52,7 +52,7 @@ public class UserWithCertAttribute extends UserNameAttribute {
 				// The map is keyed by user name, so users with the same name collapse into one
 				// entry, and the last one read wins.
 				Hashtable map = new Hashtable();
-				List accessors = ESUtil.getKeys(es, "UserStore", "User");
+				Collection accessors = ESUtil.getKeys(es, "UserStore", "User");
 				for(Iterator it=accessors.iterator();it.hasNext();) {
 					ESPK key = (ESPK) it.next();
 					Entity child = es.getEntity(key);

@@ -129,7 +129,7 @@ public class ClearTrustConnectionSetDialog extends URLSetDialog implements
 
 		ListEntityChildrenCombo listEntityChildrenCombo = createCombo(contents,
 				SWT.BORDER);
-		urlAttr = new ComboAttribute(NAME_FIELD, listEntityChildrenCombo
+		urlAttr = new ComboAttribute(ClearTrustConstants.NAME_FIELD, listEntityChildrenCombo
 				.getCombo(), true);
 		// We don't have environmental sets setup for those sorts of things.
 		urlAttr.setEnvironmentalizable(false);

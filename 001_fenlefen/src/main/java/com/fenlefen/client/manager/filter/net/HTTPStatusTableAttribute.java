@@ -17,6 +17,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.trace.Trace;
 
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -150,7 +151,7 @@ public class HTTPStatusTableAttribute extends AddEditDeleteTableAttribute {
     
             Vector children = new Vector();
             // Status classes from every group of that type in the store are merged into one table.
-            List pks = ESUtil.getEntitiesForType(store, getGroupType());
+            Collection pks = ESUtil.getEntitiesForType(store, getGroupType());
             Iterator iter = pks.iterator();
             while (iter.hasNext()) {
                 ESPK pk = (ESPK)iter.next();

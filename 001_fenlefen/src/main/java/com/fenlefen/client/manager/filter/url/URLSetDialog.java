@@ -674,7 +674,7 @@ public class URLSetDialog extends EntityComboDialog implements URLConstants
 
 				// set to a empty table
 
-				table.setInput(new Vector<Entity>());
+				table.setInput(new Vector());
 				return;
 			}
 
@@ -691,7 +691,7 @@ public class URLSetDialog extends EntityComboDialog implements URLConstants
 			{
 				// set to a empty table
 
-				table.setInput(new Vector<Entity>());
+				table.setInput(new Vector());
 				return;
 			}
 

@@ -1,0 +1,20 @@
+package com.fenlefen.circuit.net;
+
+import com.fenlefen.circuit.Filter;
+import com.fenlefen.common.util.PropDef;
+import com.fenlefen.mime.Body;
+
+/**
+ * Hands the message to the protocol handler with the configured attributes.
+ */
+public class ProtocolDelegateFilter extends Filter {
+    @Override
+    protected void setDefaultPropertyDefs() {
+        reqProps.add(new PropDef("content.body", Body.class));
+    }
+
+    @Override
+    public Class<?> getConfigPanelClass() throws ClassNotFoundException {
+        return Class.forName("com.fenlefen.client.manager.filter.net.ProtocolDelegateGUIFilter");
+    }
+}
