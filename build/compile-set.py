@@ -53,6 +53,8 @@ def main():
     if '--check' in sys.argv:
         return
     pom = open('pom.xml').read()
+    if not dropped:
+        rel = ['**/*.java']
     lines = ''.join('            <include>%s</include>\n' % f for f in rel)
     pom = re.sub(r'(<!-- COMPILE-SET BEGIN -->\n).*?(\s*<!-- COMPILE-SET END -->)',
                  lambda m: m.group(1) + lines.rstrip('\n') + m.group(2), pom, flags=re.S)

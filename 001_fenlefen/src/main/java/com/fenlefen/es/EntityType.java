@@ -168,6 +168,17 @@ public class EntityType {
         return l;
     }
 
+    /**
+     * Types are equal when they have the same name (a redefined type equals its earlier form).
+     */
+    public boolean equals(Object o) {
+        return o instanceof EntityType && ((EntityType) o).name.equals(name);
+    }
+
+    public int hashCode() {
+        return name.hashCode();
+    }
+
     public String toString() {
         return name;
     }

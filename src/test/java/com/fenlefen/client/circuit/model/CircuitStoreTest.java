@@ -76,6 +76,7 @@ public class CircuitStoreTest {
         es.addType(new ByteArrayInputStream(TYPES.getBytes("UTF-8")));
         es.updateType(new ByteArrayInputStream(DELEGATE.getBytes("UTF-8")));
         cs = es.getCircuitStore();
+        // takes the types again, as adding types rebuilt them
         cs.setEntityStore(es);
         cs.initTrackers();
     }
