@@ -146,9 +146,11 @@ public class XMLEntityStore implements EntityStore {
         createRoot();
         InputStream in = XMLEntityStore.class.getResourceAsStream("types/initial.xml");
         if (in != null) {
+            List<Object[]> refFixes = new ArrayList<Object[]>();
             for (Element el : childElements(parse(in).getDocumentElement(), "entity")) {
-                readEntity(el, rootPK, true, null);
+                readEntity(el, rootPK, true, refFixes);
             }
+            fixRefs(refFixes);
         }
     }
 
@@ -928,11 +930,7 @@ public class XMLEntityStore implements EntityStore {
                 }
                 merge(el, parent.pk, added, refFixes);
             }
-            for (Object[] fix : refFixes) {
-                Entity e = (Entity) fix[0];
-                Entity target = stored(new PortableESPK((String) fix[3]));
-                e.fields.get((String) fix[1]).getValueList().set(((Integer) fix[2]).intValue(), new Value(target == null ? ES_NULL_PK : target.pk));
-            }
+            fixRefs(refFixes);
             commit();
             done = true;
             return added;
@@ -940,6 +938,17 @@ public class XMLEntityStore implements EntityStore {
             if (!done) {
                 rollback();
             }
+        }
+    }
+
+    /**
+     * Points the references read as paths at the entities now holding those paths.
+     */
+    private void fixRefs(List<Object[]> refFixes) throws EntityStoreException {
+        for (Object[] fix : refFixes) {
+            Entity e = (Entity) fix[0];
+            Entity target = stored(new PortableESPK((String) fix[3]));
+            e.fields.get((String) fix[1]).getValueList().set(((Integer) fix[2]).intValue(), new Value(target == null ? ES_NULL_PK : target.pk));
         }
     }
 

@@ -22,17 +22,6 @@ public class OperationList {
 
 	public Collection<Operation> operations = new TreeSet<Operation>();
 
-	/**
-	 * The stored operations of the web service that the service still has.
-	 */
-	public OperationList(EntityStore es, ESPK wsPK, Service svc) throws EntityStoreException {
-		List<String> keys = es.getEntity(wsPK).getStringValues("operations");
-		for (Operation op : svc.getOperations()) {
-			if (keys.contains(key(op)))
-				operations.add(op);
-		}
-	}
-
 	private static String key(Operation op) {
 		return op.getQName() + "(" + op.getMessageBinding() + ")";
 	}

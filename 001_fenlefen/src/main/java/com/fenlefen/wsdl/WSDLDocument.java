@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
 import javax.wsdl.Definition;
 import javax.wsdl.Import;
@@ -80,6 +79,7 @@ public class WSDLDocument {
 	private final Map<Object, List<Policy>> attachments = new IdentityHashMap<Object, List<Policy>>();
 	/** Policies applied over the WSDL's own, per service: endpoint, input, output. */
 	private final Map<QName, Policy[]> appliedPolicies = new HashMap<QName, Policy[]>();
+	private final Map<Element, Policy> translated = new IdentityHashMap<Element, Policy>();
 
 	public WSDLDocument(String uri) throws WSDLException {
 		this(uri, null, null);
@@ -342,8 +342,6 @@ public class WSDLDocument {
 		}
 		l.add(translate(e));
 	}
-
-	private final Map<Element, Policy> translated = new IdentityHashMap<Element, Policy>();
 
 	private Policy translate(Element policyElement) throws PolicyException {
 		Policy p = translated.get(policyElement);

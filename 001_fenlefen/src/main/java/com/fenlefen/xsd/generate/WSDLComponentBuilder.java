@@ -273,6 +273,9 @@ public class WSDLComponentBuilder {
 		for (Element c : children(ct)) {
 			if (isXsd(c, "sequence") || isXsd(c, "all") || isXsd(c, "choice") || isXsd(c, "group")) {
 				fillParticle(e, c, depth);
+			} else if (isXsd(c, "attribute") && "required".equals(c.getAttribute("use")) && c.hasAttribute("name")) {
+				e.setAttributeNS(null, c.getAttribute("name"), c.hasAttribute("type") && XSD.equals(qname(c, c.getAttribute("type")).getNamespaceURI())
+						? sampleValue(qname(c, c.getAttribute("type")).getLocalPart()) : "?");
 			} else if (isXsd(c, "complexContent")) {
 				Element d = child(c, "extension") != null ? child(c, "extension") : child(c, "restriction");
 				if (d == null)

@@ -179,10 +179,22 @@ public class CircuitDelegateTracker implements ESChangeListener {
    * tracked graph has no cycle other than one through the target.
    */
   private boolean seek(ESPK target, Collection<ESPK> delegates) {
-    for (ESPK candidatePK : delegates)
+    for (ESPK candidatePK : delegates) {
+      // Delegates set through a policy shortcut are portable keys; the map is keyed by entity key.
+      candidatePK = entityKey(candidatePK);
       if (candidatePK.equals(target) || seek(target, circuitDelegates.get(candidatePK)))
         return true;
+    }
     return false;
+  }
+
+  private ESPK entityKey(ESPK pk) {
+    try {
+      Entity e = es.getEntity(pk);
+      return e == null ? pk : e.getPK();
+    } catch (EntityStoreException ese) {
+      throw new Error(ese);
+    }
   }
   
   public String toString() {

@@ -74,7 +74,6 @@ public class CircuitEditPartFactory implements EditPartFactory {
 		protected IFigure createFigure() {
 			FreeformLayer layer = new FreeformLayer();
 			layer.setLayoutManager(new FreeformLayout());
-			layer.setBorder(new MarginBorder(MARGIN));
 			return layer;
 		}
 
@@ -133,7 +132,7 @@ public class CircuitEditPartFactory implements EditPartFactory {
 				Integer row = rows.get(c);
 				row = row == null ? 0 : row + 1;
 				rows.put(c, row);
-				places.put(f, new Rectangle(c * COLUMN_WIDTH, row * ROW_HEIGHT, -1, -1));
+				places.put(f, new Rectangle(MARGIN + c * COLUMN_WIDTH, MARGIN + row * ROW_HEIGHT, -1, -1));
 			}
 		}
 

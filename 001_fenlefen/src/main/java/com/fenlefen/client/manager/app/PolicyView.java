@@ -220,9 +220,9 @@ public class PolicyView extends ViewPart implements ICircuitEditor, CSChangeList
 			EditPart part = getViewer().getSelectedEditParts().isEmpty() ? null : (EditPart) getViewer().getSelectedEditParts().get(0);
 			if (part != null && part.getModel() instanceof IFilter) {
 				fillFilterMenu(menu, (IFilter) part.getModel());
-			} else {
-				fillCanvasMenu(menu);
+				menu.add(new Separator());
 			}
+			fillCanvasMenu(menu);
 		}
 
 		private void fillFilterMenu(IMenuManager menu, final IFilter filter) {

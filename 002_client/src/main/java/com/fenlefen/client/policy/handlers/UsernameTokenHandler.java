@@ -170,7 +170,7 @@ public class UsernameTokenHandler extends CommonHandler {
 			cde.setStringField("name", NAME_TEST_UT);
 			cde = es.getEntity(es.addEntity(occ.beforeOperationHooksPK, cde));
 		}
-		cde.setReferenceField("circuitPK", cts.getPK());
+		cde.setReferenceField("circuitPK", gc.asSoftRef(cts.getPK()));
 		es.updateEntity(cde);
 		
 		FilterTracker ft = gc.getFilterTracker(occ.beforeOperationHooksPK);

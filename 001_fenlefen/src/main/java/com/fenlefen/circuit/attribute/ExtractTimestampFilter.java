@@ -1,0 +1,31 @@
+package com.fenlefen.circuit.attribute;
+
+import com.fenlefen.circuit.Filter;
+import com.fenlefen.common.util.PropDef;
+import com.fenlefen.config.ConfigContext;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreException;
+
+/**
+ * Takes the timestamp of the WS-Security header into a message attribute.
+ */
+public class ExtractTimestampFilter extends Filter {
+    @Override
+    protected void setDefaultPropertyDefs() {
+        reqProps.add(new PropDef("content.body", Object.class));
+    }
+
+    @Override
+    protected void configureFromEntity(ConfigContext ctx, Entity entity) throws EntityStoreException {
+        for (String name : entity.getStringValues("timestampMessageProperty")) {
+            if (name != null && name.length() > 0) {
+                genProps.add(new PropDef(name, Object.class));
+            }
+        }
+    }
+
+    @Override
+    public Class<?> getConfigPanelClass() throws ClassNotFoundException {
+        return Class.forName("com.fenlefen.client.manager.filter.attribute.ExtractTimestampGUIFilter");
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenlefen.circuit.authn;
+
+import com.fenlefen.circuit.Filter;
+import com.fenlefen.common.util.PropDef;
+
+/**
+ * Authenticates the client with HTTP digest authentication.
+ */
+public class HttpDigestFilter extends Filter {
+    @Override
+    protected void setDefaultPropertyDefs() {
+        genProps.add(new PropDef("authentication.subject.id", String.class));
+    }
+
+    @Override
+    public Class<?> getConfigPanelClass() throws ClassNotFoundException {
+        return Class.forName("com.fenlefen.client.manager.filter.authn.HttpDigestGUIFilter");
+    }
+}
