@@ -587,11 +587,17 @@ public class XMLEntityStore implements EntityStore {
         e.type = getTypeForName(entity.getType().getName());
         for (Field f : e.fields.values()) {
             if (f.isRefType()) {
+                boolean soft = f.getType().isSoftRefType();
                 List<Value> vals = f.getValueList();
                 for (int i = 0; i < vals.size(); i++) {
                     Value v = vals.get(i);
-                    if (v == null || v.getRef() == null) {
-                        vals.set(i, new Value(Field.toRef(v == null ? null : v.getData(), f.getType().isSoftRefType())));
+                    String data = v == null ? null : v.getData();
+                    if (soft && data != null && isStoreKey(data)) {
+                        // a portable reference field keeps the path of the entity it names
+                        PortableESPK path = PortableESPK.toPortableKey(this, toStoreKey(data));
+                        vals.set(i, path != null ? new Value(path) : new Value(toStoreKey(data)));
+                    } else if (v == null || v.getRef() == null) {
+                        vals.set(i, new Value(Field.toRef(data, soft)));
                     }
                 }
             }

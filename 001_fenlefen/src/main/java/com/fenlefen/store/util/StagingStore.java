@@ -42,6 +42,8 @@ public class StagingStore {
 	public StagingStore(EntityStore source, Set<ESPK> topLevelToCopy) throws EntityStoreException {
 		XMLEntityStore staging = new XMLEntityStore();
 		staging.connect(null, new Properties());
+		// a copy starts from the root alone, not from the content a new store is given
+		staging.reset();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		source.exportContents(out, topLevelToCopy, 0);
 		byte[] exported = out.toByteArray();

@@ -57,11 +57,6 @@ public class CircuitStoreTest {
         + "<field name='generates' type='string' cardinality='*'/>"
         + "</entityType></entityTypes>";
 
-    private static final String DELEGATE = "<entityType name='CircuitDelegateFilter' extends='Filter'>"
-        + "<constant name='class' value='com.fenlefen.circuit.CircuitDelegateFilter'/>"
-        + "<field name='circuitPK' type='@FilterCircuit' cardinality='1'/>"
-        + "</entityType>";
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -74,7 +69,6 @@ public class CircuitStoreTest {
         es = (ManagerEntityStore) new ClientManager().registerEntityStore(new XMLEntityStore(), new Properties(), "", path);
         es.connect(path, new Properties());
         es.addType(new ByteArrayInputStream(TYPES.getBytes("UTF-8")));
-        es.updateType(new ByteArrayInputStream(DELEGATE.getBytes("UTF-8")));
         cs = es.getCircuitStore();
         // takes the types again, as adding types rebuilt them
         cs.setEntityStore(es);
@@ -155,7 +149,8 @@ public class CircuitStoreTest {
         Entity other = add(es.getRootPK(), "FilterCircuit", "Other");
         Entity call = EntityStoreDelegate.createDefaultedEntity(es, "CircuitDelegateFilter");
         call.setStringField("name", "Call B");
-        call.setReferenceField("circuitPK", b.getPK());
+        // the policy shortcut page stores the portable key of the chosen policy
+        call.setReferenceField("circuitPK", es.asSoftRef(b.getPK()));
         es.addEntity(a.getPK(), call);
         cs.getCircuit(a.getPK());
         cs.getCircuit(b.getPK());

@@ -104,6 +104,7 @@ public class CircuitEditPartFactory implements EditPartFactory {
 			places.clear();
 			List<IFilter> filters = getCircuit().getAllFilters();
 			Map<IFilter, Integer> column = new HashMap<IFilter, Integer>();
+			List<IFilter> order = new ArrayList<IFilter>();
 			LinkedList<IFilter> queue = new LinkedList<IFilter>();
 			IFilter start = getCircuit().getStart();
 			if (start != null && filters.contains(start)) {
@@ -113,6 +114,7 @@ public class CircuitEditPartFactory implements EditPartFactory {
 			int last = 0;
 			while (!queue.isEmpty()) {
 				IFilter f = queue.removeFirst();
+				order.add(f);
 				int c = column.get(f);
 				last = Math.max(last, c);
 				for (IFilter next : f.getNextNodes()) {
@@ -123,12 +125,15 @@ public class CircuitEditPartFactory implements EditPartFactory {
 				}
 			}
 			int unreached = column.isEmpty() ? 0 : last + 1;
-			Map<Integer, Integer> rows = new HashMap<Integer, Integer>();
 			for (IFilter f : filters) {
-				Integer c = column.get(f);
-				if (c == null) {
-					c = unreached;
+				if (!column.containsKey(f)) {
+					column.put(f, unreached);
+					order.add(f);
 				}
+			}
+			Map<Integer, Integer> rows = new HashMap<Integer, Integer>();
+			for (IFilter f : order) {
+				int c = column.get(f);
 				Integer row = rows.get(c);
 				row = row == null ? 0 : row + 1;
 				rows.put(c, row);
@@ -189,8 +194,9 @@ public class CircuitEditPartFactory implements EditPartFactory {
 				label.setIcon(((GUIFilter) f).getSmallImage());
 				label.setToolTip(new Label(((GUIFilter) f).getTypeName()));
 			}
-			boolean start = f == f.getCircuit().getStart();
-			boolean fault = f == f.getCircuit().getFaultProcessor();
+			Circuit circuit = ((CircuitPart) getParent()).getCircuit();
+			boolean start = f == circuit.getStart();
+			boolean fault = f == circuit.getFaultProcessor();
 			Color color = start ? ColorConstants.darkGreen : fault ? ColorConstants.orange : ColorConstants.darkGray;
 			label.setBorder(new CompoundBorder(new LineBorder(color, start || fault ? 3 : 1), new MarginBorder(4, 6, 4, 6)));
 			Rectangle place = ((CircuitPart) getParent()).placeOf(f);

@@ -272,7 +272,8 @@ public class ClientManager extends Manager {
 			showCircuit(((Circuit) po).getEntity().getPK(), null);
 		} else if (po instanceof IFilter) {
 			IFilter f = (IFilter) po;
-			showCircuit(f.getCircuit().getEntity().getPK(), f.getFilter().getEntity().getPK());
+			Entity fe = f.getFilter().getEntity();
+			showCircuit(fe.getParentPK(), fe.getPK());
 		}
 	}
 

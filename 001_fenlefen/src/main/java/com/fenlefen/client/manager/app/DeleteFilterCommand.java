@@ -71,8 +71,13 @@ public class DeleteFilterCommand extends FilterCommand {
 	public void undo() {
 		ManagerEntityStore es = Manager.getInstance().getSelectedEntityStore();
 		try {
-			IFilter restored = cs.createFilterCopyInCircuit(ch.getCircuit(), current);
-			ESPK pk = restored.getFilter().getEntity().getPK();
+			Circuit circuit = ch.getCircuit();
+			IFilter restored = cs.createFilterCopyInCircuit(circuit, current);
+			Entity copy = restored.getFilter().getEntity();
+			ESPK pk = copy.getPK();
+			// the copy keeps its own branches in the store; the circuit's links are set to match
+			cs.setFilterPassNode(restored, circuit.getFilterForPK(copy.getReferenceValue("successNode")));
+			cs.setFilterFailNode(restored, circuit.getFilterForPK(copy.getReferenceValue("failureNode")));
 			for (Link l : links) {
 				Entity e = es.getEntity(l.referrer);
 				Field f = e.getField(l.field);

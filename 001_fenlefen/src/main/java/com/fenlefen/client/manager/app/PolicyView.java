@@ -279,7 +279,7 @@ public class PolicyView extends ViewPart implements ICircuitEditor, CSChangeList
 			Map<String, MenuManager> categories = new TreeMap<String, MenuManager>();
 			for (final GUIFilter template : es.getTypesContainer().getAllFilters()) {
 				String[] cats = template.getCategories();
-				String category = cats == null || cats.length == 0 ? "" : cats[0];
+				String category = cats == null || cats.length == 0 ? rb.getResourceString("OTHER_FILTERS") : cats[0];
 				MenuManager cm = categories.get(category);
 				if (cm == null) {
 					cm = new MenuManager(category);

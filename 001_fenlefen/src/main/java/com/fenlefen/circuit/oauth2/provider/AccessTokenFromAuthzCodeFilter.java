@@ -1,0 +1,22 @@
+package com.fenlefen.circuit.oauth2.provider;
+
+import com.fenlefen.circuit.Filter;
+import com.fenlefen.common.util.PropDef;
+import com.fenlefen.mime.Body;
+
+/**
+ * Exchanges an authorization code for an access token.
+ */
+public class AccessTokenFromAuthzCodeFilter extends Filter {
+    @Override
+    protected void setDefaultPropertyDefs() {
+        reqProps.add(new PropDef("content.body", Body.class));
+        genProps.add(new PropDef("content.body", Body.class));
+        genProps.add(new PropDef("accesstoken", Object.class));
+    }
+
+    @Override
+    public Class<?> getConfigPanelClass() throws ClassNotFoundException {
+        return Class.forName("com.fenlefen.client.manager.filter.oauth2.provider.AccessTokenFromAuthzCodeGUIFilter");
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenlefen.circuit.oauth2.provider.grants;
+
+import com.fenlefen.circuit.Filter;
+import com.fenlefen.common.util.PropDef;
+import com.fenlefen.mime.Body;
+
+/**
+ * Issues an access token for a resource owner password credentials grant.
+ */
+public class ResourceOwnerPasswordCredentialsFilter extends Filter {
+    @Override
+    protected void setDefaultPropertyDefs() {
+        reqProps.add(new PropDef("content.body", Body.class));
+        genProps.add(new PropDef("content.body", Body.class));
+        genProps.add(new PropDef("accesstoken", Object.class));
+    }
+
+    @Override
+    public Class<?> getConfigPanelClass() throws ClassNotFoundException {
+        return Class.forName("com.fenlefen.client.manager.filter.oauth2.provider.grants.ResourceOwnerPasswordCredentialsGUIFilter");
+    }
+}

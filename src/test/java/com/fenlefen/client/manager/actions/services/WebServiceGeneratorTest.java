@@ -1,0 +1,54 @@
+package com.fenlefen.client.manager.actions.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreDelegate;
+import com.fenlefen.es.XMLEntityStore;
+import com.fenlefen.wsdl.Service;
+import com.fenlefen.wsdl.WSDLRetriever;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class WebServiceGeneratorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A WSDL imported into a new store (shipped types and content) is kept when the store is opened again. */
+    @Test
+    public void importedServiceIsInTheStoreAfterReopening() throws Exception {
+        String path = new File(tmp.getRoot(), "store.xml").getPath();
+        XMLEntityStore es = new XMLEntityStore();
+        es.connect(path, new Properties());
+        Entity http = EntityStoreDelegate.create(es, EntityStoreDelegate.getEntity(es, "/[NetService]name=Service").getPK(), "HTTP",
+            new Object[][] {{"name", "Default Services"}});
+        Entity group = EntityStoreDelegate.create(es, EntityStoreDelegate.getEntity(es, "/[WebServiceRepository]").getPK(), "WebServiceGroup",
+            new Object[][] {{"name", "Services"}});
+        WebServiceGenerator gen = new WebServiceGenerator(es);
+        WSDLRetriever r = gen.retrieveDocument(WebServiceGeneratorTest.class.getResource("/com/fenlefen/wsdl/stock.wsdl").toString());
+        List<WebServiceGenerator.BindingInfo> bis = new ArrayList<WebServiceGenerator.BindingInfo>();
+        for (Service s : r.getDocument().getWebServices()) {
+            bis.add(new WebServiceGenerator.BindingInfo(s, http));
+        }
+        gen.addWebServices(group, r, bis);
+        es.disconnect();
+
+        XMLEntityStore again = new XMLEntityStore();
+        again.connect(path, new Properties());
+        Entity ws = EntityStoreDelegate.getEntity(again, "/[WebServiceRepository]/[WebServiceGroup]name=Services/[WebService]name=StockService");
+        assertFalse(ws.getStringValues("operations").isEmpty());
+        ESPK filterPK = EntityStoreDelegate.getDescendantPKs(again, again.getRootPK(), "WSFilter").iterator().next();
+        assertEquals(ws.getPK(), again.getEntity(again.getEntity(filterPK).getReferenceValue("webService")).getPK());
+        Entity firewall = EntityStoreDelegate.getEntity(again, "/[NetService]/[HTTP]name=Default Services/[XMLFirewall]");
+        assertEquals("FilterCircuit", again.getEntity(firewall.getReferenceValue("filterCircuit")).getType().getName());
+    }
+}

@@ -1,0 +1,65 @@
+package com.fenlefen.client.manager.filter.cleartrust;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fenlefen.client.manager.filter.FilterPageFixture;
+import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.Value;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ClearTrustAuthZPageTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FilterPageFixture fx;
+
+    @Before
+    public void open() throws Exception {
+        fx = new FilterPageFixture(tmp.getRoot());
+        fx.configure("ClearTrustAuthZFilter", ClearTrustAuthZGUIFilter.class);
+    }
+
+    @After
+    public void close() {
+        fx.close();
+    }
+
+    private ESPK connectionSet() throws Exception {
+        Entity group = new Entity(fx.es.getTypeForName("ConnectionSetGroup"));
+        group.setStringField("name", "Connection Sets");
+        Entity ct = new Entity(fx.es.getTypeForName("ConnectionSetClearTrustGroup"));
+        ct.setStringField("name", "ClearTrust");
+        Entity set = new Entity(fx.es.getTypeForName("ConnectionSet"));
+        set.setStringField("name", "ct servers");
+        return fx.es.addEntity(fx.es.addEntity(fx.es.addEntity(fx.es.getRootPK(), group), ct), set);
+    }
+
+    @Test
+    public void storesTheAuthorizationSettings() throws Exception {
+        ESPK set = connectionSet();
+        fx.attribute("connSet").initialize(new Value(set));
+        fx.setText("serverResource", "webserver");
+        fx.setText("resourcePath", "/orders");
+        assertTrue(fx.messages.toString(), fx.finished());
+        assertEquals("webserver", fx.entity.getStringValue("serverResource"));
+        assertEquals("/orders", fx.entity.getStringValue("resourcePath"));
+        assertEquals(set, fx.entity.getReferenceValue("connSet"));
+        assertEquals("0", fx.entity.getStringValue("serverType"));
+    }
+
+    @Test
+    public void refusesAnEmptyConnectionSet() throws Exception {
+        fx.setText("serverResource", "webserver");
+        assertFalse(fx.finished());
+        assertEquals(fx.messages.toString(), 1, fx.messages.size());
+        assertTrue(fx.messages.get(0), fx.messages.get(0).contains("Cleartrust connection"));
+    }
+}

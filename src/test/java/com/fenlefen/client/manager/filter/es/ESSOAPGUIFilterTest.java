@@ -1,0 +1,37 @@
+package com.fenlefen.client.manager.filter.es;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenlefen.client.manager.filter.FilterPageSupport;
+import com.fenlefen.client.manager.wizard.FenlefenPage;
+import com.fenlefen.es.Entity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ESSOAPGUIFilterTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FilterPageSupport s;
+
+    @Before
+    public void open() throws Exception {
+        s = new FilterPageSupport(tmp.getRoot());
+    }
+
+    @After
+    public void close() {
+        s.dispose();
+    }
+
+    @Test
+    public void namePageRenamesTheFilter() throws Exception {
+        FenlefenPage page = s.configure(s.addFilter("ESSOAPFilter", "ES")).get(0);
+        s.setText(page, "name", "Call ES");
+        assertEquals("Call ES", s.finish().getStringValue("name"));
+    }
+}
