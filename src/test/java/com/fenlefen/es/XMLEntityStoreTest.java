@@ -176,6 +176,22 @@ public class XMLEntityStoreTest {
         assertEquals(target, es.getEntity(ref).getPK());
     }
 
+    /** A portable reference field given a store key (as a reference chooser gives it) still names its policy after reopening. */
+    @Test
+    public void portableFieldSetToAStoreKeyKeepsItsTargetAfterReopening() throws Exception {
+        ESPK target = add(es.getRootPK(), "FilterCircuit", "Target");
+        ESPK caller = add(add(es.getRootPK(), "FilterCircuit", "Caller"), "CircuitDelegateFilter", "Call");
+        Entity call = es.getEntity(caller);
+        call.setReferenceField("circuitPK", target);
+        es.updateEntity(call);
+        es.disconnect();
+
+        XMLEntityStore again = new XMLEntityStore();
+        again.connect(file.getPath(), null);
+        ESPK ref = again.getEntity(caller).getReferenceValue("circuitPK");
+        assertEquals(target, again.getEntity(ref).getPK());
+    }
+
     @Test
     public void listChildrenIncludesSubtypes() throws Exception {
         ESPK cc = add(es.getRootPK(), "CircuitContainer", "Policies");
