@@ -50,7 +50,7 @@ public class EntityBranch {
         }
         Node n = new Node();
         n.original = e.cloneEntity();
-        n.entity = e;
+        n.entity = e.cloneEntity();
         members.add(pk);
         for (ESPK child : es.listChildren(pk, null)) {
             if (pks == null || pks.contains(child)) {

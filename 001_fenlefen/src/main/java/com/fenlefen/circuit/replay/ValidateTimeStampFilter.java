@@ -1,24 +1,11 @@
 package com.fenlefen.circuit.replay;
 
 import com.fenlefen.circuit.Filter;
-import com.fenlefen.common.util.PropDef;
-import com.fenlefen.config.ConfigContext;
-import com.fenlefen.es.Entity;
-import com.fenlefen.es.EntityStoreException;
 
 /**
  * Checks a timestamp of the message against the current time.
  */
 public class ValidateTimeStampFilter extends Filter {
-    @Override
-    protected void configureFromEntity(ConfigContext ctx, Entity entity) throws EntityStoreException {
-        for (String name : entity.getStringValues("timestampAttributeName")) {
-            if (name != null && name.length() > 0) {
-                reqProps.add(new PropDef(name, Object.class));
-            }
-        }
-    }
-
     @Override
     public Class<?> getConfigPanelClass() throws ClassNotFoundException {
         return Class.forName("com.fenlefen.client.manager.filter.replay.ValidateTimeStampGUIFilter");

@@ -78,13 +78,26 @@ public class DeleteFilterCommand extends FilterCommand {
 			// the copy keeps its own branches in the store; the circuit's links are set to match
 			cs.setFilterPassNode(restored, circuit.getFilterForPK(copy.getReferenceValue("successNode")));
 			cs.setFilterFailNode(restored, circuit.getFilterForPK(copy.getReferenceValue("failureNode")));
+			// links inside the circuit go through the circuit store, so the diagram follows at once
+			ESPK circuitPK = circuit.getEntity().getPK();
 			for (Link l : links) {
-				Entity e = es.getEntity(l.referrer);
-				Field f = e.getField(l.field);
-				List<Value> vals = f.getValueList();
-				vals.set(l.index, new Value(pk));
-				f.setValues(vals);
-				es.updateEntity(e);
+				IFilter from = circuit.getFilterForPK(l.referrer);
+				if (from != null && "successNode".equals(l.field)) {
+					cs.setFilterPassNode(from, restored);
+				} else if (from != null && "failureNode".equals(l.field)) {
+					cs.setFilterFailNode(from, restored);
+				} else if (l.referrer.equals(circuitPK) && "start".equals(l.field)) {
+					cs.setStartNodeForCircuit(circuit, restored);
+				} else if (l.referrer.equals(circuitPK) && "fault".equals(l.field)) {
+					cs.setFaultProcessorForCircuit(circuit, restored);
+				} else {
+					Entity e = es.getEntity(l.referrer);
+					Field f = e.getField(l.field);
+					List<Value> vals = f.getValueList();
+					vals.set(l.index, new Value(pk));
+					f.setValues(vals);
+					es.updateEntity(e);
+				}
 			}
 			current = restored;
 		} catch (EntityStoreException e) {
