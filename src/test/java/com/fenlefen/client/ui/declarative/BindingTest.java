@@ -23,13 +23,12 @@ public class BindingTest {
     /** Read by the page's ComboAttribute through contentSource. */
     public static final String[][] AUTH_MODES = { { "none", "None" }, { "basic", "Basic" } };
 
-    private Shell shell;
-    private UIRenderedPage page;
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private FilterPageSupport s;
+    private Shell shell;
+    private UIRenderedPage page;
 
     @Before
     public void render() throws Exception {
