@@ -16,6 +16,7 @@ import com.fenlefen.client.manager.ui.ContentAssistService;
 import com.fenlefen.client.manager.ui.ContentAssistServiceImpl;
 import com.fenlefen.client.manager.ui.ContentAssistTreeNode;
 import com.fenlefen.client.manager.util.MsgBox;
+import com.fenlefen.client.swt.wsdl.WSDLActionLookupService;
 import com.fenlefen.common.ResourceBase;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
@@ -62,6 +63,7 @@ public class ClientManager extends Manager {
 	private CommandStack commandStack = new CommandStack();
 	private IOActionFactory ioActionFactory = new ManagerIOActionFactory(this);
 	private ContentAssistService contentAssist;
+	private WSDLActionLookupService wsdlActions;
 
 	public String getImageName() {
 		return "manager_icon";
@@ -214,6 +216,12 @@ public class ClientManager extends Manager {
 				contentAssist = new ContentAssistServiceImpl();
 			}
 			return contentAssist;
+		}
+		if (WSDLActionLookupService.class.getCanonicalName().equals(className)) {
+			if (wsdlActions == null) {
+				wsdlActions = new ManagerWSDLActionLookupService(this);
+			}
+			return wsdlActions;
 		}
 		return null;
 	}

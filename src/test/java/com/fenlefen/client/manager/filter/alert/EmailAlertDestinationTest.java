@@ -68,7 +68,7 @@ public class EmailAlertDestinationTest {
         final Display display = Display.getCurrent();
         final boolean[] running = { true };
         shown.clear();
-        display.timerExec(50, new Runnable() {
+        Runnable closer = new Runnable() {
             public void run() {
                 for (Shell s : display.getShells()) {
                     if (s != shell && s != dialog.getShell() && s.isVisible()) {
@@ -80,11 +80,13 @@ public class EmailAlertDestinationTest {
                     display.timerExec(50, this);
                 }
             }
-        });
+        };
+        display.timerExec(50, closer);
         try {
             dialog.ok();
         } finally {
             running[0] = false;
+            display.timerExec(-1, closer);
         }
     }
 

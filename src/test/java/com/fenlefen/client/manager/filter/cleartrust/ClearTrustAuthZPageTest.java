@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenlefen.client.manager.ESUtil;
 import com.fenlefen.client.manager.filter.FilterPageFixture;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
@@ -33,13 +34,11 @@ public class ClearTrustAuthZPageTest {
     }
 
     private ESPK connectionSet() throws Exception {
-        Entity group = new Entity(fx.es.getTypeForName("ConnectionSetGroup"));
-        group.setStringField("name", "Connection Sets");
-        Entity ct = new Entity(fx.es.getTypeForName("ConnectionSetClearTrustGroup"));
-        ct.setStringField("name", "ClearTrust");
+        ESPK group = ESUtil.getFirstChildOfType(fx.es, fx.es.getRootPK(), "ConnectionSetGroup");
+        ESPK ct = ESUtil.getFirstChildOfType(fx.es, group, "ConnectionSetClearTrustGroup");
         Entity set = new Entity(fx.es.getTypeForName("ConnectionSet"));
         set.setStringField("name", "ct servers");
-        return fx.es.addEntity(fx.es.addEntity(fx.es.addEntity(fx.es.getRootPK(), group), ct), set);
+        return fx.es.addEntity(ct, set);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenlefen.client.manager.filter.icap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenlefen.client.manager.ESUtil;
 import com.fenlefen.client.manager.attr.ESPKReferenceSummaryAttribute;
 import com.fenlefen.client.manager.attr.TextAttribute;
 import com.fenlefen.client.manager.commands.EntityKeyHolder;
@@ -38,8 +39,7 @@ public class IcapFilterPageTest {
 
     @Test
     public void chosenServerIsStoredInTheFilter() throws Exception {
-        Entity group = EntityStoreDelegate.createDefaultedEntity(h.es, "ICAPServerGroup");
-        group = h.es.getEntity(h.es.addEntity(h.es.getRootPK(), group));
+        Entity group = h.es.getEntity(ESUtil.getFirstChildOfType(h.es, h.es.getRootPK(), "ICAPServerGroup"));
         Entity server = EntityStoreDelegate.createDefaultedEntity(h.es, "ICAPServer");
         server.setStringField("name", "Scanner");
         server = h.es.getEntity(h.es.addEntity(group.getPK(), server));

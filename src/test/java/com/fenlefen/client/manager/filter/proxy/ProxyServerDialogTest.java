@@ -2,12 +2,12 @@ package com.fenlefen.client.manager.filter.proxy;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fenlefen.client.manager.ESUtil;
 import com.fenlefen.client.manager.attr.RadioGroupAttribute;
 import com.fenlefen.client.manager.attr.TextAttribute;
 import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
-import com.fenlefen.es.EntityStoreDelegate;
 
 import java.util.Collection;
 
@@ -39,8 +39,7 @@ public class ProxyServerDialogTest {
 
     @Test
     public void serverEnteredInTheDeclarativeDialogIsAddedToTheGroup() throws Exception {
-        Entity group = EntityStoreDelegate.createDefaultedEntity(h.es, "ProxyServerGroup");
-        ESPK groupPK = h.es.addEntity(h.es.getRootPK(), group);
+        ESPK groupPK = ESUtil.getFirstChildOfType(h.es, h.es.getRootPK(), "ProxyServerGroup");
         ProxyServerDialog dlg = new ProxyServerDialog(shell, h.manager, h.es.getTypeForName("ProxyServer"), groupPK);
         dlg.setBlockOnOpen(false);
         dlg.open();
