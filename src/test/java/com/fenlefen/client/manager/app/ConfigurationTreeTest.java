@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenlefen.client.manager.actions.CopyAction;
 import com.fenlefen.client.manager.actions.PasteAction;
 import com.fenlefen.client.manager.actions.generic.DeleteEntityAction;
+import com.fenlefen.client.manager.actions.generic.EditEntityAction;
 import com.fenlefen.client.manager.filter.FilterPageSupport;
 import com.fenlefen.client.manager.tree.DefaultTreeItem;
 import com.fenlefen.client.manager.tree.TreeItem;
@@ -138,7 +139,8 @@ public class ConfigurationTreeTest {
         TreeItem policy = node(login);
         assertNotNull(policy);
         List<IAction> policyMenu = menu(policy);
-        assertTrue(policyMenu.get(0) instanceof CopyAction);
+        assertTrue(policyMenu.get(0) instanceof EditEntityAction);
+        assertTrue(policyMenu.get(1) instanceof CopyAction);
         assertTrue(policyMenu.get(policyMenu.size() - 1) instanceof DeleteEntityAction);
         action(node(library), PasteAction.class);
     }
