@@ -25,6 +25,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.XMLEntityStore;
 import com.fenlefen.trace.Trace;
+import com.sun.xml.ws.policy.Policy;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -64,6 +65,7 @@ public class ClientManager extends Manager {
 	private IOActionFactory ioActionFactory = new ManagerIOActionFactory(this);
 	private ContentAssistService contentAssist;
 	private WSDLActionLookupService wsdlActions;
+	private Policy policy;
 
 	public String getImageName() {
 		return "manager_icon";
@@ -255,6 +257,25 @@ public class ClientManager extends Manager {
 		} catch (CommandFailureException e) {
 			Trace.error(e);
 			MsgBox.showError(getShell(), e.getMessage());
+		}
+	}
+
+	/**
+	 * The policy of the policy editor, shown in the WS-Policy view.
+	 */
+	public Policy getPolicy() {
+		return policy;
+	}
+
+	public void setPolicy(Policy policy) {
+		this.policy = policy;
+		IWorkbenchPage page = getPage();
+		if (page != null) {
+			try {
+				((WSPolicyView) page.showView(WSPolicyView.ID)).setPolicy(policy);
+			} catch (PartInitException e) {
+				Trace.error(e);
+			}
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.fenlefen.client.manager.app;
 import com.fenlefen.client.manager.DecoratingLabelProvider;
 import com.fenlefen.client.manager.Manager;
 import com.fenlefen.client.manager.ManagerView;
+import com.fenlefen.client.manager.rr.tree.WSDLsTreeItem;
 import com.fenlefen.client.manager.tree.DefaultTreeItem;
 import com.fenlefen.client.manager.tree.TreeItem;
 import com.fenlefen.client.manager.tree.TreeItemContentProvider;
@@ -160,6 +161,7 @@ public class ConfigurationView extends ViewPart implements Observer {
 		viewer.setLabelProvider(new DecoratingLabelProvider(new TreeItemLabelProvider(),
 				PlatformUI.getWorkbench().getDecoratorManager().getLabelDecorator("entity.ref.decorator")));
 		new ConfigurationTreeNodeFactory(manager, viewer).createNodes(root);
+		root.add(new WSDLsTreeItem(manager, viewer));
 		viewer.setInput(root);
 	}
 

@@ -5,7 +5,7 @@ import org.eclipse.ui.IPerspectiveFactory;
 
 /**
  * The configuration tree and its details on the left, the policy of the selected circuit on the
- * right.
+ * right, the WS-Policy view below it.
  */
 public class ManagerPerspective implements IPerspectiveFactory {
 
@@ -16,5 +16,6 @@ public class ManagerPerspective implements IPerspectiveFactory {
 		layout.setEditorAreaVisible(false);
 		layout.addStandaloneView(ConfigurationView.ID, true, IPageLayout.LEFT, 0.4f, editorArea);
 		layout.addStandaloneView(PolicyView.ID, true, IPageLayout.RIGHT, 0.6f, editorArea);
+		layout.addView(WSPolicyView.ID, IPageLayout.BOTTOM, 0.7f, PolicyView.ID);
 	}
 }

@@ -42,6 +42,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
   
   private Map<String, String> exposedServicePaths = null;
   
-  Map<String, List<Entity>> selectedDeployments;
+  Map<String, List<Entity>> selectedDeployments = new HashMap<>();
   
   public GUIWebServiceGenerator(Manager manager) {
     super(manager.getSelectedEntityStore());
@@ -151,6 +152,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
             WebServiceGenerator.BindingInfo bi = iterator1.next();
             for (ESPK pk : bi.listenerBindings)
               bi.deploymentPeers.add(this.staging.getStagingPeer(this.es, pk)); 
+            this.selectedDeployments.put(bi.serviceName.getLocalPart(), bi.deploymentPeers);
           } 
           this.policyGenerator = new PolicyGenerator(this.staging.es);
           WSDLProcessorWithMonitor proc = new WSDLProcessorWithMonitor(this.staging.es, this.wscPK, doc, bis, this.policyGenerator, wizard.doInitorPolicy, wizard.rr.resourceSet.id);
