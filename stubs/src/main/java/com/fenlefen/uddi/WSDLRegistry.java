@@ -18,16 +18,8 @@ public class WSDLRegistry {
 
 	public static final String FILE_PROPERTY = "fenlefen.wsdlRegistry";
 
-	private final File file;
-
-	public WSDLRegistry() {
-		this(new File(System.getProperty(FILE_PROPERTY,
-			System.getProperty("user.home") + File.separator + ".fenlefen" + File.separator + "wsdl-registry.txt")));
-	}
-
-	public WSDLRegistry(File file) {
-		this.file = file;
-	}
+	private final File file = new File(System.getProperty(FILE_PROPERTY,
+		System.getProperty("user.home") + File.separator + ".fenlefen" + File.separator + "wsdl-registry.txt"));
 
 	public File getFile() {
 		return file;

@@ -8,7 +8,7 @@ import com.fenlefen.client.manager.actions.CopyAction;
 import com.fenlefen.client.manager.actions.PasteAction;
 import com.fenlefen.client.manager.actions.generic.DeleteEntityAction;
 import com.fenlefen.client.manager.actions.generic.EditEntityAction;
-import com.fenlefen.client.manager.filter.FilterPageSupport;
+import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.tree.DefaultTreeItem;
 import com.fenlefen.client.manager.tree.TreeItem;
 import com.fenlefen.client.manager.tree.declarative.DeclarativeTreeNode;
@@ -30,36 +30,24 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The main configuration tree of a new store, and the jobs of its context menus. */
 public class ConfigurationTreeTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final FilterPageHarness s = new FilterPageHarness();
 
-    private FilterPageSupport s;
-    private Shell shell;
     private TreeViewer viewer;
     private ESPK library;
     private ESPK login;
 
     @Before
     public void open() throws Exception {
-        s = new FilterPageSupport(tmp.getRoot());
-        shell = new Shell(Display.getDefault());
-        viewer = new TreeViewer(shell);
+        viewer = new TreeViewer(s.shell);
         library = add(s.es.getRootPK(), "CircuitContainer", "Policies");
         login = add(library, "FilterCircuit", "Login");
-    }
-
-    @After
-    public void close() {
-        shell.dispose();
-        s.dispose();
     }
 
     private ESPK add(ESPK parent, String type, String name) throws Exception {
@@ -113,7 +101,7 @@ public class ConfigurationTreeTest {
                     return;
                 }
                 for (Shell sh : d.getShells()) {
-                    if (sh != shell && !sh.isDisposed() && sh.isVisible() && sh.getText().length() > 0) {
+                    if (sh != s.shell && !sh.isDisposed() && sh.isVisible() && sh.getText().length() > 0) {
                         closed.add(sh.getText());
                         sh.close();
                     }

@@ -7,6 +7,8 @@ import com.fenlefen.client.circuit.model.Circuit;
 import com.fenlefen.client.manager.FilterTypesContainer;
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.app.ClientManager;
+import com.fenlefen.client.manager.attr.RadioGroupAttribute;
+import com.fenlefen.client.manager.attr.ScreenAttribute;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.client.manager.wizard.FenlefenWizard;
 import com.fenlefen.es.Entity;
@@ -15,46 +17,82 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.XMLEntityStore;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Opens a store made from the shipped type definitions and configures one filter through the
- * pages of the GUI filter that the palette joins to its type, as the Configure action does.
+ * Test rule: a store made from the shipped type definitions in a folder of its own, opened and
+ * loaded as the client does, with a shell for the dialogs a test opens. Configures one filter
+ * through the pages of the GUI filter that the palette joins to its type, as the Configure action
+ * does, and presses Finish or OK while closing (and keeping the text of) the message boxes shown.
  */
-public class FilterPageHarness {
-    /** The client's manager; preferences are kept in memory, as no workbench runs. */
-    public final ClientManager manager = new ClientManager() {
+public class FilterPageHarness extends ExternalResource {
+    /** The client's manager, with preferences kept in memory as no workbench runs. */
+    private static class TestManager extends ClientManager {
         private final IPreferenceStore prefs = new PreferenceStore();
 
         @Override
         public IPreferenceStore getPreferenceStore() {
             return prefs;
         }
-    };
-    public final ManagerEntityStore es;
-    public final FilterTypesContainer palette;
-    private Shell shell;
-    private WizardDialog dialog;
-    public FenlefenWizard wizard;
-    public Entity filter;
+    }
 
-    public FilterPageHarness(File dir) throws Exception {
+    /** Made when the test starts, as the last manager made is the one the pages use. */
+    public ClientManager manager;
+    private final TemporaryFolder tmp = new TemporaryFolder();
+    public ManagerEntityStore es;
+    public FilterTypesContainer palette;
+    /** Parent of the wizards and dialogs the test opens. */
+    public Shell shell;
+    public FenlefenWizard wizard;
+    /** The filter being configured, as added. */
+    public Entity filter;
+    /** The stored filter after the last finish that succeeded. */
+    public Entity entity;
+    /** Texts ("title: text") of the message boxes closed while the last action ran. */
+    public final List<String> messages = new ArrayList<String>();
+
+    @Override
+    protected void before() throws Throwable {
+        tmp.create();
         if (Display.getCurrent() == null) {
             new Display();
         }
-        String path = new File(dir, "store.xml").getPath();
+        shell = new Shell();
+        manager = new TestManager();
+        String path = new File(tmp.getRoot(), "store.xml").getPath();
         es = (ManagerEntityStore) manager.registerEntityStore(new XMLEntityStore(), new Properties(), "", path);
         es.connect(path, new Properties());
         es.loadData(new NullProgressMonitor());
         palette = es.getTypesContainer();
+    }
+
+    @Override
+    protected void after() {
+        shell.dispose();
+        tmp.delete();
     }
 
     /**
@@ -78,31 +116,90 @@ public class FilterPageHarness {
         return es.getEntity(es.addEntity(c.getPK(), f));
     }
 
+    /** Adds a filter of the type, with its defaults and the name, to a new policy and gives its GUI filter. */
+    public DefaultGUIFilter addFilter(String type, String name) throws EntityStoreException {
+        Entity f = add(type, name);
+        Circuit c = es.getCircuitStore().getCircuit(f.getParentPK());
+        return (DefaultGUIFilter) c.getFilterForPK(f.getPK());
+    }
+
     /**
      * Adds a filter of the type to a new policy and opens its configuration pages (not shown).
      */
     public List<FenlefenPage> configure(String type, Class<?> guiFilterClass) throws Exception {
         assertSame(guiFilterClass, paletteEntry(type).getClass());
-        filter = add(type, "Test " + type);
-        Circuit c = es.getCircuitStore().getCircuit(filter.getParentPK());
-        DefaultGUIFilter gf = (DefaultGUIFilter) c.getFilterForPK(filter.getPK());
+        DefaultGUIFilter gf = addFilter(type, "Test " + type);
         assertNotNull(gf);
-        List<FenlefenPage> pages = gf.getPropertyPages();
+        return configure(gf);
+    }
+
+    /** Opens the pages of the filter as ConfigureFilterAction does (not shown) and gives them. */
+    @SuppressWarnings("unchecked")
+    public List<FenlefenPage> configure(DefaultGUIFilter gf) throws Exception {
+        filter = es.getEntity(gf.getEntity().getPK());
+        List<FenlefenPage> pages = (List<FenlefenPage>) gf.getPropertyPages();
         wizard = new FenlefenWizard(es.getEntity(filter.getPK()), manager, 0);
         for (FenlefenPage p : pages) {
             wizard.addPage(p);
         }
-        shell = new Shell();
-        dialog = new WizardDialog(shell, wizard);
-        dialog.create();
+        new WizardDialog(shell, wizard).create();
         return pages;
     }
 
+    public ScreenAttribute attribute(String field) {
+        for (Object p : wizard.getPages()) {
+            ScreenAttribute a = ((FenlefenPage) p).getAttribute(field);
+            if (a != null) {
+                return a;
+            }
+        }
+        throw new AssertionError("no attribute for " + field);
+    }
+
+    public Control control(FenlefenPage page, String field) {
+        ScreenAttribute a = page.getAttribute(field);
+        if (a == null) {
+            throw new AssertionError("no attribute for " + field + " on " + page);
+        }
+        return a.getControl();
+    }
+
+    public void setText(String field, String value) {
+        ((Text) attribute(field).getControl()).setText(value);
+    }
+
+    public void setText(FenlefenPage page, String field, String value) {
+        ((Text) control(page, field)).setText(value);
+    }
+
+    public void check(String field, boolean on) {
+        check((Button) attribute(field).getControl(), on);
+    }
+
+    public void check(FenlefenPage page, String field, boolean on) {
+        check((Button) control(page, field), on);
+    }
+
+    private static void check(Button b, boolean on) {
+        b.setSelection(on);
+        b.notifyListeners(SWT.Selection, new Event());
+    }
+
+    public void choose(String field, String value) {
+        ((RadioGroupAttribute) attribute(field)).setText(value);
+    }
+
+    public void select(String field, String label) {
+        Combo c = (Combo) attribute(field).getControl();
+        c.select(c.indexOf(label));
+        c.notifyListeners(SWT.Selection, new Event());
+    }
+
     /**
-     * Presses Finish and gives the stored filter.
+     * Presses Finish and gives the stored filter, null when the pages refused the values.
      */
     public Entity finish() throws EntityStoreException {
-        boolean done = answeringMessages(new java.util.concurrent.Callable<Boolean>() {
+        boolean done = answeringMessages(new Callable<Boolean>() {
             public Boolean call() {
                 return wizard.performFinish();
             }
@@ -110,16 +207,33 @@ public class FilterPageHarness {
         return done ? es.getEntity(filter.getPK()) : null;
     }
 
-    /** Texts of the message boxes closed while the last action ran. */
-    public final List<String> messages = new java.util.ArrayList<String>();
+    /** Presses Finish; true when the pages accepted the values and the filter was stored. */
+    public boolean finished() throws EntityStoreException {
+        Entity stored = finish();
+        if (stored != null) {
+            entity = stored;
+        }
+        return stored != null;
+    }
+
+    /**
+     * Presses Finish; gives the message boxes it showed, none when it finished.
+     */
+    public List<String> finishClosingDialogs() throws EntityStoreException {
+        boolean done = finished();
+        if (done != messages.isEmpty()) {
+            throw new AssertionError("finished: " + done + ", message boxes: " + messages);
+        }
+        return messages;
+    }
 
     /**
      * Runs the action, closing every window it opens (message boxes) and keeping its text.
      */
-    public <T> T answeringMessages(java.util.concurrent.Callable<T> action) {
+    public <T> T answeringMessages(Callable<T> action) {
         final Display display = Display.getCurrent();
         messages.clear();
-        final List<Shell> before = java.util.Arrays.asList(display.getShells());
+        final List<Shell> before = Arrays.asList(display.getShells());
         final boolean[] running = { true };
         Runnable closer = new Runnable() {
             public void run() {
@@ -147,26 +261,33 @@ public class FilterPageHarness {
         }
     }
 
+    /** Opens the dialog without blocking. */
+    public <W extends Window> W open(W dialog) {
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        return dialog;
+    }
+
     /**
-     * Presses OK in an open dialog, answering the message boxes it opens.
+     * Presses OK in an open dialog; gives the message boxes it opened meanwhile.
      */
-    public void pressOk(final org.eclipse.jface.window.Window dialog) {
-        answeringMessages(new java.util.concurrent.Callable<Object>() {
+    public List<String> ok(final Window dialog) {
+        answeringMessages(new Callable<Object>() {
             public Object call() {
-                okButton(dialog.getShell()).notifyListeners(org.eclipse.swt.SWT.Selection, null);
+                okButton(dialog.getShell()).notifyListeners(SWT.Selection, null);
                 return null;
             }
         });
+        return new ArrayList<String>(messages);
     }
 
-    private static org.eclipse.swt.widgets.Button okButton(org.eclipse.swt.widgets.Composite c) {
-        for (org.eclipse.swt.widgets.Control k : c.getChildren()) {
-            if (k instanceof org.eclipse.swt.widgets.Button
-                    && Integer.valueOf(org.eclipse.jface.dialogs.IDialogConstants.OK_ID).equals(k.getData())) {
-                return (org.eclipse.swt.widgets.Button) k;
+    private static Button okButton(Composite c) {
+        for (Control k : c.getChildren()) {
+            if (k instanceof Button && Integer.valueOf(IDialogConstants.OK_ID).equals(k.getData())) {
+                return (Button) k;
             }
-            if (k instanceof org.eclipse.swt.widgets.Composite) {
-                org.eclipse.swt.widgets.Button b = okButton((org.eclipse.swt.widgets.Composite) k);
+            if (k instanceof Composite) {
+                Button b = okButton((Composite) k);
                 if (b != null) {
                     return b;
                 }
@@ -175,21 +296,15 @@ public class FilterPageHarness {
         return null;
     }
 
-    private static String textOf(org.eclipse.swt.widgets.Composite c) {
+    private static String textOf(Composite c) {
         StringBuilder b = new StringBuilder();
-        for (org.eclipse.swt.widgets.Control k : c.getChildren()) {
-            if (k instanceof org.eclipse.swt.widgets.Label) {
-                b.append(((org.eclipse.swt.widgets.Label) k).getText());
-            } else if (k instanceof org.eclipse.swt.widgets.Composite) {
-                b.append(textOf((org.eclipse.swt.widgets.Composite) k));
+        for (Control k : c.getChildren()) {
+            if (k instanceof Label) {
+                b.append(((Label) k).getText());
+            } else if (k instanceof Composite) {
+                b.append(textOf((Composite) k));
             }
         }
         return b.toString();
-    }
-
-    public void close() {
-        if (shell != null) {
-            shell.dispose();
-        }
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.ui.dialogs.ElementListSelectionDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.dialogs.ListDialog;
 
 /**
@@ -52,28 +52,21 @@ public class ManagerWSDLActionLookupService implements WSDLActionLookupService {
 	 */
 	public String getWSDLUrlFromRepo() {
 		try {
-			ElementListSelectionDialog dialog = new ElementListSelectionDialog(manager.getShell(), new LabelProvider());
+			ListDialog dialog = new ListDialog(manager.getShell());
 			dialog.setTitle(rb.getResourceString("SELECT_WSDL_TITLE"));
 			dialog.setMessage(rb.getResourceString("SELECT_WSDL_MESSAGE"));
-			dialog.setMultipleSelection(false);
-			dialog.setElements(registry.getEntries().toArray());
-			dialog.open();
-			return getWSDLUrl(dialog.getResult());
+			dialog.setContentProvider(new ArrayContentProvider());
+			dialog.setLabelProvider(new LabelProvider());
+			dialog.setInput(registry.getEntries());
+			if (dialog.open() != Window.OK || dialog.getResult().length == 0) {
+				return null;
+			}
+			return ((WSDLRegistry.Entry) dialog.getResult()[0]).url;
 		} catch (IOException e) {
 			Trace.error(e);
 			MsgBox.showError(rb.getResourceString("REGISTRY_ERROR", registry.getFile(), e.getMessage()), rb.getResourceString("WSDL_ERROR_TITLE"), e);
 			return null;
 		}
-	}
-
-	/**
-	 * The WSDL URL of the chosen registry entry, null when the choice was cancelled.
-	 */
-	static String getWSDLUrl(Object[] result) {
-		if (result == null || result.length == 0) {
-			return null;
-		}
-		return ((WSDLRegistry.Entry) result[0]).url;
 	}
 
 	/**

@@ -35,7 +35,9 @@ public class Spinner extends Composite {
 		setLayout(layout);
 
 		text = new Text(this, style | SWT.SINGLE | SWT.RIGHT);
-		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		GridData textData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		textData.widthHint = 60;
+		text.setLayoutData(textData);
 		text.addVerifyListener(new VerifyListener() {
 			public void verifyText(VerifyEvent e) {
 				for (int i = 0; i < e.text.length(); i++) {

@@ -17,11 +17,9 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class EmailAlertDestinationTest {
     /** The add dialog, with OK reachable from the test. */
@@ -36,31 +34,22 @@ public class EmailAlertDestinationTest {
     }
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final FilterPageHarness h = new FilterPageHarness();
 
-    private FilterPageHarness h;
-    private Shell shell;
     private Dialog dialog;
     private ESPK alerts;
     private final List<String> shown = new ArrayList<String>();
 
     @Before
     public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
         Entity manager = EntityStoreDelegate.createDefaultedEntity(h.es, "AlertManager");
         manager.setStringField("name", "Test alerts");
         alerts = h.es.addEntity(h.es.getRootPK(), manager);
-        shell = new Shell();
-        dialog = new Dialog(shell, h.manager, h.es.getTypeForName("EmailAlertSystem"), alerts);
+        dialog = new Dialog(h.shell, h.manager, h.es.getTypeForName("EmailAlertSystem"), alerts);
         dialog.setBlockOnOpen(false);
         dialog.create();
         ((TextAttribute) dialog.getAttribute("name")).setText("Operators");
         ((TextAttribute) dialog.getAttribute("from")).setText("gateway@localhost");
-    }
-
-    @After
-    public void close() {
-        shell.dispose();
     }
 
     /** Presses OK, closing (and keeping the title of) each message box it opens. */
@@ -71,7 +60,7 @@ public class EmailAlertDestinationTest {
         Runnable closer = new Runnable() {
             public void run() {
                 for (Shell s : display.getShells()) {
-                    if (s != shell && s != dialog.getShell() && s.isVisible()) {
+                    if (s != h.shell && s != dialog.getShell() && s.isVisible()) {
                         shown.add(s.getText());
                         s.close();
                     }

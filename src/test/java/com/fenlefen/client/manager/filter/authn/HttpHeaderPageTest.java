@@ -10,27 +10,12 @@ import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.es.Entity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class HttpHeaderPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     private Entity finishWithHeader(String header) throws Exception {
         FenlefenPage page = h.configure("HttpHeaderFilter", HttpHeaderGUIFilter.class).get(0);

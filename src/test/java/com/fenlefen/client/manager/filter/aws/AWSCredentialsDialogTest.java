@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.attr.TextAttribute;
-import com.fenlefen.client.manager.filter.DialogHarness;
 import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
@@ -15,38 +14,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class AWSCredentialsDialogTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-    private DialogHarness dh;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-        dh = new DialogHarness();
-    }
-
-    @After
-    public void close() {
-        dh.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     @Test
     public void secretKeyIsStoredEncrypted() throws Exception {
         Entity group = h.es.getEntity(EntityStoreDelegate.getDescendantPKs(h.es, h.es.getRootPK(), "AWSCredentials").iterator().next());
-        AWSCredentialsDialog d = dh.open(new AWSCredentialsDialog(dh.shell, h.manager, h.es.getTypeForName("AWSCredential"), group.getPK()));
+        AWSCredentialsDialog d = h.open(new AWSCredentialsDialog(h.shell, h.manager, h.es.getTypeForName("AWSCredential"), group.getPK()));
         ((TextAttribute) d.getAttribute("name")).setText("ops");
         ((TextAttribute) d.getAttribute("awsAccessKeyId")).setText("AKIDEXAMPLE");
         ((Text) d.getAttribute("secretAccessKey").getControl()).setText("wJalrXUtnFEMI");
-        assertTrue(dh.ok(d).isEmpty());
+        assertTrue(h.ok(d).isEmpty());
         List<ESPK> added = new ArrayList<ESPK>(h.es.findChildren(group.getPK(), null, h.es.getTypeForName("AWSCredential")));
         Entity stored = h.es.getEntity(added.get(0));
         assertEquals("AKIDEXAMPLE", stored.getStringValue("awsAccessKeyId"));

@@ -5,32 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.ESUtil;
-import com.fenlefen.client.manager.filter.FilterPageFixture;
+import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.Value;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ClearTrustAuthZPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageFixture fx;
+    public final FilterPageHarness fx = new FilterPageHarness();
 
     @Before
     public void open() throws Exception {
-        fx = new FilterPageFixture(tmp.getRoot());
         fx.configure("ClearTrustAuthZFilter", ClearTrustAuthZGUIFilter.class);
-    }
-
-    @After
-    public void close() {
-        fx.close();
     }
 
     private ESPK connectionSet() throws Exception {

@@ -11,27 +11,12 @@ import com.fenlefen.es.Entity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class MessageSizePageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     private Entity finishWith(String atLeast, String atMost) throws Exception {
         FenlefenPage page = h.configure("MessageSizeFilter", MessageSizeGUIFilter.class).get(0);
@@ -57,7 +42,6 @@ public class MessageSizePageTest {
     @Test
     public void minusOneMeansNoUpperBoundAndSelectorsAreNotChecked() throws Exception {
         assertEquals("-1", finishWith("100", "-1").getStringValue("atMostSize"));
-        h.close();
         assertEquals("$" + "{max}", finishWith("$" + "{min}", "$" + "{max}").getStringValue("atMostSize"));
     }
 }

@@ -6,33 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.attr.RadioGroupAttribute;
 import com.fenlefen.client.manager.attr.TextAttribute;
-import com.fenlefen.client.manager.filter.DialogHarness;
+import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.util.SWTUtil;
 
-import com.fenlefen.client.manager.filter.FilterPageHarness;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class QueryDialogTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private DialogHarness dh;
-
-    @Before
-    public void open() throws Exception {
-        new FilterPageHarness(tmp.getRoot());
-        dh = new DialogHarness();
-    }
-
-    @After
-    public void close() {
-        dh.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     private void choose(RadioGroupAttribute group, String value) {
         for (String v : new String[] { "1", "2", "3" }) {
@@ -43,7 +25,7 @@ public class QueryDialogTest {
 
     @Test
     public void updateStatementsHaveNoResultLayoutAndTheQueryIsKept() throws Exception {
-        QueryDialog d = dh.open(new QueryDialog(dh.shell, true));
+        QueryDialog d = h.open(new QueryDialog(h.shell, true));
         RadioGroupAttribute statementType = (RadioGroupAttribute) d.getAttribute("statementType");
         RadioGroupAttribute resultSetType = (RadioGroupAttribute) d.getAttribute("resultSetType");
         choose(statementType, "3");
@@ -54,7 +36,7 @@ public class QueryDialogTest {
         ((TextAttribute) d.getAttribute("name")).setText("Roles");
         ((TextAttribute) d.getAttribute("sqlStatement")).setText("SELECT role FROM roles WHERE user = ${authentication.subject.id}");
         ((TextAttribute) d.getAttribute("expectNumRows")).setText("1");
-        assertTrue(dh.ok(d).isEmpty());
+        assertTrue(h.ok(d).isEmpty());
         assertEquals("Roles", d.getQueryItem().getName());
         assertEquals("1", d.getQueryItem().getStatementType());
         assertTrue(d.getQueryItem().getSQLStatement().startsWith("SELECT role"));

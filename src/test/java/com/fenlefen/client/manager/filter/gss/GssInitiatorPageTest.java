@@ -14,27 +14,12 @@ import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.Value;
 
 import org.eclipse.swt.widgets.Button;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class GssInitiatorPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     private Entity add(String type, String name) throws Exception {
         Entity e = EntityStoreDelegate.createDefaultedEntity(h.es, type);

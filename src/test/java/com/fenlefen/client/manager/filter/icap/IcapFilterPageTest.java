@@ -15,27 +15,12 @@ import com.fenlefen.es.Entity;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class IcapFilterPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     @Test
     public void chosenServerIsStoredInTheFilter() throws Exception {
@@ -61,11 +46,11 @@ public class IcapFilterPageTest {
             dlg.open();
             ((TextAttribute) dlg.getAttribute("name")).setText("Encapsulated");
             ((TextAttribute) dlg.getAttribute("value")).setText("req-hdr=0");
-            h.pressOk(dlg);
+            h.ok(dlg);
             assertTrue(h.messages.toString(), h.messages.get(0).contains("Preview"));
             assertEquals(0, h.es.listChildren(server.getPK(), h.es.getTypeForName("ICAPHeader")).size());
             ((TextAttribute) dlg.getAttribute("name")).setText("X-Client-IP");
-            h.pressOk(dlg);
+            h.ok(dlg);
             assertEquals(h.messages.toString(), 1, h.es.listChildren(server.getPK(), h.es.getTypeForName("ICAPHeader")).size());
         } finally {
             shell.dispose();

@@ -1,32 +1,17 @@
 package com.fenlefen.client.manager.filter.irs;
 
+import com.fenlefen.client.manager.filter.FilterPageHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fenlefen.client.manager.filter.FilterPageFixture;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class DigestCertificatePageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageFixture fx;
-
-    @Before
-    public void open() throws Exception {
-        fx = new FilterPageFixture(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        fx.close();
-    }
+    public final FilterPageHarness fx = new FilterPageHarness();
 
     @Test
     public void storesTheDigestAlgorithm() throws Exception {

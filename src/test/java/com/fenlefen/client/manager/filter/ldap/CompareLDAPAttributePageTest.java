@@ -12,27 +12,12 @@ import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.Value;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class CompareLDAPAttributePageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     @Test
     public void directoryIsRequiredAndTheSearchIsStored() throws Exception {

@@ -10,27 +10,12 @@ import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.es.Entity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class IDTokenPagesTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     @Test
     public void rs256IdTokenNeedsASigningCertificateHs256TakesTheKey() throws Exception {

@@ -11,43 +11,24 @@ import com.fenlefen.es.Entity;
 
 import java.util.Collection;
 
-import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ProxyServerDialogTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-    private Shell shell;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-        shell = new Shell();
-    }
-
-    @After
-    public void close() {
-        shell.dispose();
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     @Test
     public void serverEnteredInTheDeclarativeDialogIsAddedToTheGroup() throws Exception {
         ESPK groupPK = ESUtil.getFirstChildOfType(h.es, h.es.getRootPK(), "ProxyServerGroup");
-        ProxyServerDialog dlg = new ProxyServerDialog(shell, h.manager, h.es.getTypeForName("ProxyServer"), groupPK);
+        ProxyServerDialog dlg = new ProxyServerDialog(h.shell, h.manager, h.es.getTypeForName("ProxyServer"), groupPK);
         dlg.setBlockOnOpen(false);
         dlg.open();
         ((TextAttribute) dlg.getAttribute("name")).setText("Outbound");
         ((TextAttribute) dlg.getAttribute("host")).setText("localhost");
         ((TextAttribute) dlg.getAttribute("port")).setText("3128");
         ((RadioGroupAttribute) dlg.getAttribute("scheme")).setText("https");
-        h.pressOk(dlg);
+        h.ok(dlg);
         Collection<ESPK> servers = h.es.listChildren(groupPK, h.es.getTypeForName("ProxyServer"));
         assertEquals(h.messages.toString(), 1, servers.size());
         Entity server = h.es.getEntity(servers.iterator().next());

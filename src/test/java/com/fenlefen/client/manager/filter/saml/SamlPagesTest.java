@@ -16,30 +16,21 @@ import com.fenlefen.es.Value;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SamlPagesTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final FilterPageHarness h = new FilterPageHarness();
 
-    private FilterPageHarness h;
     private FenlefenPage page;
 
     @Before
     public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
         List<FenlefenPage> pages = h.configure("SamlAuthZExtractFilter", SamlAuthZExtractGUIFilter.class);
         page = pages.get(0);
         ((TextAttribute) page.getAttribute("resource")).setText("urn:orders");
-    }
-
-    @After
-    public void close() {
-        h.close();
     }
 
     @Test

@@ -14,27 +14,12 @@ import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.Value;
 
 import org.eclipse.swt.widgets.Button;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SmtpPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     private void choose(RadioGroupAttribute body, String value) {
         for (String v : new String[] { "BODY_IN_TEXT", "BODY_IN_ATTACHMENT", "BODY_IN_TEXT_AND_ATTACHMENT" }) {

@@ -3,32 +3,17 @@ package com.fenlefen.client.manager.filter.throttling;
 import static org.junit.Assert.assertEquals;
 
 import com.fenlefen.client.manager.attr.RadioGroupAttribute;
-import com.fenlefen.client.manager.filter.FilterPageSupport;
+import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreDelegate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class MaximumNumberMsgsPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageSupport s;
-
-    @Before
-    public void open() throws Exception {
-        s = new FilterPageSupport(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        s.dispose();
-    }
+    public final FilterPageHarness s = new FilterPageHarness();
 
     @Test
     public void fixedWindowIsSavedWithoutFurtherChecks() throws Exception {

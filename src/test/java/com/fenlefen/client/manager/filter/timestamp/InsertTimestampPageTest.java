@@ -9,27 +9,12 @@ import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.es.Entity;
 
 import org.eclipse.swt.widgets.Combo;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class InsertTimestampPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        h.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     @Test
     public void actorIsRequiredAndTheLifetimeIsStoredInSeconds() throws Exception {

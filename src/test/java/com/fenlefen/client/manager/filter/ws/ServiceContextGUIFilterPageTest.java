@@ -2,31 +2,16 @@ package com.fenlefen.client.manager.filter.ws;
 
 import static org.junit.Assert.assertEquals;
 
-import com.fenlefen.client.manager.filter.FilterPageSupport;
+import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.es.Entity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ServiceContextGUIFilterPageTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageSupport s;
-
-    @Before
-    public void open() throws Exception {
-        s = new FilterPageSupport(tmp.getRoot());
-    }
-
-    @After
-    public void close() {
-        s.dispose();
-    }
+    public final FilterPageHarness s = new FilterPageHarness();
 
     @Test
     public void serviceContextPageWritesNameAndMonitoring() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.attr.TextAttribute;
-import com.fenlefen.client.manager.filter.DialogHarness;
 import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
@@ -14,29 +13,12 @@ import com.fenlefen.es.Value;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SQSPollerDialogTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private FilterPageHarness h;
-    private DialogHarness dh;
-
-    @Before
-    public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
-        dh = new DialogHarness();
-    }
-
-    @After
-    public void close() {
-        dh.close();
-    }
+    public final FilterPageHarness h = new FilterPageHarness();
 
     private Entity add(String type, String name) throws Exception {
         Entity e = EntityStoreDelegate.createDefaultedEntity(h.es, type);
@@ -51,15 +33,15 @@ public class SQSPollerDialogTest {
     public void batchSizeAboveTenIsRefusedAndThePollerStored() throws Exception {
         Entity credential = add("AWSCredential", "ops");
         Entity policy = add("FilterCircuit", "Orders in");
-        SQSPollerDialog d = dh.open(new SQSPollerDialog(dh.shell, h.manager, h.es.getTypeForName("SQSPoller"), h.es.getRootPK()));
+        SQSPollerDialog d = h.open(new SQSPollerDialog(h.shell, h.manager, h.es.getTypeForName("SQSPoller"), h.es.getRootPK()));
         ((TextAttribute) d.getAttribute("name")).setText("Orders");
         ((TextAttribute) d.getAttribute("queueName")).setText("orders");
         d.getAttribute("awsCredential").initialize(new Value(credential.getPK()));
         d.getAttribute("policy").initialize(new Value(policy.getPK()));
         ((TextAttribute) d.getAttribute("maxMessages")).setText("11");
-        assertEquals(1, dh.ok(d).size());
+        assertEquals(1, h.ok(d).size());
         ((TextAttribute) d.getAttribute("maxMessages")).setText("5");
-        assertTrue(dh.ok(d).isEmpty());
+        assertTrue(h.ok(d).isEmpty());
         List<ESPK> added = new ArrayList<ESPK>(h.es.findChildren(h.es.getRootPK(), null, h.es.getTypeForName("SQSPoller")));
         Entity stored = h.es.getEntity(added.get(0));
         assertEquals("orders", stored.getStringValue("queueName"));

@@ -13,23 +13,19 @@ import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.Value;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class OAuthClientPagesTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final FilterPageHarness h = new FilterPageHarness();
 
-    private FilterPageHarness h;
     private FenlefenPage page;
     private ESPK profile;
 
     @Before
     public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
         ESPK parent = h.es.getRootPK();
         for (String type : new String[] { "OAuthClientProfiles", "OAuthProviderProfile", "OAuthAppProfile" }) {
             Entity e = EntityStoreDelegate.createDefaultedEntity(h.es, type);
@@ -42,11 +38,6 @@ public class OAuthClientPagesTest {
         profile = parent;
         page = h.configure("GetOAuthClientTokenFilter", GetOAuthClientTokenGUIFilter.class).get(0);
         ((ESPKReferenceSummaryAttribute) page.getAttribute("profile")).initialize(new Value(profile));
-    }
-
-    @After
-    public void close() {
-        h.close();
     }
 
     @Test

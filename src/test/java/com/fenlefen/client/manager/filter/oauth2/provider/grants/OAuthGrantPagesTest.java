@@ -13,32 +13,23 @@ import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.Value;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class OAuthGrantPagesTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final FilterPageHarness h = new FilterPageHarness();
 
-    private FilterPageHarness h;
     private ESPK tokenStore;
 
     @Before
     public void open() throws Exception {
-        h = new FilterPageHarness(tmp.getRoot());
         Entity stores = EntityStoreDelegate.createDefaultedEntity(h.es, "OAuthStores");
         stores.setStringField("name", "OAuth stores");
         Entity store = EntityStoreDelegate.createDefaultedEntity(h.es, "OAuthAccessTokenStore");
         store.setStringField("name", "Tokens");
         tokenStore = h.es.addEntity(h.es.addEntity(h.es.getRootPK(), stores), store);
-    }
-
-    @After
-    public void close() {
-        h.close();
     }
 
     @Test
