@@ -1,4 +1,4 @@
-package com.fenlefen.circuit.axway.sentinel;
+package com.fenlefen.circuit.sentinel;
 
 import com.fenlefen.circuit.Filter;
 
