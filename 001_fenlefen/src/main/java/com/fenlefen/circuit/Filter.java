@@ -26,6 +26,7 @@ public abstract class Filter implements DelegatingFilter {
     public static final Set<PropDef> EMPTY_PROP_DEF_SET = Collections.unmodifiableSet(new TreeSet<PropDef>());
 
     protected Entity entity;
+    private String name;
 
     protected Set<PropDef> reqProps = new TreeSet<PropDef>();
     protected Set<PropDef> genProps = new TreeSet<PropDef>();
@@ -40,6 +41,7 @@ public abstract class Filter implements DelegatingFilter {
      */
     public void configure(ConfigContext ctx, Entity entity) throws EntityStoreException {
         this.entity = entity;
+        name = entity == null ? null : entity.getStringValue("name");
         reqProps = new TreeSet<PropDef>();
         genProps = new TreeSet<PropDef>();
         consProps = new TreeSet<PropDef>();
@@ -82,8 +84,12 @@ public abstract class Filter implements DelegatingFilter {
         return entity == null ? null : entity.getPK();
     }
 
+    /**
+     * The name the entity had when the filter was last configured, so that a caller can tell a
+     * rename even when the entity object was changed in place.
+     */
     public String getName() {
-        return entity == null ? null : entity.getStringValue("name");
+        return name;
     }
 
     public Set<PropDef> getReqProps() {
