@@ -47,7 +47,11 @@ public class Group1PaletteTest {
         NodeList constants = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("constant");
         assertTrue(constants.getLength() > 30);
         for (int i = 0; i < constants.getLength(); i++) {
-            String type = ((Element) constants.item(i).getParentNode()).getAttribute("name");
+            Element typeElement = (Element) constants.item(i).getParentNode();
+            if ("true".equals(typeElement.getAttribute("abstract"))) {
+                continue;
+            }
+            String type = typeElement.getAttribute("name");
             DefaultGUIFilter g = (DefaultGUIFilter) palette.get(type);
             assertNotNull(type + " is not in the palette", g);
             EntityType et = es.getTypeForName(type);
