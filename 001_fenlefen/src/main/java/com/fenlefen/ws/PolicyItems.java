@@ -25,10 +25,13 @@ public class PolicyItems {
 	}
 
 	public void toStore(EntityStore es, Entity wse) throws EntityStoreException {
-		wse.setStringField("endpointPolicy", id(endpoint));
-		wse.setStringField("inputPolicy", id(input));
-		wse.setStringField("outputPolicy", id(output));
-		es.updateEntity(wse);
+		// The given copy may be older than the stored entity (its operations, its documents), and
+		// updateEntity replaces the whole entity, so the fields go on the stored one.
+		Entity stored = es.getEntity(wse.getPK());
+		stored.setStringField("endpointPolicy", id(endpoint));
+		stored.setStringField("inputPolicy", id(input));
+		stored.setStringField("outputPolicy", id(output));
+		es.updateEntity(stored);
 	}
 
 	private static String id(Policy p) {

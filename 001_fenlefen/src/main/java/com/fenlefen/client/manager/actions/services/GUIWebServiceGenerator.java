@@ -158,6 +158,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
           WSDLProcessorWithMonitor proc = new WSDLProcessorWithMonitor(this.staging.es, this.wscPK, doc, bis, this.policyGenerator, wizard.doInitorPolicy, wizard.rr.resourceSet.id);
           this.exposedServicePaths = wizard.getExposedServicePaths();
           progress.run(true, false, proc);
+          storeDocuments(bis);
           if (wizard.doRecipPolicy)
             doRecipientSide(bis); 
           // This runs after generation and before the merge, so the "Generated Policies" container

@@ -6,9 +6,13 @@ import com.fenlefen.client.policy.gui.PolicyGenerator;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
+import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.EntityStoreException;
+import com.fenlefen.rr.Payload;
 import com.fenlefen.rr.ResourceRepository;
 import com.fenlefen.rr.ResourceResult;
+import com.fenlefen.rr.ResourceSet;
+import com.fenlefen.rr.URIMap;
 import com.fenlefen.store.util.StagingStore;
 import com.fenlefen.trace.Trace;
 import com.fenlefen.ws.OpDiffs;
@@ -20,6 +24,7 @@ import com.fenlefen.wsdl.Service;
 import com.fenlefen.wsdl.WSDLDocument;
 import com.fenlefen.xsd.SchemaLoadException;
 
+import java.nio.charset.Charset;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -154,11 +159,45 @@ public abstract class AbstractWebServiceGenerator {
 		// stays and a later sync retries.
 		updateWSConfig(wse.getPK(), od);
 
-		wse.setStringField("resourceSetID", rr.resourceSet.id);
+		// updateWSConfig has rewritten the operations, so the stored entity is read again rather
+		// than writing back the copy read before it.
+		final Entity synced = es.getEntity(wse.getPK());
+		synced.setStringField("resourceSetID", rr.resourceSet.id);
 		
-		es.updateEntity(wse);
+		es.updateEntity(synced);
 		
 		return true;
+	}
+
+	/**
+	 * Stores on each web service generated in the staging store what its panel shows: the
+	 * documents of its resource set as WSDL and Schema children, primaryWSDL referring to the
+	 * first (primary) WSDL, and createdOn set to now.
+	 */
+	protected void storeDocuments(Collection<WebServiceGenerator.BindingInfo> bis) throws EntityStoreException {
+		for (WebServiceGenerator.BindingInfo bi : bis) {
+			if (bi.webServiceRoot == null)
+				continue;
+			ESPK wsPK = bi.webServiceRoot.getPK();
+			ResourceSet rs = rm.getResourceSet(staging.es.getEntity(wsPK).getStringValue("resourceSetID"));
+			ESPK primary = null;
+			for (String mapID : rs.urimapIDs) {
+				URIMap map = rm.getURIMapForID(mapID);
+				Payload p = rm.getResource(map);
+				String text = new String(p.data, Charset.forName(p.encoding));
+				if (p.type == Payload.Type.wsdl) {
+					Entity wsdl = EntityStoreDelegate.create(staging.es, wsPK, "WSDL", new Object[][] { { "uri", map.location.toString() }, { "wsdl", text } });
+					if (primary == null)
+						primary = wsdl.getPK();
+				} else {
+					EntityStoreDelegate.create(staging.es, wsPK, "Schema", new Object[][] { { "URL", map.location.toString() }, { "contents", text } });
+				}
+			}
+			Entity wse = staging.es.getEntity(wsPK);
+			wse.setReferenceField("primaryWSDL", primary);
+			wse.setLongField("createdOn", System.currentTimeMillis());
+			staging.es.updateEntity(wse);
+		}
 	}
 	
 	/**

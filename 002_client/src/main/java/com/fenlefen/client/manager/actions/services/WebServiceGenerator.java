@@ -257,6 +257,7 @@ public class WebServiceGenerator extends AbstractWebServiceGenerator
     this.policyGenerator.setGeneratedCircuitsLocation(this.circuitLoc);
     this.proc = new WSDLProcessor(staging.es, wscPK, r.getDocument(), bis, policyGenerator, false, r.getResourceSetID());
     this.proc.run();
+    storeDocuments(bis);
 
     // This will merge staging into the project
     mergeStaging(bis);
