@@ -3,10 +3,15 @@ package com.fenlefen.client.manager.actions.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.fenlefen.client.manager.ManagerEntityStore;
+import com.fenlefen.client.manager.app.ClientManager;
+import com.fenlefen.client.policy.Util;
+import com.fenlefen.client.policy.gui.PolicyGenerator;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.XMLEntityStore;
+import com.fenlefen.ws.PolicyItems;
 import com.fenlefen.wsdl.Service;
 import com.fenlefen.wsdl.WSDLRetriever;
 
@@ -50,5 +55,38 @@ public class WebServiceGeneratorTest {
         assertEquals(ws.getPK(), again.getEntity(again.getEntity(filterPK).getReferenceValue("webService")).getPK());
         Entity firewall = EntityStoreDelegate.getEntity(again, "/[NetService]/[HTTP]name=Default Services/[XMLFirewall]");
         assertEquals("FilterCircuit", again.getEntity(firewall.getReferenceValue("filterCircuit")).getType().getName());
+    }
+
+    /** A WSDL imported with a secured client-facing side keeps its operations beside the chosen policies. */
+    @Test
+    public void securedImportKeepsTheOperations() throws Exception {
+        String path = new File(tmp.getRoot(), "store.xml").getPath();
+        ClientManager m = new ClientManager();
+        ManagerEntityStore es = (ManagerEntityStore) m.registerEntityStore(new XMLEntityStore(), new Properties(), "", path);
+        es.connect(path, new Properties());
+        Entity group = EntityStoreDelegate.create(es, EntityStoreDelegate.getEntity(es, "/[WebServiceRepository]").getPK(), "WebServiceGroup",
+            new Object[][] {{"name", "Services"}});
+        WSDLRetriever r = new WSDLRetriever(es.rc.rm, es.rc, WebServiceGeneratorTest.class.getResource("/com/fenlefen/wsdl/stock.wsdl").toString());
+        r.run();
+        // what GUIWebServiceGenerator.addWebService does once the wizard and the secure client dialog are answered
+        GUIWebServiceGenerator gen = new GUIWebServiceGenerator(m);
+        StagingSetupProcessBase ss = new StagingSetupProcessBase(es, group);
+        ss.initStagingStore();
+        gen.staging = ss.getStagingStore();
+        gen.wscPK = gen.staging.getStagingPeer(es, group.getPK()).getPK();
+        List<WebServiceGenerator.BindingInfo> bis = new ArrayList<WebServiceGenerator.BindingInfo>();
+        for (Service s : r.getDocument().getWebServices()) {
+            bis.add(new WebServiceGenerator.BindingInfo(s, null, "/stock", null, null));
+        }
+        gen.policyGenerator = new PolicyGenerator(gen.staging.es);
+        new WSDLProcessor(gen.staging.es, gen.wscPK, r.getDocument(), bis, gen.policyGenerator, false, r.getResourceSetID()).run();
+        gen.storeDocuments(bis);
+        gen.processWSClientSidePolicy(es.rc, bis, new PolicyItems(m.getSystemWSPolicies().getPolicy("https_username_token"), null, null));
+        Util.touch(es, es.getRootPK(), "CircuitContainer", "Generated Policies");
+        gen.mergeStaging(bis);
+
+        Entity ws = EntityStoreDelegate.getEntity(es, "/[WebServiceRepository]/[WebServiceGroup]name=Services/[WebService]name=StockService");
+        assertEquals("https_username_token", ws.getStringValue("endpointPolicy"));
+        assertEquals(2, ws.getStringValues("operations").size());
     }
 }
