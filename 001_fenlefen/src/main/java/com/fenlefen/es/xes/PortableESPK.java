@@ -14,9 +14,10 @@ import java.util.List;
  * A key that names an entity by its path of types and key values from the root, so it stays
  * valid across stores and reloads. Its string form is the shorthand key "/[Type]k=v/[Child]k=v";
  * "/" is the root. A string that is not a path (an alias such as "system.policy.request") is kept
- * as it is. Its key values can be read as a Dictionary (labels of soft references).
+ * as it is. Its key values can be read as a Dictionary (labels of soft references). Keys sort by
+ * their shorthand string, the same string equals compares.
  */
-public class PortableESPK implements ESPK, Dictionary {
+public class PortableESPK implements ESPK, Dictionary, Comparable<PortableESPK> {
     public static final PortableESPK ROOT_KEY = new PortableESPK("/");
 
     // each segment: type name, then {field, value} pairs (unescaped)
@@ -206,6 +207,10 @@ public class PortableESPK implements ESPK, Dictionary {
 
     public boolean equals(Object o) {
         return o instanceof PortableESPK && toShorthandString().equals(((PortableESPK) o).toShorthandString());
+    }
+
+    public int compareTo(PortableESPK o) {
+        return toShorthandString().compareTo(o.toShorthandString());
     }
 
     public int hashCode() {

@@ -17,6 +17,7 @@ import com.fenlefen.trace.Trace;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -107,6 +108,8 @@ public abstract class TreeNodeFactory extends TreeFactory {
     private TreeViewer tree;
     private Set<String> searches;
     private Set<String> selectableTypes;
+    /** Filtered trees: the types whose nodes lead down to a selectable type or a search. */
+    private Set<String> leadingTypes = new HashSet<String>();
     
     public TreeNodeFactory(Manager manager, TreeViewer tree) {
         this.manager = manager;
@@ -141,7 +144,7 @@ public abstract class TreeNodeFactory extends TreeFactory {
 
     /**
      * Load the declarative tree node config, keeping only the tree nodes
-     * for the selectable types and searches.
+     * for the selectable types and searches and the groups above them.
      */
     protected void loadFilteredConfig() {
         InputStream is = getDeclarativeTreeNodeConfig();
@@ -152,7 +155,21 @@ public abstract class TreeNodeFactory extends TreeFactory {
             Trace.error("Couldn't parse treenodes defn file", e);
             return;
         }
-        parseDoc(doc.getDocumentElement(), true);
+        parseDoc(doc.getDocumentElement(), false);
+        if (selectableTypes != null) {
+            leadingTypes.addAll(selectableTypes);
+        }
+        leadingTypes.addAll(searches);
+        // a group is kept when one of its child types is kept, until no more groups are added
+        for (boolean grown = true; grown;) {
+            grown = false;
+            for (Map.Entry<String, Set<String>> n : childTypesForNode.entrySet()) {
+                if (!leadingTypes.contains(n.getKey()) && !Collections.disjoint(n.getValue(), leadingTypes)) {
+                    grown = leadingTypes.add(n.getKey());
+                }
+            }
+        }
+        nodesForType.keySet().retainAll(leadingTypes);
         Trace.debug("Number of treenode templates - types: " + nodesForType.size() +
                 "  seeds: " + typeForEntity.size());
     }    
@@ -236,10 +253,11 @@ public abstract class TreeNodeFactory extends TreeFactory {
     }
 
     private boolean isRenderable(String typeName) {
-        // A type is hidden only when searches is set and lacks it and selectableTypes is also set
-        // and lacks it. A null type name, or a null searches set, always renders.
+        // A type is hidden only when searches is set and lacks it, selectableTypes is also set
+        // and lacks it, and it is no group leading to them. A null type name, or a null searches
+        // set, always renders.
         if (typeName != null && searches != null && !searches.contains(typeName)) {
-            if (selectableTypes != null && !selectableTypes.contains(typeName)) {
+            if (selectableTypes != null && !selectableTypes.contains(typeName) && !leadingTypes.contains(typeName)) {
                 return false;
             }
         } 
