@@ -77,10 +77,10 @@ public class SNSAlertPanel extends EntityDialog {
     	createLabel(container, "NAME_LABEL");
     	createTextAttribute(container, "name", "NAME_DESC");
         
-    	// These types are the groups browsed in the credential picker, and only ApiKeyProfile
+    	// The credential picker browses the AWSCredentials group, and only AWSCredential
     	// entries can be selected.
-    	Set<String> searches = new HashSet<String>(Arrays.asList("AuthProfilesGroup", "ApiKeyGroup", "ApiKeyProviderProfile"));
-        Set<String> selectableTypes = new HashSet<String>(Arrays.asList("ApiKeyProfile"));
+    	Set<String> searches = new HashSet<String>(Arrays.asList("AWSCredentials"));
+        Set<String> selectableTypes = new HashSet<String>(Arrays.asList("AWSCredential"));
     	createLabel(container, "CHOOSE_AWS_CREDENTTIAL_LABEL");
     	ESPKReferenceSummaryAttribute awsCredential = ESPKReferenceSummaryAttribute.createScreenAttribute(container, selectableTypes, "awsCredential", searches, manager, "CHOOSE_AWS_CREDENTTIAL_DIALOG_TITLE");
     	// A required attribute must be set before the dialog can complete.
