@@ -18,6 +18,7 @@ import com.fenlefen.es.Field;
 import com.fenlefen.es.UnknownTypeException;
 import com.fenlefen.es.Value;
 import com.fenlefen.es.xes.PortableESPK;
+import com.fenlefen.store.util.EntityNamingUtil;
 import com.fenlefen.trace.Trace;
 
 import java.beans.PropertyChangeEvent;
@@ -451,13 +452,15 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
 	
 	
 	/**
-	 * Deregisters this store even when the circuit was not cached.
+	 * Deregisters this store even when the circuit was not cached; a cached circuit is announced
+	 * as removed.
 	 */
 	public void entityDeleted(ESPK circuitPK) {
 		if (circuitCache.containsKey(circuitPK)) {
 			Circuit c = circuitCache.remove(circuitPK);
 			purge(c);
 			c.removeAllPropertyChangeListeners();
+			fireCircuitRemovedEvent(c);
 		}
 		//deregister
 		try {
@@ -575,14 +578,17 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
     /**
      * Persists a filter that is not yet stored into the circuit. Circuit listening is paused while
      * the child is added, so childAdded does not also build a container for it. If the store
-     * fails, the filter is taken out of the circuit.
+     * fails, the filter is taken out of the circuit. A name that a filter of the same type in the
+     * circuit already has is changed to a free one, "name (2)" and so on.
      */
     public IFilter addFilterToCircuit(Circuit circuit, IFilter filter) throws EntityStoreException {
     	if (circuit.getAllFilters().contains(filter) == false) {
     		try {
     		    ESPK circuitPK = circuit.getEntity().getPK();
+    		    Entity fe = filter.getFilter().getEntity();
+    		    fe.setStringField("name", EntityNamingUtil.getUniqueNameForType(es, circuitPK, fe.getStringValue("name"), fe.getType()));
     		    es.deregisterChangeListener(circuitPK, this);
-        		ESPK pk = es.addEntity(circuitPK, filter.getFilter().getEntity());
+        		ESPK pk = es.addEntity(circuitPK, fe);
         		Entity newEntity = es.getEntity(pk);
         		DefaultGUIFilter container = (DefaultGUIFilter) filter;
 	        	container.configureFilter(es.getSolutionPack(), newEntity);
@@ -671,16 +677,23 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
 	}
 	
 	/**
-	 * The store is updated before the model, so a failed store update leaves the model unchanged.
-	 * A null passNode clears the link.
+	 * The model is linked before the store is updated: a link that closes a loop is undone in the
+	 * model and refused with CycleException, so the store never holds it. A null passNode clears
+	 * the link.
 	 */
 	public void setFilterPassNode(IFilter f, IFilter passNode) {
 		try {			
 			ESPK target = passNode == null ? EntityStore.ES_NULL_PK : passNode.getFilter().getEntity().getPK();
 			Entity ef = f.getFilter().getEntity();
+			IFilter old = f.getSuccessNode();
+			try {
+				f.setSuccessNode(passNode);
+			} catch (CycleException ce) {
+				f.setSuccessNode(old);
+				throw ce;
+			}
 			ef.setReferenceField("successNode", target);
 			es.updateEntity(ef);
-			f.setSuccessNode(passNode);
 			fireFilterUpdatedEvent(getCircuit(ef.getParentPK()), f);
 		} catch (EntityStoreException ese) {
 			ese.printStackTrace();
@@ -691,9 +704,15 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
 		try {			
 			ESPK target = failNode == null ? EntityStore.ES_NULL_PK : failNode.getFilter().getEntity().getPK();
 			Entity ef = f.getFilter().getEntity();
+			IFilter old = f.getFailureNode();
+			try {
+				f.setFailureNode(failNode);
+			} catch (CycleException ce) {
+				f.setFailureNode(old);
+				throw ce;
+			}
 			ef.setReferenceField("failureNode", target);
 			es.updateEntity(ef);
-			f.setFailureNode(failNode);
 			fireFilterUpdatedEvent(getCircuit(ef.getParentPK()), f);
 		} catch (EntityStoreException ese) {
 			ese.printStackTrace();
@@ -726,8 +745,8 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
 	
 	public void removeCircuit(Circuit c) throws EntityStoreException {
 		Entity ce = c.getEntity();
+		// entityDeleted announces the removal
 		es.deleteEntity(ce.getPK());
-		fireCircuitRemovedEvent(c);
 	}
 	
 	/**

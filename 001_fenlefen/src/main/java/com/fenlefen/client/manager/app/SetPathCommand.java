@@ -1,8 +1,11 @@
 package com.fenlefen.client.manager.app;
 
 import com.fenlefen.client.circuit.model.Circuit;
+import com.fenlefen.client.circuit.model.CycleException;
 import com.fenlefen.client.circuit.model.IFilter;
 import com.fenlefen.client.circuit.model.commands.FilterCommand;
+import com.fenlefen.client.manager.commands.CommandFailureException;
+import com.fenlefen.common.ResourceBase;
 
 /**
  * Points a filter's success or failure path at another filter of its circuit, or at none.
@@ -21,7 +24,11 @@ public class SetPathCommand extends FilterCommand {
 
 	public void execute() {
 		previous = success ? filter.getSuccessNode() : filter.getFailureNode();
-		setPath(target);
+		try {
+			setPath(target);
+		} catch (CycleException e) {
+			throw new CommandFailureException(new ResourceBase(SetPathCommand.class).getResourceString("PATH_CLOSES_LOOP", filter.getName(), target.getName()), e);
+		}
 	}
 
 	public void undo() {
