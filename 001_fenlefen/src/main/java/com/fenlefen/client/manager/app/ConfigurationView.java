@@ -109,7 +109,8 @@ public class ConfigurationView extends ViewPart implements Observer {
 
 	public void dispose() {
 		manager.deleteObserver(this);
-		if (root != null) {
+		// once the tree control is gone its entity items have already let go of the store
+		if (root != null && !viewer.getControl().isDisposed()) {
 			root.dispose();
 		}
 		super.dispose();

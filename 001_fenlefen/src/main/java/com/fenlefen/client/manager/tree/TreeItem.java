@@ -366,10 +366,10 @@ public abstract class TreeItem extends DefaultMutableTreeNode {
 	}
 
 	/**
-	 * Refreshes the given item in the tree viewer, if there is one and its control is not disposed.
+	 * Refreshes the given item in the tree viewer, if there is one.
 	 */
 	public void refresh(TreeItem item, boolean updateLabels) {
-		if (tree != null && !tree.getControl().isDisposed()) {
+		if (tree != null) {
 			tree.refresh(item, updateLabels);
 		}
 	}
