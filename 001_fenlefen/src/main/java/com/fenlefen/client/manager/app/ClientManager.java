@@ -180,7 +180,7 @@ public class ClientManager extends Manager {
 	/**
 	 * Opens the store kept in the given file (created from the shipped type definitions when it
 	 * does not exist): registered, connected, loaded under a progress dialog, then announced to
-	 * the observers with a LOADED event.
+	 * the observers with a LOADED event; a loop among its policies is then reported.
 	 */
 	public ManagerEntityStore openStore(File file) throws EntityStoreException, InvocationTargetException, InterruptedException {
 		String url = file.getAbsolutePath();
@@ -194,6 +194,8 @@ public class ClientManager extends Manager {
 		}
 		new ProgressMonitorDialog(getShell()).run(false, false, initializeEntityStore(rb.getResourceString("LOADING_STORE", file.getName()), url));
 		finishLoading(url);
+		// a loop among the store's policies is reported once it is shown
+		checkForCircuitCycles();
 		return mes;
 	}
 

@@ -98,6 +98,7 @@ public class ManagerIOActionFactory implements IOActionFactory {
 						in.close();
 					}
 					MsgBox.info(manager.getShell(), rb.getResourceString("IMPORT_DONE", added.size(), file), getText());
+					manager.checkForCircuitCycles();
 					if (pk != null) {
 						manager.setSelectedItem(pk);
 					}

@@ -1,8 +1,16 @@
 package com.fenlefen.client.manager.filter;
 
+import com.fenlefen.client.circuit.model.CircuitStore;
+import com.fenlefen.client.manager.ManagerEntityStore;
+import com.fenlefen.client.manager.attr.ScreenAttribute;
 import com.fenlefen.client.manager.attr.SoftRefPolicyAttribute;
 import com.fenlefen.client.manager.attr.TextAttribute;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
+import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStore;
+import com.fenlefen.es.EntityStoreException;
+import com.fenlefen.trace.Trace;
 
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -26,7 +34,31 @@ public class CircuitDelegatePage extends FenlefenPage {
 		setPageComplete(false);
 	}
 
+	/**
+	 * Refuses a policy that calls, directly or through other policies, the policy this filter is
+	 * in.
+	 */
 	public boolean performFinish() {		
+		ScreenAttribute policy = getAttribute("circuitPK");
+		Entity filter = getEntity();
+		ESPK target = policy == null ? null : policy.getCurrentValue().getRef();
+		if (target == null || EntityStore.ES_NULL_PK.equals(target) || filter == null || filter.getParentPK() == null) {
+			return true;
+		}
+		try {
+			ManagerEntityStore es = getManager().getSelectedEntityStore();
+			Entity targetEntity = es.getEntity(target);
+			if (targetEntity != null) {
+				CircuitStore cs = es.getCircuitStore();
+				// a policy not built yet is built and tracked here
+				cs.getCircuit(targetEntity.getPK());
+				if (!cs.allowCircuitDelegate(filter.getParentPK(), targetEntity.getPK())) {
+					return showError(getFormattedString("CD_CREATES_LOOP", targetEntity.getStringValue("name")));
+				}
+			}
+		} catch (EntityStoreException e) {
+			Trace.error(e);
+		}
 		return true;
 	}
 	
