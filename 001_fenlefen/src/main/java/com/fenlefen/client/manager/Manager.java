@@ -364,7 +364,8 @@ public abstract class Manager extends Observable implements IESReceiver, IWSPoli
 			} else {
 				CircuitCycleDetector.CycleException cycleExp = exceptions.iterator().next();
 				Entity filter = getSelectedEntityStore().getEntity(cycleExp.getEntity().getPK());
-				String msg = getFormattedString("CIRCULAR_CIRCUIT_REF_ERROR", filter.getStringValue("name"));
+				Entity policy = getSelectedEntityStore().getEntity(filter.getParentPK());
+				String msg = getFormattedString("CIRCULAR_CIRCUIT_REF_ERROR", policy.getStringValue("name"), filter.getStringValue("name"));
 				Trace.error(msg);
 				MsgBox.showError(getShell(), msg);
 				return true;
