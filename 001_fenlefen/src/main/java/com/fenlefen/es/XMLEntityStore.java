@@ -55,6 +55,9 @@ public class XMLEntityStore implements EntityStore {
     private Map<ESPK, List<ESPK>> children = new HashMap<ESPK, List<ESPK>>();
     private PK rootPK;
     private long nextId = 1;
+    // keys of deleted entities: an entity that still carries one gets it back when added again,
+    // so undo and redo give back the same store
+    private Set<ESPK> deletedKeys = new LinkedHashSet<ESPK>();
     private final Map<ESPK, List<ESChangeListener>> listeners = new HashMap<ESPK, List<ESChangeListener>>();
     private int txDepth;
     private Snapshot snapshot;
@@ -159,6 +162,7 @@ public class XMLEntityStore implements EntityStore {
         children = new HashMap<ESPK, List<ESPK>>();
         rootPK = null;
         nextId = 1;
+        deletedKeys = new LinkedHashSet<ESPK>();
     }
 
     private void createRoot() throws EntityStoreException {
@@ -475,7 +479,7 @@ public class XMLEntityStore implements EntityStore {
         Entity parent = require(parentPK);
         Entity e = normalized(entity);
         checkKeys(parent.pk, e, null, entity);
-        PK pk = new PK(nextId++);
+        PK pk = deletedKeys.remove(entity.getPK()) && !entities.containsKey(entity.getPK()) ? (PK) entity.getPK() : new PK(nextId++);
         e.pk = pk;
         e.parentPK = parent.pk;
         entities.put(pk, e);
@@ -561,6 +565,7 @@ public class XMLEntityStore implements EntityStore {
             entities.remove(m);
             children.remove(m);
         }
+        deletedKeys.addAll(branch);
         changed();
         for (int i = branch.size() - 1; i >= 0; i--) {
             for (ESChangeListener l : listenersOf(branch.get(i))) {

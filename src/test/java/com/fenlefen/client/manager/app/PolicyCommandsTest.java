@@ -65,21 +65,49 @@ public class PolicyCommandsTest {
 	}
 
 	/** The policy view adds a filter named after its type. */
-	private IFilter addFilter(Circuit c, String type, String name) throws Exception {
+	private AddFilterCommand addFilter(Circuit c, String type, String name) throws Exception {
 		Entity entity = ESUtil.createEntity(type);
 		entity.setStringField("name", name);
 		AddFilterCommand command = new AddFilterCommand(c, cs.getContainerForEntity(c, entity));
 		command.execute();
-		return command.getAddedFilter();
+		return command;
 	}
 
 	@Test
 	public void aSecondFilterOfOneTypeGetsAFreeName() throws Exception {
 		Circuit c = cs.getCircuit(circuit.getPK());
-		IFilter second = addFilter(c, "TraceFilter", "Trace");
+		IFilter second = addFilter(c, "TraceFilter", "Trace").getAddedFilter();
 		assertEquals("Trace (2)", second.getName());
 		assertEquals("Trace (2)", es.getEntity(second.getFilter().getEntity().getPK()).getStringValue("name"));
 		assertEquals(3, c.getAllFilters().size());
+	}
+
+	@Test
+	public void undoAndRedoGiveBackTheSameStore() throws Exception {
+		Circuit c = cs.getCircuit(circuit.getPK());
+		AddFilterCommand added = addFilter(c, "CompareAttributeFilter", "Compare");
+		IFilter compare = added.getAddedFilter();
+		ESPK pk = compare.getFilter().getEntity().getPK();
+		Entity verb = EntityStoreDelegate.createDefaultedEntity(es, "AttributeCompare");
+		verb.setStringField("attrName", "http.request.verb");
+		ESPK row = es.addEntity(pk, verb);
+		SetPathCommand path = new SetPathCommand(c, c.getFilterForPK(trace.getPK()), compare, true);
+		path.execute();
+
+		DeleteFilterCommand delete = new DeleteFilterCommand(c, compare);
+		delete.execute();
+		delete.undo();
+		assertEquals(row, es.listChildren(pk, null).iterator().next());
+		assertEquals(pk, es.getEntity(trace.getPK()).getReferenceValue("successNode"));
+
+		path.undo();
+		added.undo();
+		assertNull(es.getEntity(pk));
+		added.redo();
+		path.redo();
+		assertEquals(row, es.listChildren(pk, null).iterator().next());
+		assertEquals(pk, es.getEntity(trace.getPK()).getReferenceValue("successNode"));
+		assertSame(compare, c.getFilterForPK(trace.getPK()).getSuccessNode());
 	}
 
 	@Test

@@ -592,6 +592,9 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
         		Entity newEntity = es.getEntity(pk);
         		DefaultGUIFilter container = (DefaultGUIFilter) filter;
 	        	container.configureFilter(es.getSolutionPack(), newEntity);
+	        	// a filter added again after removeFilterFromCircuit is listened to again, once
+	        	filter.removePropertyChangeListener(this);
+	        	filter.addPropertyChangeListener(this);
 	        	es.registerChangeListener(pk, filter);
         		circuit.addFilter(filter); //add again to get nodes when deregistered/reregistered
         		es.registerChangeListener(circuitPK, this);

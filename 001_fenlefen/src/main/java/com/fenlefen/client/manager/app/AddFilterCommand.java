@@ -4,14 +4,20 @@ import com.fenlefen.client.circuit.model.Circuit;
 import com.fenlefen.client.circuit.model.IFilter;
 import com.fenlefen.client.circuit.model.commands.FilterCommand;
 import com.fenlefen.client.manager.commands.CommandFailureException;
+import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stores a new filter in a circuit; undo deletes it again.
+ * Stores a new filter in a circuit; undo deletes it again, redo stores the same filter, with the
+ * entities below it, under the same key.
  */
 public class AddFilterCommand extends FilterCommand {
 
 	private IFilter added;
+	private List<Entity> descendants = new ArrayList<Entity>();
 
 	public AddFilterCommand(Circuit circuit, IFilter filter) {
 		super(circuit, filter, null);
@@ -30,14 +36,27 @@ public class AddFilterCommand extends FilterCommand {
 	}
 
 	public void undo() {
-		cs.removeFilterFromCircuit(ch.getCircuit(), added);
+		try {
+			descendants = getDescendants(added.getFilter().getEntity().getPK());
+			cs.removeFilterFromCircuit(circuit(), added);
+		} catch (EntityStoreException e) {
+			throw new CommandFailureException(e);
+		}
 	}
 
 	public void redo() {
 		try {
-			added = cs.createFilterCopyInCircuit(ch.getCircuit(), added);
+			added = cs.addFilterToCircuit(circuit(), added);
+			addDescendants(descendants);
 		} catch (EntityStoreException e) {
 			throw new CommandFailureException(e);
 		}
+	}
+
+	/**
+	 * The circuit as it is now: undo and redo of the policy's own add build it anew.
+	 */
+	private Circuit circuit() throws EntityStoreException {
+		return cs.getCircuit(ch.getCircuit().getEntity().getPK());
 	}
 }

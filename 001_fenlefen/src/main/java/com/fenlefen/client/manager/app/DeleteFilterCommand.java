@@ -16,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes a filter from its circuit with every link to it. Undo stores a copy of the filter again
- * and points the links that were cut (branches, start, fault) at the copy.
+ * Deletes a filter from its circuit with every link to it. Undo stores the filter again, with the
+ * entities below it, under the same keys, and points the links that were cut (branches, start,
+ * fault) at it.
  */
 public class DeleteFilterCommand extends FilterCommand {
 
@@ -36,6 +37,7 @@ public class DeleteFilterCommand extends FilterCommand {
 
 	private IFilter current;
 	private List<Link> links = new ArrayList<Link>();
+	private List<Entity> descendants = new ArrayList<Entity>();
 
 	public DeleteFilterCommand(Circuit circuit, IFilter filter) {
 		super(circuit, filter, null);
@@ -51,6 +53,7 @@ public class DeleteFilterCommand extends FilterCommand {
 		ESPK pk = current.getFilter().getEntity().getPK();
 		links.clear();
 		try {
+			descendants = getDescendants(pk);
 			for (ESPK referrer : es.findReferringEntities(pk)) {
 				Entity e = es.getEntity(referrer);
 				for (Field f : e.getReferenceFields()) {
@@ -72,7 +75,8 @@ public class DeleteFilterCommand extends FilterCommand {
 		ManagerEntityStore es = Manager.getInstance().getSelectedEntityStore();
 		try {
 			Circuit circuit = ch.getCircuit();
-			IFilter restored = cs.createFilterCopyInCircuit(circuit, current);
+			IFilter restored = cs.addFilterToCircuit(circuit, current);
+			addDescendants(descendants);
 			Entity copy = restored.getFilter().getEntity();
 			ESPK pk = copy.getPK();
 			// the copy keeps its own branches in the store; the circuit's links are set to match

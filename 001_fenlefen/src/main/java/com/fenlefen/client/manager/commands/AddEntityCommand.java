@@ -146,6 +146,11 @@ public class AddEntityCommand extends EntityStoreCommand implements KeyHolder, I
 		if(key == null) return;
 
 		try {
+			// the stored entity carries its key, so redo adds it again under the same key
+			Entity stored = store.getEntity(key);
+			if (stored != null) {
+				entity = stored;
+			}
 			//This could throw an exception, ie - object not in store for istance
 			store.deleteEntity(key);
 			Trace.debug("Deleted the entity with key " + key);

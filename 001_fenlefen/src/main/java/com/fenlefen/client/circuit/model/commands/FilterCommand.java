@@ -3,8 +3,15 @@ package com.fenlefen.client.circuit.model.commands;
 import com.fenlefen.client.circuit.model.CircuitHolder;
 import com.fenlefen.client.circuit.model.FilterHolder;
 import com.fenlefen.client.circuit.model.IFilter;
+import com.fenlefen.client.manager.Manager;
+import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.es.ESPK;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.KeyHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class FilterCommand extends CircuitStoreCommand implements KeyHolder {
 	protected IFilter filter;
@@ -34,6 +41,30 @@ public abstract class FilterCommand extends CircuitStoreCommand implements KeyHo
 		return ds == null ? filter : (IFilter)ds.getFilterForCommand(this);
 	}
 	
+	/**
+	 * The entities below the given one (such as the rows of a filter), each before its own
+	 * children, as stored.
+	 */
+	protected List<Entity> getDescendants(ESPK pk) throws EntityStoreException {
+		ManagerEntityStore es = Manager.getInstance().getSelectedEntityStore();
+		List<Entity> descendants = new ArrayList<Entity>();
+		for (ESPK child : es.listChildren(pk, null)) {
+			descendants.add(es.getEntity(child));
+			descendants.addAll(getDescendants(child));
+		}
+		return descendants;
+	}
+
+	/**
+	 * Stores the entities taken by getDescendants again, under the keys they had.
+	 */
+	protected void addDescendants(List<Entity> descendants) throws EntityStoreException {
+		ManagerEntityStore es = Manager.getInstance().getSelectedEntityStore();
+		for (Entity e : descendants) {
+			es.addEntity(e.getParentPK(), e);
+		}
+	}
+
 	protected IFilter latest(IFilter f) {
 		FilterHolder latest = ds.getHolder(f);
 		if (latest != null) {
