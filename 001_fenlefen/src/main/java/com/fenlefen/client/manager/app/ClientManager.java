@@ -332,10 +332,16 @@ public class ClientManager extends Manager {
 
 	/**
 	 * Shows the circuit in the policy view, with the filter of the given key selected when it is
-	 * one of the circuit's filters.
+	 * one of the circuit's filters; a key of anything else (a web service) is selected in the
+	 * configuration tree.
 	 */
 	void showCircuit(ESPK circuitPK, ESPK filterPK) {
 		try {
+			Entity entity = getSelectedEntityStore().getEntity(circuitPK);
+			if (entity != null && !entity.getType().isDescendantOfType("FilterCircuit")) {
+				setSelectedItem(entity.getPK());
+				return;
+			}
 			Circuit circuit = getSelectedEntityStore().getCircuitStore().getCircuit(circuitPK);
 			PolicyView view = findPolicyView(true);
 			if (circuit != null && view != null) {

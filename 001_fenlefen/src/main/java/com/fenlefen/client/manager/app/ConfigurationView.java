@@ -11,6 +11,7 @@ import com.fenlefen.client.manager.tree.TreeItemLabelProvider;
 import com.fenlefen.client.manager.tree.declarative.TreeLabelFactory;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.trace.Trace;
 
 import java.lang.reflect.Constructor;
@@ -226,7 +227,8 @@ public class ConfigurationView extends ViewPart implements Observer {
 	}
 
 	/**
-	 * Selects the loaded tree item of the entity with the given key.
+	 * Selects the loaded tree item of the entity with the given key; a filter, which has no tree
+	 * item, is shown in its policy in the policy view.
 	 */
 	public void select(ESPK pk) {
 		if (root == null || pk == null) {
@@ -242,6 +244,14 @@ public class ConfigurationView extends ViewPart implements Observer {
 					return;
 				}
 			}
+		}
+		try {
+			Entity entity = manager.getSelectedEntityStore().getEntity(pk);
+			if (entity != null && entity.getType().isDescendantOfType("Filter") && manager instanceof ClientManager) {
+				((ClientManager) manager).showCircuit(entity.getParentPK(), entity.getPK());
+			}
+		} catch (EntityStoreException ese) {
+			Trace.error(ese);
 		}
 	}
 }

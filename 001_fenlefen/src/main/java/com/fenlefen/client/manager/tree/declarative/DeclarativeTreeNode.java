@@ -195,6 +195,11 @@ public class DeclarativeTreeNode
                 added = (deleteInfo.getClassName() == null) ? addGenericDeleteAction(mgr) : addAction(mgr, loader, deleteInfo.getClassName(), (!isReadOnly() && this.manager.checkCanDeploy()));
             }
         }
+        // an item bound to a policy (a relative path, a listener) or to a web service offers to show it
+        if (getEntity() != null) {
+            fillShowCircuit(mgr);
+            fillShowService(mgr);
+        }
     }
 
     /**
