@@ -4,6 +4,8 @@ import com.fenlefen.client.circuit.model.Circuit;
 import com.fenlefen.client.circuit.model.IFilter;
 import com.fenlefen.client.circuit.model.Link;
 import com.fenlefen.client.manager.filter.GUIFilter;
+import com.fenlefen.common.ResourceBase;
+import com.fenlefen.common.util.PropDef;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -12,6 +14,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ColorConstants;
@@ -149,6 +153,8 @@ public class CircuitEditPartFactory implements EditPartFactory {
 
 	static class FilterPart extends AbstractGraphicalEditPart implements NodeEditPart, PropertyChangeListener {
 
+		private final ResourceBase rb = new ResourceBase(CircuitEditPartFactory.class);
+
 		IFilter getFilter() {
 			return (IFilter) getModel();
 		}
@@ -189,7 +195,17 @@ public class CircuitEditPartFactory implements EditPartFactory {
 		protected void refreshVisuals() {
 			IFilter f = getFilter();
 			Label label = (Label) getFigure();
-			label.setText(f.getName() == null ? "" : f.getName());
+			String text = f.getName() == null ? "" : f.getName();
+			Circuit shown = ((CircuitPart) getParent()).getCircuit();
+			// the attributes the filter needs that no filter before it provides, when asked for
+			if (shown.arePropsVisible() && !f.getUnresolvedProperties().isEmpty()) {
+				Set<String> names = new TreeSet<String>();
+				for (PropDef p : f.getUnresolvedProperties()) {
+					names.add(p.getName());
+				}
+				text += "\n" + rb.getResourceString("UNRESOLVED_ATTRIBUTES", names.toString());
+			}
+			label.setText(text);
 			if (f instanceof GUIFilter) {
 				label.setIcon(((GUIFilter) f).getSmallImage());
 				label.setToolTip(new Label(((GUIFilter) f).getTypeName()));

@@ -31,6 +31,7 @@ import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -299,6 +300,14 @@ public class PolicyView extends ViewPart implements ICircuitEditor, CSChangeList
 				add.add(cm);
 			}
 			menu.add(add);
+			Action unresolved = new Action(rb.getResourceString("SHOW_UNRESOLVED"), IAction.AS_CHECK_BOX) {
+				public void run() {
+					circuit.setPropsVisible(isChecked());
+					refresh();
+				}
+			};
+			unresolved.setChecked(circuit.arePropsVisible());
+			menu.add(unresolved);
 		}
 	}
 }
