@@ -35,6 +35,7 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
@@ -192,7 +193,8 @@ public class ConfigurationView extends ViewPart implements Observer {
 
 	/**
 	 * The view of the given class, made on first use in a page of its own; its constructor takes
-	 * the parent composite and, when it has the parameter, the manager.
+	 * the parent composite and, when it has the parameter, the manager. Several classes separated
+	 * by commas are shown one below the other on one page (the users and the groups of a user store).
 	 */
 	private ManagerView getView(String className) {
 		ManagerView view = views.get(className);
@@ -200,15 +202,20 @@ public class ConfigurationView extends ViewPart implements Observer {
 			return view;
 		}
 		Composite page = new Composite(details, SWT.NONE);
-		page.setLayout(new FillLayout());
+		page.setLayout(new FillLayout(SWT.VERTICAL));
 		try {
-			Class<?> c = manager.loadFilterProviderClass(className);
-			try {
-				Constructor<?> cons = c.getConstructor(Composite.class, Manager.class);
-				view = (ManagerView) cons.newInstance(page, manager);
-			} catch (NoSuchMethodException e) {
-				view = (ManagerView) c.getConstructor(Composite.class).newInstance(page);
+			String[] classNames = className.split(",");
+			ManagerView[] parts = new ManagerView[classNames.length];
+			for (int i = 0; i < parts.length; i++) {
+				Class<?> c = manager.loadFilterProviderClass(classNames[i].trim());
+				try {
+					Constructor<?> cons = c.getConstructor(Composite.class, Manager.class);
+					parts[i] = (ManagerView) cons.newInstance(page, manager);
+				} catch (NoSuchMethodException e) {
+					parts[i] = (ManagerView) c.getConstructor(Composite.class).newInstance(page);
+				}
 			}
+			view = parts.length == 1 ? parts[0] : new ViewGroup(parts, page);
 		} catch (Exception e) {
 			Trace.error("Unable to create the view " + className, e);
 			page.dispose();
@@ -240,6 +247,39 @@ public class ConfigurationView extends ViewPart implements Observer {
 					select((TreeItem) node);
 					return;
 				}
+			}
+		}
+	}
+
+	/**
+	 * Views of one entity shown together on one page.
+	 */
+	private static class ViewGroup implements ManagerView {
+		private final ManagerView[] parts;
+		private final Composite page;
+
+		ViewGroup(ManagerView[] parts, Composite page) {
+			this.parts = parts;
+			this.page = page;
+		}
+
+		public String getType() {
+			return parts[0].getType();
+		}
+
+		public Control getControl() {
+			return page;
+		}
+
+		public void setEntity(Entity entity) {
+			for (ManagerView part : parts) {
+				part.setEntity(entity);
+			}
+		}
+
+		public void clear() {
+			for (ManagerView part : parts) {
+				part.clear();
 			}
 		}
 	}
