@@ -2,6 +2,7 @@ package com.fenlefen.client.manager.app;
 
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.actions.io.IOActionFactory;
+import com.fenlefen.client.manager.filter.log.LogSettingsAction;
 import com.fenlefen.common.ResourceBase;
 
 import java.util.EventObject;
@@ -20,7 +21,7 @@ import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 
 /**
- * File menu: import, export, exit. Edit menu: undo and redo of the manager's command stack.
+ * File menu: import, export, log settings, exit. Edit menu: undo and redo of the manager's command stack.
  */
 public class ManagerActionBarAdvisor extends ActionBarAdvisor {
 
@@ -77,6 +78,8 @@ public class ManagerActionBarAdvisor extends ActionBarAdvisor {
 					IOActionFactory io = manager.getIOActionFactory();
 					m.add(io.createImportAction(es, es.getRootPK(), null, null));
 					m.add(io.createExportAction());
+					m.add(new Separator());
+					m.add(new LogSettingsAction(manager));
 					m.add(new Separator());
 				}
 				m.add(exit);
