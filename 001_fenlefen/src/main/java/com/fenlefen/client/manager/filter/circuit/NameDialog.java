@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Dialog for creating or renaming an entity whose only setting is its name: a policy container or a
- * policy category. The title is the resource <TYPE NAME IN UPPER CASE>_DIALOG_TITLE.
+ * Dialog for creating or renaming an entity whose only setting is its name: a policy container, a
+ * policy category or a key property store type. The title is the resource <TYPE NAME IN UPPER CASE>_DIALOG_TITLE.
  */
 public class NameDialog extends EntityDialog {
 
