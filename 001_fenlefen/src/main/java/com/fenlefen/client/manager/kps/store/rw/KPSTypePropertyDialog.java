@@ -13,10 +13,6 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class KPSTypePropertyDialog extends EntityContextAdapterDialog {
 
-	/** The Java types a property may have (the combo of kps_type_property_dialog.xml). */
-	public static final String[] PROPERTY_TYPES = { "java.lang.String", "java.lang.Integer", "java.lang.Long",
-			"java.lang.Boolean", "java.lang.Double" };
-
 	public KPSTypePropertyDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKey) {
 		super(parentShell, "KPS_TYPE_PROPERTY_DIALOG_TITLE", manager, type, parentKey);
 	}
