@@ -297,9 +297,9 @@ public abstract class ScreenAttributeBase implements ScreenAttribute
                         "' from the entity " + entity + ". Creating an empty field.");
                 Value[] vals = null;
                 // Only non-numeric fields get a blank string. A numeric field falls through to its
-                // declared default, a reference field to the null key, and anything else to an
-                // empty value array. This keeps "" out of numeric fields, where it is not a
-                // number.
+                // declared default, a single reference field to the null key, and anything else
+                // (a list of references too) to an empty value array. This keeps "" out of numeric
+                // fields, where it is not a number.
                 if (!fieldType.isNumeric() && (blankValue || fieldType.getMinValueCount() > 0)) {
                     vals = new Value[] {
                         new Value("")
@@ -308,7 +308,7 @@ public abstract class ScreenAttributeBase implements ScreenAttribute
                     vals = new Value[] {
                         new Value(fieldType.getDefault())
                     };
-                } else if (fieldType.isRefType()) {
+                } else if (fieldType.isRefType() && !"*".equals(fieldType.getCardinality())) {
                     vals = new Value[] {
                         new Value(EntityStore.ES_NULL_PK)
                     };
