@@ -49,6 +49,6 @@ public class ClearTrustAuthZPageTest {
         fx.setText("serverResource", "webserver");
         assertFalse(fx.finished());
         assertEquals(fx.messages.toString(), 1, fx.messages.size());
-        assertTrue(fx.messages.get(0), fx.messages.get(0).contains("Cleartrust connection"));
+        assertTrue(fx.messages.get(0), fx.messages.get(0).contains("Connection group"));
     }
 }

@@ -30,6 +30,6 @@ public class PGPPagesTest {
         fx.check("sign", false);
         assertFalse(fx.attribute("publicKeyLocation").getControl().isEnabled());
         assertFalse(fx.finished());
-        assertTrue(fx.messages.toString(), fx.messages.get(0).endsWith("PGP error pick option"));
+        assertTrue(fx.messages.toString(), fx.messages.get(0).endsWith("Choose to encrypt the message, to sign it, or both."));
     }
 }

@@ -32,7 +32,7 @@ public class OCSPFilterPageTest {
         fx.choose("validUntilExpiration", "0");
         assertTrue(fx.attribute("validUntil").getControl().isEnabled());
         assertFalse(fx.finished());
-        assertTrue(fx.messages.toString(), fx.messages.get(0).contains("OCSP valid until"));
+        assertTrue(fx.messages.toString(), fx.messages.get(0).contains("how long the response is valid"));
         fx.choose("validUntilExpiration", "1");
         assertFalse(fx.attribute("validUntil").getControl().isEnabled());
     }
