@@ -39,6 +39,10 @@ public class BasicAuthDialog extends EntityContextAdapterDialog {
 		super(shell, "EDIT_BASIC_AUTHN_PROFILE", manager, entity);
 	}
 
+	public BasicAuthDialog(Shell shell, Manager manager, Entity entity) {
+		this(shell, entity, manager);
+	}
+
 	/**
 	 * @see com.fenlefen.client.manager.EntityContextAdapterDialog#getFlavor()
 	 */

@@ -83,6 +83,14 @@ public class ClearTrustConnectionSetDialog extends URLSetDialog implements
 				espk, groupName);
 	}
 
+	public ClearTrustConnectionSetDialog(Shell parentShell, Manager manager, Entity entity) {
+		this(parentShell, manager, entity, CLEARTRUST_CONNECTION_GROUP_ENTITY);
+	}
+
+	public ClearTrustConnectionSetDialog(Shell parentShell, Manager manager, EntityType entityType, ESPK espk) {
+		this(parentShell, manager, entityType, espk, CLEARTRUST_CONNECTION_GROUP_ENTITY);
+	}
+
 	public String getHelpID() {
 		return "cleartrustpage.help";
 

@@ -2,6 +2,7 @@ package com.fenlefen.client.manager.filter.ftp;
 
 import com.fenlefen.client.manager.EntityContextAdapterDialog;
 import com.fenlefen.client.manager.Manager;
+import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.KeyHolder;
@@ -22,6 +23,10 @@ public class FTPScannerDialog extends EntityContextAdapterDialog {
      */
     public FTPScannerDialog(Shell parentShell, Manager manager, EntityType type, KeyHolder parentKeyHolder) {
         super(parentShell, "FTP_SCANNER_DIALOG_TITLE", manager, type, parentKeyHolder);
+    }
+
+    public FTPScannerDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKey) {
+        super(parentShell, "FTP_SCANNER_DIALOG_TITLE", manager, type, parentKey);
     }
 
     @Override

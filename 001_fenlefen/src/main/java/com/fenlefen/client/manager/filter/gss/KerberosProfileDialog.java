@@ -21,6 +21,10 @@ public class KerberosProfileDialog extends EntityContextAdapterDialog {
         super(parentShell, "EDIT_KERBEROS_PROFILE", manager, e);
     }
 
+    public KerberosProfileDialog(Shell parentShell, Manager manager, Entity e) {
+        this(parentShell, e, manager);
+    }
+
     /**
      * Names the layout file that supplies this dialog's fields.
      */

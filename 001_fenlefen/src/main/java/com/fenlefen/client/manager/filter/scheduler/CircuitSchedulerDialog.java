@@ -2,6 +2,7 @@ package com.fenlefen.client.manager.filter.scheduler;
 
 import com.fenlefen.client.manager.EntityContextAdapterDialog;
 import com.fenlefen.client.manager.Manager;
+import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.KeyHolder;
@@ -24,6 +25,11 @@ public class CircuitSchedulerDialog extends EntityContextAdapterDialog
     public CircuitSchedulerDialog(Shell parentShell, Manager manager, EntityType type, KeyHolder parentKeyHolder)
     {
         super(parentShell, "CIRCUIT_SCHEDULER_TITLE", manager, type, parentKeyHolder);
+    }
+
+    public CircuitSchedulerDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKey)
+    {
+        super(parentShell, "CIRCUIT_SCHEDULER_TITLE", manager, type, parentKey);
     }
 
     @Override
