@@ -331,6 +331,8 @@ public class JMSSetupWizard
 		{
 			super( pageName );
 			this.entity = entity;
+			// this wizard is no FenlefenWizard, so its pages get the manager from it here
+			setManager( JMSSetupWizard.this.manager );
 		}
 		
         public Command getSetServiceLinkCommand(KeyHolder addServiceCmd)
