@@ -14,7 +14,8 @@ import java.util.List;
  * A key that names an entity by its path of types and key values from the root, so it stays
  * valid across stores and reloads. Its string form is the shorthand key "/[Type]k=v/[Child]k=v";
  * "/" is the root. A string that is not a path (an alias such as "system.policy.request") is kept
- * as it is. Its key values can be read as a Dictionary (labels of soft references).
+ * as it is. Its key values can be read as a Dictionary (labels of soft references). Keys sort by
+ * their shorthand string, the same string equals compares.
  */
 public class PortableESPK implements ESPK, Dictionary, Comparable<PortableESPK> {
     public static final PortableESPK ROOT_KEY = new PortableESPK("/");
@@ -208,13 +209,12 @@ public class PortableESPK implements ESPK, Dictionary, Comparable<PortableESPK> 
         return o instanceof PortableESPK && toShorthandString().equals(((PortableESPK) o).toShorthandString());
     }
 
-    public int hashCode() {
-        return toShorthandString().hashCode();
-    }
-
-    // SoftRefSelector keeps its keys in a TreeSet: ordered by their shorthand form, as equals is.
     public int compareTo(PortableESPK o) {
         return toShorthandString().compareTo(o.toShorthandString());
+    }
+
+    public int hashCode() {
+        return toShorthandString().hashCode();
     }
 
     public String toString() {
