@@ -142,8 +142,7 @@ public class ManagerWSDLActionLookupServiceTest {
 
     /** The web service StockService imported from the WSDL file into the store. */
     private Entity importService(File wsdl) throws Exception {
-        Entity http = EntityStoreDelegate.create(s.es, EntityStoreDelegate.getEntity(s.es, "/[NetService]name=Service").getPK(), "HTTP",
-            new Object[][] {{"name", "Default Services"}});
+        Entity http = EntityStoreDelegate.getEntity(s.es, "/[NetService]name=Service/[HTTP]name=Default Services");
         Entity group = EntityStoreDelegate.create(s.es, EntityStoreDelegate.getEntity(s.es, "/[WebServiceRepository]").getPK(), "WebServiceGroup",
             new Object[][] {{"name", "Services"}});
         WebServiceGenerator gen = new WebServiceGenerator(s.es);

@@ -28,8 +28,7 @@ public class WebServiceDeleteatronTest {
     public void deleteRemovesWhatTheImportMade() throws Exception {
         XMLEntityStore es = new XMLEntityStore();
         es.connect(new File(tmp.getRoot(), "store.xml").getPath(), new Properties());
-        Entity http = EntityStoreDelegate.create(es, EntityStoreDelegate.getEntity(es, "/[NetService]name=Service").getPK(), "HTTP",
-            new Object[][] {{"name", "Default Services"}});
+        Entity http = EntityStoreDelegate.getEntity(es, "/[NetService]name=Service/[HTTP]name=Default Services");
         Entity group = EntityStoreDelegate.create(es, EntityStoreDelegate.getEntity(es, "/[WebServiceRepository]").getPK(), "WebServiceGroup",
             new Object[][] {{"name", "Services"}});
         WebServiceGenerator gen = new WebServiceGenerator(es);
