@@ -28,6 +28,12 @@ public class OAuthClientTokenDialog extends EntityContextAdapterDialog {
 	public OAuthClientTokenDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKey, String title) {
 		super(parentShell, title, manager, type, parentKey);
 	}
+	public OAuthClientTokenDialog(Shell parentShell, Manager manager, Entity e) {
+		this(parentShell, manager, e, "OAUTH_CLIENT_TOKEN_STORE_DIALOG_TITLE");
+	}
+	public OAuthClientTokenDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKey) {
+		this(parentShell, manager, type, parentKey, "OAUTH_CLIENT_TOKEN_STORE_DIALOG_TITLE");
+	}
 
 	@Override
 	public String getHelpID() {

@@ -23,6 +23,14 @@ public class OAuthTokenDialog extends EntityContextAdapterDialog{
 		super(parentShell, label, manager, type, parentKey);
 	}
 
+	public OAuthTokenDialog(Shell parentShell, Manager manager, Entity e) {
+		this(parentShell, manager, e, "OAUTH_TOKEN_STORE_DIALOG_TITLE");
+	}
+
+	public OAuthTokenDialog(Shell parentShell, Manager manager, EntityType type, ESPK parentKey) {
+		this(parentShell, manager, type, parentKey, "OAUTH_TOKEN_STORE_DIALOG_TITLE");
+	}
+
 	@Override
 	public String getHelpID() {
 		return "com.fenlefen.rcp.policystudio.oauth.help.oauth_token_help";
