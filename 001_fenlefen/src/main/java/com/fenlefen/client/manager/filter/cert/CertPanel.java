@@ -374,6 +374,7 @@ public class CertPanel extends FenlefenPanel implements CertificateConstants, Ce
         // added; otherwise the existing one is updated in place.
         if (entity == null) {
         	entity = new Entity(certType);
+        	entity.setStringField("storeType", "LOCAL");
         } else {
         	create = false;
         }

@@ -96,6 +96,7 @@ public class ImportFromSSL {
 						Entity certToAdd = new Entity(certType);
 						
 						certToAdd.setStringField("dname", getCertName(cert));
+						certToAdd.setStringField("storeType", "LOCAL");
 						certToAdd.setBinaryValue("content", cert.getEncoded());
 						
 						des.addEntity(parent,  certToAdd);

@@ -698,6 +698,7 @@ public class KeyStoreViewer extends FenlefenDialog {
 				// Null for a secret key entry, so getEncoded below would throw for such a row.
 				X509Certificate cert = getCertificate(tableEntry);
 				entity.setStringField("dname", tableEntry.alias);
+				entity.setStringField("storeType", "LOCAL");
 				entity.setBinaryValue("content", cert.getEncoded());
 
 				// A private key is stored encrypted with the entity store's password cipher;
