@@ -275,7 +275,7 @@ public class TivoliAttributeExtractPage extends FenlefenPage  implements Attribu
         // The wizard is modal to whichever shell is active on the current display thread, so this
         // must run on the UI thread.
         Shell shell = Display.getCurrent().getActiveShell();
-        TivoliConfigWizard wizard = new TivoliConfigWizard(this.getManager());
+        TivoliConfigWizard wizard = new TivoliConfigWizard(this.getManager(), (Entity) null);
         wizard.setWindowTitle(___2("TIVOLI_CONFIGURTAION_WIZARD_TITLE"));
         Window.setDefaultImage(Images.get(getManager().getImageName()));
         WizardDialog d = new WizardDialog(shell, wizard);

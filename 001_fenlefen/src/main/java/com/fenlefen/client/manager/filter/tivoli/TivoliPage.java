@@ -189,7 +189,7 @@ public class TivoliPage extends FenlefenPage implements TivoliConstants {
     {
           //get the active shell
         Shell shell = Display.getCurrent().getActiveShell();
-        TivoliConfigWizard wizard = new TivoliConfigWizard(getManager());
+        TivoliConfigWizard wizard = new TivoliConfigWizard(getManager(), (Entity) null);
         wizard.setWindowTitle(___2("TIVOLI_CONFIGURTAION_WIZARD_TITLE"));
         Window.setDefaultImage(Images.get(getManager().getImageName()));
         org.eclipse.jface.wizard.WizardDialog d = new org.eclipse.jface.wizard.WizardDialog(shell, wizard);
