@@ -122,10 +122,15 @@ public class SyslogAlertPanel extends EntityDialog {
         label.setText(localize(ALERT_SYSLOG_FACILITY_LABEL));
         // Read-only, so the facility can only be one of the listed entries, never free text.
         PropertiesCombo combo = new PropertiesCombo(container, SWT.READ_ONLY | SWT.DROP_DOWN | SWT.BORDER);
-        // Keys are localized display labels and values are the stored facility names, so the
-        // entity keeps the stored names whatever the display language.
-        combo.setItems(getLogFacilities());
+        // Keys are localized display labels and values are the stored facility names; the
+        // attribute is given the same map, so the entity keeps the stored names whatever the
+        // display language.
+        Properties facilities = getLogFacilities();
+        combo.setItems(facilities);
         facility = new ComboAttribute("facility", combo.getCombo());
+        for (String facilityLabel : facilities.stringPropertyNames()) {
+            facility.setItem(facilityLabel, facilities.getProperty(facilityLabel));
+        }
         addAttribute(facility);
         gridData = new GridData();
         gridData.horizontalAlignment = SWT.FILL;
