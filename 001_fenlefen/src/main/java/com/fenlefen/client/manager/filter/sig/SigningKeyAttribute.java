@@ -159,6 +159,11 @@ public class SigningKeyAttribute extends ScreenAttributeHolder {
 		else {
 			folder.setSelection(1);
 		}
+		// Loading the key type above enables its panel again; a panel disabled before its values
+		// were loaded (a page whose subject confirmation is not holder-of-key) stays disabled.
+		if (!keyTypeLabel.getEnabled()) {
+			setEnabled(false);
+		}
 		return true;
 	}
 	
