@@ -40,6 +40,9 @@ JAVA_CMD=(java
 	--add-exports java.security.jgss/sun.security.krb5.internal.ktab=ALL-UNNAMED
 	--add-exports java.security.jgss/sun.security.krb5.internal.crypto=ALL-UNNAMED
 	'-Dorg.osgi.framework.bootdelegation=sun.*'
+	# Jython is embedded in the client bundle, where it cannot find its own jar: its library is read
+	# through the class loader instead.
+	-Dpython.path=__pyclasspath__/Lib
 	-Duser.home="$RUN/home"
 	${FENLEFEN_JAVA_OPTS:-}
 	-jar "$LAUNCHER"
