@@ -16,7 +16,7 @@ import java.util.List;
  * "/" is the root. A string that is not a path (an alias such as "system.policy.request") is kept
  * as it is. Its key values can be read as a Dictionary (labels of soft references).
  */
-public class PortableESPK implements ESPK, Dictionary {
+public class PortableESPK implements ESPK, Dictionary, Comparable<PortableESPK> {
     public static final PortableESPK ROOT_KEY = new PortableESPK("/");
 
     // each segment: type name, then {field, value} pairs (unescaped)
@@ -210,6 +210,11 @@ public class PortableESPK implements ESPK, Dictionary {
 
     public int hashCode() {
         return toShorthandString().hashCode();
+    }
+
+    /** Ordered by the shorthand string, as the sorted key sets of the soft reference selectors need. */
+    public int compareTo(PortableESPK o) {
+        return toShorthandString().compareTo(o.toShorthandString());
     }
 
     public String toString() {
