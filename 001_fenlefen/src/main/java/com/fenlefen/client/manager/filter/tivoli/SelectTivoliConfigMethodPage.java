@@ -124,12 +124,13 @@ public class SelectTivoliConfigMethodPage extends FenlefenPage {
       configTypeContainer.setLayout(new GridLayout(1, false));
       configTypeContainer.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
       configType = new RadioGroupAttribute("configSpecificationMethod", configTypeContainer);
-      // The values "1" and "2" are what configSpecificationMethod stores for the upload and
-      // server-directory choices. Upload is selected by default.
-      Button upload = configType.addButton(___2("UPLOAD_FILES"), "1");
+      // The values "0" and "1" are what configSpecificationMethod stores for the upload and
+      // server-directory choices (TivoliAuthorization's config methods). Upload is selected by
+      // default.
+      Button upload = configType.addButton(___2("UPLOAD_FILES"), "0");
       upload.setSelection(true);
       upload.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
-      Button setServerLocation = configType.addButton(___2("SET_SERVER_DIRECTORY_LOCATION"), "2");
+      Button setServerLocation = configType.addButton(___2("SET_SERVER_DIRECTORY_LOCATION"), "1");
       setServerLocation.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
       addRequiredAttribute(configType);
       

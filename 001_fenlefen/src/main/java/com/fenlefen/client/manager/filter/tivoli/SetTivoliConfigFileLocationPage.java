@@ -52,9 +52,9 @@ public class SetTivoliConfigFileLocationPage extends FenlefenPage {
    
    @Override
    public boolean performFinish() {
-      // Finishing is refused while the location is empty. An error dialog is shown instead of
-      // closing the wizard.
-      if(!fileLocation.hasValue()){
+      // Finishing is refused while the location is empty and the server directory location is
+      // the chosen method. An error dialog is shown instead of closing the wizard.
+      if(!fileLocation.hasValue() && ((SelectTivoliConfigMethodPage) getWizard().getPage(SelectTivoliConfigMethodPage.PAGE_NAME)).setServerLocation()){
          showError(___2("TIVOLI_CONFIG_FILE_LOCATION_MISSING"), ___2("CONFIGURATION_ERROR"));
          return false;
       }
