@@ -294,7 +294,10 @@ public class CertPanel extends FenlefenPanel implements CertificateConstants, Ce
 			super(parentShell, manager, info, entity);
 			this.entity = entity;
 				try {
-					privateKeyDetails.updateFromEntity(entity);
+					// A new certificate (Create) has no entity yet, so there is no stored key to take.
+					if (entity != null) {
+						privateKeyDetails.updateFromEntity(entity);
+					}
 				} catch(Exception exp) {
 					Trace.error(exp);
 				}
