@@ -24,6 +24,8 @@ public class CertDNameAttributeCreator extends AttributeCreatorBase implements A
 
 	CertDNameAttribute certDnameAttr = new CertDNameAttribute(e.getAttribute("field"), parent, page.getManager());
 	certDnameAttr.setEnvironmentalizable(environmentalizable);
+	if (e.hasAttribute("displayName"))
+	    certDnameAttr.setDisplayName(page.translate(e.getAttribute("displayName")));
 	
 	// The "required" attribute is passed through as a string; absent means empty.
 	addAttribute(page, certDnameAttr, e.getAttribute("required"));
