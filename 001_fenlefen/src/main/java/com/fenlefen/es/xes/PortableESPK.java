@@ -217,11 +217,6 @@ public class PortableESPK implements ESPK, Dictionary, Comparable<PortableESPK> 
         return toShorthandString().hashCode();
     }
 
-    /** Ordered by the shorthand string, as the sorted key sets of the soft reference selectors need. */
-    public int compareTo(PortableESPK o) {
-        return toShorthandString().compareTo(o.toShorthandString());
-    }
-
     public String toString() {
         return toShorthandString();
     }
