@@ -29,7 +29,12 @@ public class ESUtil{
     public static void setLogStrings(EntityStore es, Entity entity, Locale locale){
         try{
             EntityType et = entity.getType();
-            Entity i18ne = Manager.getInstance().getSelectedEntityStore().getResources().getFilterResources(et, locale);
+            if (!Capabilities.doesI18n(es)) {
+                return;
+            }
+            // Read afresh from the given store, so audit settings added, edited or deleted since
+            // the store was loaded apply.
+            Entity i18ne = new ESResources(es).getFilterResources(et, locale);
             if(i18ne != null){
                 // Copies the three log message strings from the localized filter resources, found
                 // by the entity's type and the locale; when none exist the entity is left

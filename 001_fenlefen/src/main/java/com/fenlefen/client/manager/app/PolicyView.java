@@ -17,6 +17,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.trace.Trace;
 
 import java.beans.PropertyChangeEvent;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -196,6 +197,7 @@ public class PolicyView extends ViewPart implements ICircuitEditor, CSChangeList
 		try {
 			Entity entity = ESUtil.createEntity(template.getEntityType());
 			entity.setStringField("name", template.getTypeName());
+			ESUtil.setLogStrings(manager.getSelectedEntityStore(), entity, Locale.getDefault());
 			IFilter filter = circuitStore.getContainerForEntity(circuit, entity);
 			AddFilterCommand command = new AddFilterCommand(circuit, filter);
 			execute(command);
