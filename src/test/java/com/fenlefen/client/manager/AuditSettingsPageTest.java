@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenlefen.client.manager.filter.FilterPageHarness;
 import com.fenlefen.client.manager.wizard.FenlefenWizard;
+import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreDelegate;
+
+import java.util.Locale;
 
 import org.eclipse.swt.widgets.Text;
 import org.junit.Rule;
@@ -26,5 +30,19 @@ public class AuditSettingsPageTest {
         s.manager.execute(page.getCommand(wizard.getEntity()));
 
         assertEquals("Denied ${user}", s.es.getEntity(filter.getPK()).getStringValue("logFailure"));
+    }
+
+    @Test
+    public void aFilterCreatedAfterAuditSettingsAreAddedTakesTheirMessages() throws Exception {
+        ESPK i18n = s.es.listChildren(s.es.getRootPK(), s.es.getTypeForName("Internationalization")).iterator().next();
+        Entity settings = EntityStoreDelegate.createDefaultedEntity(s.es, "InternationalizationFilter");
+        settings.setStringField("type", "LogMessagePayloadFilter");
+        settings.setStringField("logSuccess", "Logged ${id}");
+        s.es.addEntity(i18n, settings);
+
+        Entity filter = EntityStoreDelegate.createDefaultedEntity(s.es, "LogMessagePayloadFilter");
+        ESUtil.setLogStrings(s.es, filter, Locale.getDefault());
+
+        assertEquals("Logged ${id}", filter.getStringValue("logSuccess"));
     }
 }
