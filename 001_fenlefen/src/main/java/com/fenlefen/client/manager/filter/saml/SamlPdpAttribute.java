@@ -93,15 +93,15 @@ public class SamlPdpAttribute extends ScreenAttributeHolder implements
     }
 
     /**
-     * Selecting Holder of Key turns the certificate radio back on, so a key info choice is always
-     * shown; other methods leave the buttons alone.
+     * Selecting Holder of Key turns the certificate radio on when no key info choice is made yet;
+     * a made choice and other methods leave the buttons alone.
      */
     private void confirmationMethodChanged() {
         ScreenAttribute attr = getAttribute("subjectConfirmationMethod");
         if (attr != null) {
             String confirmID = attr.getText();
             if (confirmID.compareTo(___2("SUBJ_CONF_HOLDER_OF_KEY")) == 0 &&
-                cert != null) {
+                cert != null && !getAttribute("subjectConfirmationKeyInfo").hasValue()) {
                 cert.setSelection(true);
             }
         }
@@ -267,8 +267,8 @@ public class SamlPdpAttribute extends ScreenAttributeHolder implements
         RadioGroupAttribute keyInfo = 
             new RadioGroupAttribute("subjectConfirmationKeyInfo", container, 2);
 
-        // Certificate is the default, and confirmationMethodChanged selects it again when Holder
-        // of Key is picked.
+        // Certificate is the default, and confirmationMethodChanged selects it when Holder of Key
+        // is picked and no key info choice is made.
         cert = keyInfo.addButton(___2("SAML_KEY_INFO_USE_CERT"), "1");
         cert.setSelection(true);
         cert.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
