@@ -407,8 +407,9 @@ public class FilterCircuitDialog extends EntityDialog {
 	}
 
 	/**
-	 * Re-keys the map by localized category name for the default locale. Two categories with the
-	 * same localized name collapse to one entry. A null map yields an empty one.
+	 * Re-keys the map by localized category name for the default locale; a category with no
+	 * localized name keeps its own. Two categories with the same localized name collapse to one
+	 * entry. A null map yields an empty one.
 	 */
 	Hashtable i18n(Hashtable props) {
 	    if (props == null) {
@@ -421,7 +422,7 @@ public class FilterCircuitDialog extends EntityDialog {
 		String key = (String) keys.nextElement();
 		ESPK pk = (ESPK) props.get(key);
 		String disp = Manager.getInstance().getSelectedEntityStore().getResources().getResourceForPolicyCategory(pk, Locale.getDefault());
-		i18ned.put(disp, pk);
+		i18ned.put(disp != null ? disp : key, pk);
 	    }
 
 	    return (i18ned);
