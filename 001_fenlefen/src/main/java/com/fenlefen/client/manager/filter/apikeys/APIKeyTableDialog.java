@@ -5,6 +5,7 @@ import com.fenlefen.client.manager.Manager;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
+import com.fenlefen.es.KeyHolder;
 
 import org.eclipse.swt.widgets.Shell;
 
@@ -25,6 +26,20 @@ public class APIKeyTableDialog extends EntityContextAdapterDialog {
 	 * Edit flow: works on the existing entity passed in.
 	 */
 	public APIKeyTableDialog(Shell parentShell, Entity e, Manager manager) {
+		super(parentShell, "EDIT_API_KEY", manager, e);
+	}
+
+	/**
+	 * Create flow from the profile dialog's table, where the profile may not be stored yet.
+	 */
+	public APIKeyTableDialog(Shell parentShell, Manager manager, EntityType type, KeyHolder parentKeyHolder) {
+		super(parentShell, "ADD_API_KEY", manager, type, parentKeyHolder);
+	}
+
+	/**
+	 * Edit flow from the profile dialog's table.
+	 */
+	public APIKeyTableDialog(Shell parentShell, Manager manager, Entity e) {
 		super(parentShell, "EDIT_API_KEY", manager, e);
 	}
 	

@@ -4,6 +4,7 @@ import com.fenlefen.client.manager.Manager;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
+import com.fenlefen.es.KeyHolder;
 
 import org.eclipse.swt.widgets.Shell;
 
@@ -25,6 +26,14 @@ public class SentinelTrackedObjectDialog extends SentinelDialog {
      */
     public SentinelTrackedObjectDialog(Shell parentShell, Manager manager,   EntityType type, ESPK parentKey) { 
         super(parentShell, "SENTINEL_TRACKED_OBJECT_DIALOG_TITLE", manager, type, parentKey);
+        setFlavor(DIALOG_XML_RESOURCE);
+    }
+
+    /**
+     * Used by the server dialog's table, where the server may not be stored yet.
+     */
+    public SentinelTrackedObjectDialog(Shell parentShell, Manager manager, EntityType type, KeyHolder parentKeyHolder) {
+        super(parentShell, "SENTINEL_TRACKED_OBJECT_DIALOG_TITLE", manager, type, parentKeyHolder);
         setFlavor(DIALOG_XML_RESOURCE);
     }
 
