@@ -1,6 +1,5 @@
 package com.fenlefen.client.manager.filter.virus;
 
-import com.fenlefen.client.manager.ESUtil;
 import com.fenlefen.client.manager.EntityDialog;
 import com.fenlefen.client.manager.GlobalResources;
 import com.fenlefen.client.manager.Manager;
@@ -14,6 +13,7 @@ import com.fenlefen.client.manager.util.SWTUtil;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
+import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.KeyHolder;
@@ -236,8 +236,11 @@ public class SophosGlobalSettings extends EntityDialog {
         try {
         	// Clears first, so choosing another set replaces rows rather than appending to them.
         	sophosSettingsPanel.getTable().getTable().removeAll();
+        	sophosSettingsPanel.getTable().getAllChildren().clear();
             EntityStore store = getManager().getSelectedEntityStore();
-            SortedSet ss = ESUtil.getSortedEntitiesForType(store,key,"SophosNameValue",new String[]{"name"});
+            // A set without rows gives none (a new set is chosen here by the store's event when it is
+            // saved, before its rows are added).
+            SortedSet ss = EntityStoreDelegate.getSortedChildEntities(store,key,store.getTypeForName("SophosNameValue"),new String[]{"name"});
             Iterator iter = ss.iterator();
             while( iter.hasNext()) {
                 Entity entity = (Entity)iter.next();

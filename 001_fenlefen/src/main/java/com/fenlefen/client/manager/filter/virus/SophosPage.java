@@ -99,6 +99,7 @@ public class SophosPage extends FenlefenPage implements VirusConstants {
         addRequiredAttribute(settings);
 
         table = EntityChildrenTable.newTable(g,getManager(),new String[]{"name","value","type"},false);
+        table.setLabelProvider(new SophosTableProvider(table));
 
         TableColumn column = new TableColumn(table.getTable(), SWT.LEFT);
         column.setText(___2("SOPHOS_NAME_COLUMN"));
