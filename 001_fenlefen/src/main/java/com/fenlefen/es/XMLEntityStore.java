@@ -908,8 +908,8 @@ public class XMLEntityStore implements EntityStore {
 
     /**
      * Reads an exported document: types not yet known are added, then each branch is added below
-     * the parent it names (the root when none), or, when the parent already holds an entity with
-     * the same key, merged into it.
+     * the parent it names (the root when none; an exported root's children go below this store's
+     * root), or, when the parent already holds an entity with the same key, merged into it.
      *
      * @return the keys of the entities added
      */
@@ -935,6 +935,13 @@ public class XMLEntityStore implements EntityStore {
             List<Object[]> refFixes = new ArrayList<Object[]>();
             for (Element el : childElements(top, "entity")) {
                 String parentPath = attr(el, "parent");
+                if (parentPath == null && ROOT_TYPE.equals(el.getAttribute("type"))) {
+                    // a whole store: its root is this store's root
+                    for (Element c : childElements(el, "entity")) {
+                        merge(c, rootPK, added, refFixes);
+                    }
+                    continue;
+                }
                 Entity parent = parentPath == null ? entities.get(rootPK) : stored(new PortableESPK(parentPath));
                 if (parent == null) {
                     throw new EntityStoreException("No parent entity " + parentPath + " for imported data");
@@ -967,13 +974,26 @@ public class XMLEntityStore implements EntityStore {
         int before = children.get(parentPK).size();
         ESPK pk = readEntity(el, parentPK, true, refFixes);
         Entity e = entities.get(pk);
+        // its references are resolved now too, so that key fields that refer compare
+        List<Object[]> own = new ArrayList<Object[]>();
+        for (Object[] fix : refFixes) {
+            if (fix[0] == e) {
+                own.add(fix);
+            }
+        }
+        fixRefs(own);
         ESPK existing = null;
-        if (e.type.getKeyFieldNames().length > 0) {
-            for (ESPK c : children.get(parentPK).subList(0, before)) {
-                Entity sib = entities.get(c);
-                if (sib.type.getName().equals(e.type.getName()) && !sib.keyFieldsDiffer(e)) {
-                    existing = c;
-                }
+        // an entity without key fields is the one at its place among those of its type
+        int place = 0;
+        for (Node p = el.getPreviousSibling(); p != null; p = p.getPreviousSibling()) {
+            if (p instanceof Element && e.type.getName().equals(((Element) p).getAttribute("type"))) {
+                place++;
+            }
+        }
+        for (ESPK c : children.get(parentPK).subList(0, before)) {
+            Entity sib = entities.get(c);
+            if (sib.type.getName().equals(e.type.getName()) && (e.type.getKeyFieldNames().length > 0 ? !sib.keyFieldsDiffer(e) : place-- == 0)) {
+                existing = c;
             }
         }
         if (existing == null) {

@@ -430,6 +430,8 @@ public class ManagerEntityStore implements EntityStore {
 
 	public Collection<ESPK> importData(InputStream istream) throws EntityStoreException {
 		Collection<ESPK> newPKs = store.importData(istream);
+		// Entities that existed may have taken imported fields.
+		entityCache.clear();
 		// Imported entities can carry resources, so the repository is reloaded and the resource
 		// cache rebuilt from it after listeners have been told.
 		filterConfigCtx.loadResourceRepository();

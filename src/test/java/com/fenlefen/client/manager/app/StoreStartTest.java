@@ -11,9 +11,11 @@ import com.fenlefen.client.manager.commands.EditFieldCommand;
 import com.fenlefen.client.manager.filter.GUIFilter;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStore;
 import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.XMLEntityStore;
+import com.fenlefen.es.xes.PortableESPK;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -116,6 +118,46 @@ public class StoreStartTest {
             filters.add(to.getEntity(pk).getStringValue("name"));
         }
         assertEquals(Collections.singletonList("Check"), filters);
+    }
+
+    @Test
+    public void wholeStoreExportMergesIntoTheRootOfANewStoreAndOfItsOwn() throws Exception {
+        ManagerEntityStore from = open("from.xml", false);
+        Entity server = add(from, at(from, "/[SMTPServerGroup]name=SMTP Servers").getPK(), "SMTPServer", "Relay");
+        Entity policy = add(from, at(from, "/[CircuitContainer]name=Policy Library").getPK(), "FilterCircuit", "Notify");
+        Entity check = add(from, policy.getPK(), "TrueFilter", "Check");
+        Entity send = add(from, policy.getPK(), "SmtpFilter", "Send");
+        send.setReferenceField("smtpServer", server.getPK());
+        from.updateEntity(send);
+        check.setReferenceField("successNode", send.getPK());
+        from.updateEntity(check);
+        policy.setReferenceField("start", check.getPK());
+        policy.setReferenceField("category", at(from, "/[PolicyCategoryGroup]name=Policy Categories/[PolicyCategory]name=generated").getPK());
+        from.updateEntity(policy);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        from.exportContents(out, Collections.singletonList(from.getRootPK()), ManagerIOActionFactory.EXPORT_PASSPHRASE_TEST);
+        policy.setReferenceField("start", EntityStore.ES_NULL_PK);
+        from.updateEntity(policy);
+
+        ManagerEntityStore to = open("to.xml", false);
+        assertEquals(4, to.importData(new ByteArrayInputStream(out.toByteArray())).size());
+        assertTrue(from.importData(new ByteArrayInputStream(out.toByteArray())).isEmpty());
+        assertEquals(check.getPK(), from.getEntity(policy.getPK()).getReferenceValue("start"));
+        XMLEntityStore reopened = new XMLEntityStore();
+        reopened.connect(new File(tmp.getRoot(), "to.xml").getAbsolutePath(), null);
+        for (EntityStore es : new EntityStore[] { from, to, reopened }) {
+            assertTrue(es.listChildren(es.getRootPK(), es.getTypeForName("Root")).isEmpty());
+            Entity copy = es.getEntity(new PortableESPK("/[CircuitContainer]name=Policy Library/[FilterCircuit]name=Notify"));
+            Entity start = es.getEntity(copy.getReferenceValue("start"));
+            Entity next = es.getEntity(start.getReferenceValue("successNode"));
+            assertEquals(copy.getPK(), next.getParentPK());
+            assertEquals("Relay", es.getEntity(next.getReferenceValue("smtpServer")).getStringValue("name"));
+            assertEquals("generated", es.getEntity(copy.getReferenceValue("category")).getStringValue("name"));
+        }
+    }
+
+    private static Entity at(ManagerEntityStore es, String path) throws EntityStoreException {
+        return es.getEntity(new PortableESPK(path));
     }
 
     @Test
