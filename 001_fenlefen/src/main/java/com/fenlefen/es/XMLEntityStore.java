@@ -455,7 +455,7 @@ public class XMLEntityStore implements EntityStore {
 
     private static boolean refersTo(Entity e, PortableESPK path) {
         for (Field f : e.fields.values()) {
-            if (f.isRefType() && f.getType().isSoftRefType() && f.getRefs().contains(path)) {
+            if (f.isRefType() && f.getRefs().contains(path)) {
                 return true;
             }
         }

@@ -11,6 +11,7 @@ import com.fenlefen.client.circuit.model.IFilter;
 import com.fenlefen.client.manager.ESUtil;
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.commands.CommandFailureException;
+import com.fenlefen.client.manager.commands.ForceDeleteCommand;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
@@ -21,6 +22,7 @@ import com.fenlefen.es.XMLEntityStore;
 import java.io.File;
 import java.util.Properties;
 
+import org.eclipse.swt.widgets.Display;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,5 +126,15 @@ public class PolicyCommandsTest {
 		ManagerEntityStore reopened = open();
 		assertSame(EntityStore.ES_NULL_PK, reopened.getEntity(trace.getPK()).getReferenceValue("failureNode"));
 		assertEquals(2, reopened.getCircuitStore().getCircuit(circuit.getPK()).getAllFilters().size());
+	}
+
+	@Test
+	public void deletingAnOpenPolicyFromTheTreeLeavesNoLinkSyncFailing() throws Exception {
+		cs.getCircuit(circuit.getPK());
+		new ForceDeleteCommand(circuit.getPK()).execute();
+		// the link syncs that the unlinking queued run on the display thread, after the policy is gone
+		while (Display.getDefault().readAndDispatch()) {
+		}
+		assertNull(es.getEntity(circuit.getPK()));
 	}
 }

@@ -491,6 +491,10 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
 			Trace.debug("Unknown Circuit: " + circuitPK, ese);
 			return null;
 		}
+		// the store answers null for a key it does not hold, such as a deleted policy's
+		if (ce == null) {
+			return null;
+		}
 		// Uses the key as the store returned it, so cache and building checks agree with entity
 		// keys rather than the key that was passed in.
 		circuitPK = ce.getPK();

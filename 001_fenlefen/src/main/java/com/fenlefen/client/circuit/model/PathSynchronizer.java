@@ -36,6 +36,10 @@ public class PathSynchronizer implements Runnable {
 			Trace.error("Problem locating circuit in syncPaths", e);
 			return;
 		}
+		// the policy was deleted after this sync was queued
+		if (c == null) {
+			return;
+		}
 
 		//in this method, we just verify that the pass/fail 
 		//IFilter reference actually matches the pass/fail
