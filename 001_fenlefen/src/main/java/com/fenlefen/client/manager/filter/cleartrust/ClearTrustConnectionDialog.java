@@ -65,7 +65,7 @@ public class ClearTrustConnectionDialog extends EntityDialog implements ClearTru
 		layout.numColumns = 1;
 		composite.setLayout(layout);
 		
-		Composite panel;
+		Composite panel = createNamePanel(composite);
 
 		panel = createConnectionPanel(composite);
 		panel.setLayoutData(getFillSpanGrid(1));
