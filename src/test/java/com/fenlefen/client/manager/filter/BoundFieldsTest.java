@@ -85,31 +85,38 @@ public class BoundFieldsTest {
             assertEquals("[]", h.ok(d).toString());
         }
         assertEquals(2, h.es.listChildren(setPK, h.es.getTypeForName("ConnectionSetMember")).size());
-        // as DefaultMessagePanel.getCommand and XPathHelper.add make them, for pages that need the workbench
-        Entity alert = h.add("AlertFilter", "Alert");
+        // the others as the code that creates them fills them in (their pages need the workbench)
+        Entity filter = h.add("AlertFilter", "Alert");
         FenlefenCompoundCommand add = new FenlefenCompoundCommand();
-        for (String host : new String[] { "log1", "log2" }) {
+        for (String host : new String[] { "log1", "log2" }) { // DefaultMessagePanel.getCommand
             Entity sys = new Entity(h.es.getTypeForName("SyslogAlertSystem"));
             sys.setStringField("name", host);
             ESPK pk = h.es.addEntity(ESUtil.getFirstChildOfType(h.es, h.es.getRootPK(), "AlertManager"), sys);
             Entity n = new Entity(h.es.getTypeForName("AlertNotification"));
             n.setReferenceField("alertSystem", PortableESPKFactory.newInstance().createPortableESPK(h.es, pk));
             n.setStringField("customMessage", "");
-            add.add(new AddEntityCommand(alert.getPK(), n));
+            add.add(new AddEntityCommand(filter.getPK(), n));
         }
-        Properties values = new Properties();
-        values.setProperty("name", "Two prefixes");
-        values.setProperty("xpath", "/a:x/b:y");
-        AddEntityCommand xpath = new AddEntityCommand(ESUtil.getFirstChildOfType(h.es, h.es.getRootPK(), "XPathGroup"), h.es.getTypeForName("XPath"), values);
-        add.add(xpath);
-        for (String p : new String[] { "a", "b" }) {
-            Properties ns = new Properties();
-            ns.setProperty("prefix", p);
-            ns.setProperty("URI", "urn:" + p);
-            add.add(new AddEntityCommand(xpath, h.es.getTypeForName("XPathNamespace"), ns));
+        String[][] children = {
+            { "XPathNamespace", "prefix", "URI" }, // XPathHelper.add
+            { "AttributeRequirement", "requirement" }, // AttributeAuthZPage.getCommand
+            { "AttributeNamespace", "prefix", "URI" }, // AttributeAuthZPage.getCommand
+            { "AddressRank", "rank", "addresses" }, // RemoteHostSettingDialog.createAddressRanks
+            { "JMSConsumer", "destination" }, // JMSConsumerDialog (dlg-jms-consumer.xml)
+        };
+        for (String[] c : children) {
+            for (int i = 1; i <= 2; i++) {
+                Properties values = new Properties();
+                for (int f = 1; f < c.length; f++) {
+                    values.setProperty(c[f], String.valueOf(i));
+                }
+                add.add(new AddEntityCommand(filter.getPK(), h.es.getTypeForName(c[0]), values));
+            }
         }
         h.manager.execute(add);
-        assertEquals(2, h.es.listChildren(alert.getPK(), h.es.getTypeForName("AlertNotification")).size());
-        assertEquals(2, h.es.listChildren(xpath.getPK(), h.es.getTypeForName("XPathNamespace")).size());
+        assertEquals(2, h.es.listChildren(filter.getPK(), h.es.getTypeForName("AlertNotification")).size());
+        for (String[] c : children) {
+            assertEquals(c[0], 2, h.es.listChildren(filter.getPK(), h.es.getTypeForName(c[0])).size());
+        }
     }
 }
