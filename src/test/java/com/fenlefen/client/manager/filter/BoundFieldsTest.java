@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenlefen.client.manager.attr.ScreenAttribute;
 import com.fenlefen.client.manager.attr.ScreenAttributeHolder;
+import com.fenlefen.client.manager.filter.gss.GssInitiatorDialog;
+import com.fenlefen.client.manager.filter.ldap.LDAPSearchBaseDialog;
 import com.fenlefen.client.manager.filter.script.ScriptDialog;
+import com.fenlefen.client.manager.filter.sig.VerifySigWhatMustBeSignedAndPublicKeyAttribute;
 import com.fenlefen.client.manager.filter.tivoli.TivoliActionDialog;
 import com.fenlefen.client.manager.filter.tivoli.TivoliConfigWizard;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
+import com.fenlefen.es.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +23,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Every field a page or dialog binds is a field of the type it edits. */
+/** Every field a page, panel or dialog binds or sets is a field of the type it edits. */
 public class BoundFieldsTest {
     @Rule
     public final FilterPageHarness h = new FilterPageHarness();
@@ -31,7 +35,12 @@ public class BoundFieldsTest {
             for (ScreenAttribute b : ((ScreenAttributeHolder) a).getAttributes()) {
                 walk(type, b);
             }
-        } else if (type.getFieldType(a.getName()) == null) {
+            for (Field f : ((ScreenAttributeHolder) a).getFieldValues()) {
+                if (f.getType() == null) { // a fixed value the commands set
+                    missing.add(type.getName() + "." + f.getName());
+                }
+            }
+        } else if (!a.getName().isEmpty() && type.getFieldType(a.getName()) == null) {
             missing.add(type.getName() + "." + a.getName());
         }
     }
@@ -54,6 +63,15 @@ public class BoundFieldsTest {
         walk(script, h.open(new ScriptDialog(h.shell, h.manager, script, h.es.getRootPK())).getAttributes());
         EntityType action = h.es.getTypeForName("TivoliAction");
         walk(action, h.open(new TivoliActionDialog(h.shell, h.manager, action, h.es.getRootPK())).getAttributes());
+        EntityType initiator = h.es.getTypeForName("GSSInitiator");
+        walk(initiator, h.open(new GssInitiatorDialog(h.shell, h.manager, initiator, h.es.getRootPK())).getAttributes());
+        Entity search = new Entity(h.es.getTypeForName("LdapSearchUniqueIdentity"));
+        walk(search.getType(), h.open(new LDAPSearchBaseDialog(h.shell, "", h.manager, "", search)).getAttributes());
+        Entity integrity = h.add("IntegrityVerifySignatureFilter", "Integrity"); // its page needs the workbench
+        ScreenAttributeHolder sig = new VerifySigWhatMustBeSignedAndPublicKeyAttribute(integrity.getType().getName(),
+                h.manager, integrity, h.shell, false);
+        sig.initialize(integrity);
+        walk(integrity.getType(), sig);
         TivoliConfigWizard wizard = new TivoliConfigWizard(h.manager, (Entity) null);
         new WizardDialog(h.shell, wizard).create();
         for (IWizardPage p : wizard.getPages()) {

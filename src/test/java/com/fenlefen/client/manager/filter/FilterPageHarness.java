@@ -57,6 +57,11 @@ public class FilterPageHarness extends ExternalResource {
         public IPreferenceStore getPreferenceStore() {
             return prefs;
         }
+
+        @Override
+        public String getPresentationId() {
+            return prefs.getString("presentationFactoryId");
+        }
     }
 
     /** Made when the test starts, as the last manager made is the one the pages use. */
