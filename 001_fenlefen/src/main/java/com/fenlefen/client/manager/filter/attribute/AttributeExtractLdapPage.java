@@ -154,15 +154,19 @@ public class AttributeExtractLdapPage extends FenlefenPage implements AttributeC
 			
 			// loop through the children of the filter, checking for LdapSearch entries
 			ESPK filterPk = filterEntity.getPK();
-			// The panel and holder are given an unsaved LdapSearchAttributes entity named
-			// after the filter, so a filter without a search (a new one) starts from that name.
-			EntityType descType = store.getTypeForName("LdapSearchAttributes");
-			Entity dummy = new Entity(descType);
-			dummy.setStringField("name", filterEntity.getStringValue("name"));
-			attributePanel.init(dummy);
-			ldapSearchAttsHolder.initialize(dummy);
 			// A null or ES_NULL_PK key means the filter has not been stored yet. In that case
 			// there are no children to read.
+			if( filterPk == null || filterPk.equals(EntityStore.ES_NULL_PK)
+					|| ESUtil.getFirstChildOfType(store, filterPk, "LdapSearchAttributes") == null) { // setup defaults for a new search
+				
+				// The panel and holder are given an unsaved LdapSearchAttributes entity named
+				// after the filter, so a new search starts from that name.
+				EntityType descType = store.getTypeForName("LdapSearchAttributes");
+				Entity dummy = new Entity(descType);
+				dummy.setStringField("name", filterEntity.getStringValue("name"));
+				attributePanel.init(dummy);
+				ldapSearchAttsHolder.initialize(dummy);
+			}
 			if( filterPk != null && !filterPk.equals(EntityStore.ES_NULL_PK)) {
 				// If several LdapSearchAttributes children exist, the last one visited is the one
 				// shown. Likewise, the last LdapSearchUniqueIdentity child becomes
