@@ -214,12 +214,14 @@ public class VerifySignatureAttribute  extends ScreenAttributeHolder implements 
     }
 
     /**
-     * Tests only whether the field key is present, not whether it holds a non-empty value.
+     * Tests whether the field holds a value: a stored filter keeps the unused sources empty or
+     * at the null reference.
      */
     private boolean hasValue(Entity entity, String field){
     	if (entity==null)
     		return false;
-    	return entity.containsKey(field);
+    	String value = entity.getStringValue(field);
+    	return value != null && value.length() > 0 && !EntityStore.ES_NULL_PK.toString().equals(value);
     }
 
 
