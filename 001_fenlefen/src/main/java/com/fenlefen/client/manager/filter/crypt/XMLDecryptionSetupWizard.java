@@ -97,9 +97,8 @@ public class XMLDecryptionSetupWizard extends FenlefenWizard {
             FenlefenCompoundCommand command = new FenlefenCompoundCommand();
             AddEntityCommand addXMLDecryptionSettingsFilter = new AddEntityCommand(parent, xmlDecryptionSettingsEntity);
             command.add(addXMLDecryptionSettingsFilter);
-            // The page's field edits are added after the entity is added, so they apply to an
-            // entity that is already in the store.
-            command.add(xmlDecyptionSettingsPage.getCommand(xmlDecryptionSettingsEntity));
+            // The page's fields go onto the entity the add command adds.
+            command.add(xmlDecyptionSettingsPage.getCommand(addXMLDecryptionSettingsFilter));
             
             AddEntityCommand addXMLDecryptionFilter = new AddEntityCommand(parent, xmlDecryptionEntity);
             command.add(addXMLDecryptionFilter);

@@ -1,0 +1,27 @@
+package com.fenlefen.client.manager.filter.crypt;
+
+import com.fenlefen.client.manager.filter.FilterPageHarness;
+import com.fenlefen.es.Entity;
+import com.fenlefen.es.EntityStoreDelegate;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.junit.Rule;
+import org.junit.Test;
+
+public class XMLDecryptionSetupWizardTest {
+    @Rule
+    public final FilterPageHarness fx = new FilterPageHarness();
+
+    @Test
+    public void theSettingsFilterItAddsKeepsThePageValues() throws Exception {
+        Entity policy = fx.es.getEntity(fx.add("LogFilter", "Log").getParentPK());
+        fx.wizard = new XMLDecryptionSetupWizard(EntityStoreDelegate.createDefaultedEntity(fx.es, "SetDecryptionPropertiesFilter"), fx.manager, policy.getPK());
+        new WizardDialog(fx.shell, fx.wizard).create();
+        fx.setText("defaultDerivedKeyLabel", "WS-SecureConversation");
+        assertTrue(fx.messages.toString(), fx.wizard.performFinish());
+        Entity settings = fx.es.getEntity(fx.es.listChildren(policy.getPK(), fx.es.getTypeForName("SetDecryptionPropertiesFilter")).iterator().next());
+        assertEquals("WS-SecureConversation", settings.getStringValue("defaultDerivedKeyLabel"));
+    }
+}
