@@ -65,7 +65,8 @@ public class ClearTrustConnectionDialog extends EntityDialog implements ClearTru
 		layout.numColumns = 1;
 		composite.setLayout(layout);
 		
-		Composite panel = createNamePanel(composite);
+		createNamePanel(composite);
+		Composite panel;
 
 		panel = createConnectionPanel(composite);
 		panel.setLayoutData(getFillSpanGrid(1));
