@@ -55,9 +55,10 @@ public class XMLEntityStore implements EntityStore {
     private Map<ESPK, List<ESPK>> children = new HashMap<ESPK, List<ESPK>>();
     private PK rootPK;
     private long nextId = 1;
-    // keys of deleted entities: an entity that still carries one gets it back when added again,
-    // so undo and redo give back the same store
-    private Set<ESPK> deletedKeys = new LinkedHashSet<ESPK>();
+    // keys of deleted entities, each with the sibling that followed it: an entity that still
+    // carries one gets it back, in its place, when added again, so undo and redo give back the
+    // same store
+    private Map<ESPK, ESPK> deletedKeys = new HashMap<ESPK, ESPK>();
     private final Map<ESPK, List<ESChangeListener>> listeners = new HashMap<ESPK, List<ESChangeListener>>();
     private int txDepth;
     private Snapshot snapshot;
@@ -162,7 +163,7 @@ public class XMLEntityStore implements EntityStore {
         children = new HashMap<ESPK, List<ESPK>>();
         rootPK = null;
         nextId = 1;
-        deletedKeys = new LinkedHashSet<ESPK>();
+        deletedKeys = new HashMap<ESPK, ESPK>();
     }
 
     private void createRoot() throws EntityStoreException {
@@ -479,11 +480,15 @@ public class XMLEntityStore implements EntityStore {
         Entity parent = require(parentPK);
         Entity e = normalized(entity);
         checkKeys(parent.pk, e, null, entity);
-        PK pk = deletedKeys.remove(entity.getPK()) && !entities.containsKey(entity.getPK()) ? (PK) entity.getPK() : new PK(nextId++);
+        boolean restored = deletedKeys.containsKey(entity.getPK()) && !entities.containsKey(entity.getPK());
+        ESPK next = deletedKeys.remove(entity.getPK());
+        PK pk = restored ? (PK) entity.getPK() : new PK(nextId++);
         e.pk = pk;
         e.parentPK = parent.pk;
         entities.put(pk, e);
-        children.get(parent.pk).add(pk);
+        List<ESPK> siblings = children.get(parent.pk);
+        int at = restored && next != null ? siblings.indexOf(next) : -1;
+        siblings.add(at < 0 ? siblings.size() : at, pk);
         children.put(pk, new ArrayList<ESPK>());
         changed();
         for (ESChangeListener l : listenersOf(parent.pk)) {
@@ -560,12 +565,15 @@ public class XMLEntityStore implements EntityStore {
         if (!offenders.isEmpty()) {
             throw new EntityStoreException("Entity " + e + " cannot be deleted: it is referred to by " + offenders.size() + " other entities", offenders);
         }
-        children.get(e.parentPK).remove(e.pk);
+        List<ESPK> siblings = children.get(e.parentPK);
+        int at = siblings.indexOf(e.pk);
+        siblings.remove(at);
         for (ESPK m : branch) {
             entities.remove(m);
             children.remove(m);
+            deletedKeys.put(m, null);
         }
-        deletedKeys.addAll(branch);
+        deletedKeys.put(e.pk, at < siblings.size() ? siblings.get(at) : null);
         changed();
         for (int i = branch.size() - 1; i >= 0; i--) {
             for (ESChangeListener l : listenersOf(branch.get(i))) {

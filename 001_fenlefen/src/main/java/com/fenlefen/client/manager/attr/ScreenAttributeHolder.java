@@ -259,13 +259,13 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
                     }
                     else
                     {
-                        // A plain attribute has a value when its data is non-empty or its
-                        // reference is not ES_NULL_PK. For example, data "" with ref ES_NULL_PK
+                        // A plain attribute has a value when its reference is not ES_NULL_PK or,
+                        // without a reference, its data is non-empty. For example, ref ES_NULL_PK
                         // gives false.
                         ESPK tEsNullPk = EntityStore.ES_NULL_PK;
                         
-                        return ((value.getData()!=null && value.getData().length()>0) || 
-                                ( value.getRef()!=null && !value.getRef().equals(tEsNullPk)));
+                        return value.getRef()!=null ? !value.getRef().equals(tEsNullPk) :
+                                (value.getData()!=null && value.getData().length()>0);
                     }
                 }
             }

@@ -81,14 +81,14 @@ public class DeleteAllChildrenCommand extends EntityStoreCommand implements KeyH
 	
 	
 	/**
-	 * Each copy is added under the new key of its re-created parent, so grandchildren follow the
-	 * new keys, not the originals.
+	 * Each copy keeps its key and is added under its re-created parent, so grandchildren get
+	 * their original keys back.
 	 */
 	private void addChildren(ParentTreeItem item, ESPK keyToUse) throws EntityStoreException {
 		for(int i=0; i < item.getChildCount(); i++){
 			ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
 			Entity childEntity = child.getEntity();
-			Entity copy = childEntity.createCopy();
+			Entity copy = childEntity.cloneEntity();
 			ESPK key = store.addEntity(keyToUse,copy);
 			
 			addChildren(child,key);

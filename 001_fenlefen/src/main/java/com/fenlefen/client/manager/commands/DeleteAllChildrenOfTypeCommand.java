@@ -105,7 +105,7 @@ public class DeleteAllChildrenOfTypeCommand extends EntityStoreCommand implement
 			ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
 			Entity childEntity = child.getEntity();
 			if(((Object)childEntity.getType()).equals(type)){				
-				Entity copy = childEntity.createCopy();
+				Entity copy = childEntity.cloneEntity();
 				ESPK key = store.addEntity(keyToUse,copy);
 			
 				addChildren(child,key);

@@ -72,9 +72,8 @@ public class DeleteEntityCommand extends EntityStoreCommand implements KeyHolder
 
 		//Create a new instance of this object and add it back in under the same parent
 		ESPK parentPK = entity.getParentPK();
-		// The copy gets a new key, so espk changes and commands holding the old key no longer
-		// match it.
-		Entity copy = entity.createCopy();
+		// The copy keeps its key, which the store gives back, so commands holding it still match.
+		Entity copy = entity.cloneEntity();
 		try{
 			espk = store.addEntity(parentPK,copy);
 			Trace.debug("Added the entity with key " + espk);

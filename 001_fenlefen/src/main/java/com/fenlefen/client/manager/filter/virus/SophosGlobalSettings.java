@@ -67,11 +67,11 @@ public class SophosGlobalSettings extends EntityDialog {
 	 * An empty table is refused: the dialog cannot finish until at least one name/value row
 	 * exists, and the error box result is returned as the finish result.
 	 */
-	public boolean performFinish() {
+	public boolean performFinish(Entity entity) {
 		if(sophosSettingsPanel.getTable().getItemCount() <= 0)
 			return MsgBox.showError(___2("SOPHOS_ERROR_ENTER_CONFIG_ITEM"),___2("SOPHOS_ERROR_TITLE"));
 		else
-			return true;
+			return super.performFinish(entity);
 	}
 
 	protected Control createDialogArea(Composite parent) {
