@@ -21,7 +21,7 @@ public class BatchEntityDeleteProcessorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private ESPK add(EntityStore es, ESPK parent, String type, String name) throws Exception {
+    static ESPK add(EntityStore es, ESPK parent, String type, String name) throws Exception {
         Entity e = EntityStoreDelegate.createDefaultedEntity(es, type);
         e.setStringField("name", name);
         return es.addEntity(parent, e);

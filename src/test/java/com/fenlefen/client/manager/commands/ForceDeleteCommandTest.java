@@ -1,5 +1,6 @@
 package com.fenlefen.client.manager.commands;
 
+import static com.fenlefen.client.manager.commands.BatchEntityDeleteProcessorTest.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -7,7 +8,6 @@ import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.app.ClientManager;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
-import com.fenlefen.es.EntityStoreDelegate;
 import com.fenlefen.es.Value;
 import com.fenlefen.es.XMLEntityStore;
 import com.fenlefen.es.xes.PortableESPK;
@@ -24,12 +24,6 @@ import org.junit.rules.TemporaryFolder;
 public class ForceDeleteCommandTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ESPK add(ManagerEntityStore es, ESPK parent, String type, String name) throws Exception {
-        Entity e = EntityStoreDelegate.createDefaultedEntity(es, type);
-        e.setStringField("name", name);
-        return es.addEntity(parent, e);
-    }
 
     private ManagerEntityStore open() throws Exception {
         String path = new File(tmp.getRoot(), "store.xml").getPath();

@@ -17,12 +17,18 @@ public class XMLDecryptionSetupWizardTest {
     @Rule
     public final FilterPageHarness fx = new FilterPageHarness();
 
-    @Test
-    public void theSettingsFilterItAddsKeepsThePageValues() throws Exception {
+    /** The wizard as the policy node's menu opens it, with the derived key label filled in; gives the policy. */
+    private Entity openWizard() throws Exception {
         Entity policy = fx.es.getEntity(fx.add("LogFilter", "Log").getParentPK());
         fx.wizard = new XMLDecryptionSetupWizard(EntityStoreDelegate.createDefaultedEntity(fx.es, "SetDecryptionPropertiesFilter"), fx.manager, policy.getPK());
         new WizardDialog(fx.shell, fx.wizard).create();
         fx.setText("defaultDerivedKeyLabel", "WS-SecureConversation");
+        return policy;
+    }
+
+    @Test
+    public void theSettingsFilterItAddsKeepsThePageValues() throws Exception {
+        Entity policy = openWizard();
         assertTrue(fx.messages.toString(), fx.wizard.performFinish());
         Entity settings = fx.es.getEntity(fx.es.listChildren(policy.getPK(), fx.es.getTypeForName("SetDecryptionPropertiesFilter")).iterator().next());
         assertEquals("WS-SecureConversation", settings.getStringValue("defaultDerivedKeyLabel"));
@@ -30,10 +36,7 @@ public class XMLDecryptionSetupWizardTest {
 
     @Test
     public void xpathChosenWithNoneSelectedIsRefused() throws Exception {
-        Entity policy = fx.es.getEntity(fx.add("LogFilter", "Log").getParentPK());
-        fx.wizard = new XMLDecryptionSetupWizard(EntityStoreDelegate.createDefaultedEntity(fx.es, "SetDecryptionPropertiesFilter"), fx.manager, policy.getPK());
-        new WizardDialog(fx.shell, fx.wizard).create();
-        fx.setText("defaultDerivedKeyLabel", "WS-SecureConversation");
+        openWizard();
         fx.choose("decryptAll", "0");
         assertFalse(fx.answeringMessages(new Callable<Boolean>() {
             public Boolean call() {
