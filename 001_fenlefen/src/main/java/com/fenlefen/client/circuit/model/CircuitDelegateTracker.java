@@ -182,7 +182,8 @@ public class CircuitDelegateTracker implements ESChangeListener {
     for (ESPK candidatePK : delegates) {
       // Delegates set through a policy shortcut are portable keys; the map is keyed by entity key.
       candidatePK = entityKey(candidatePK);
-      if (candidatePK.equals(target) || seek(target, circuitDelegates.get(candidatePK)))
+      Collection<ESPK> next = circuitDelegates.get(candidatePK);
+      if (candidatePK.equals(target) || (next != null && seek(target, next)))
         return true;
     }
     return false;
