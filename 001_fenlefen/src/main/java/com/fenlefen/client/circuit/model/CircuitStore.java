@@ -587,11 +587,13 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
      */
     public IFilter addFilterToCircuit(Circuit circuit, IFilter filter) throws EntityStoreException {
     	if (circuit.getAllFilters().contains(filter) == false) {
+    		boolean listening = true;
     		try {
     		    ESPK circuitPK = circuit.getEntity().getPK();
     		    Entity fe = filter.getFilter().getEntity();
     		    fe.setStringField("name", EntityNamingUtil.getUniqueNameForType(es, circuitPK, fe.getStringValue("name"), fe.getType()));
     		    es.deregisterChangeListener(circuitPK, this);
+    		    listening = false;
         		ESPK pk = es.addEntity(circuitPK, fe);
         		Entity newEntity = es.getEntity(pk);
         		DefaultGUIFilter container = (DefaultGUIFilter) filter;
@@ -602,9 +604,17 @@ public class CircuitStore extends NotifyingCircuitStore implements ESChangeListe
 	        	es.registerChangeListener(pk, filter);
         		circuit.addFilter(filter); //add again to get nodes when deregistered/reregistered
         		es.registerChangeListener(circuitPK, this);
+        		listening = true;
         		fireFilterAddedEvent(circuit, container);
 	        	return filter;
     		} catch (EntityStoreException ese) {
+    			if (!listening) {
+    				try {
+    					es.registerChangeListener(circuit.getEntity().getPK(), this);
+    				} catch (EntityStoreException rese) {
+    					Trace.error(rese);
+    				}
+    			}
     			circuit.remove(filter);
     			throw ese;
     		}
