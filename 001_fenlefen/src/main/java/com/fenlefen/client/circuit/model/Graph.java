@@ -58,6 +58,8 @@ public class Graph {
 
     private int visitCount = 0;
 
+    private Set<IFilter> visitedNodes = new HashSet<IFilter>();
+
 
     /**
      * Depth-first search from nodes with no inbound links. A node reached again while it is still
@@ -65,6 +67,7 @@ public class Graph {
      */
     private boolean checkForCycle(Collection<IFilter> filters) {
         visitCount = 0; // reset this each time
+        visitedNodes.clear();
         Set<IFilter> startNodes = new HashSet<IFilter>();
         for (IFilter node : filters) {
             if (node.getInboundNodeLinks().size() == 0) {
@@ -97,7 +100,9 @@ public class Graph {
             return true;
         } else {
             node.setVisiting(true);
-            visitCount++;
+            if (visitedNodes.add(node)) {
+                visitCount++;
+            }
 
             for (Iterator it = node.getNextNodes().iterator(); it.hasNext();) {
                 IFilter next = (IFilter)it.next();
