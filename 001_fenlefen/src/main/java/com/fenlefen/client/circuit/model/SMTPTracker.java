@@ -71,7 +71,7 @@ public abstract class SMTPTracker extends Tracker {
     		EntityType type = entity.getType();
     		// SMTP services are tracked so that their handler children are discovered. Only the
     		// handler type is reference-counted.
-    		if(type.equals(smtpService) || type.equals(interestedType))
+    		if(type.equals(netService) || type.equals(smtpService) || type.equals(interestedType))
     			return true;
     	}
     	return false;
