@@ -200,8 +200,8 @@ public abstract class Tracker extends CircuitContext.AbstractCircuitContext
         }
         // Sent as old and new values, for example a new count of 3 with an old count of 2.
         firePropertyChange(PROP_CIRCUIT_COUNT_INCREF,
-        		new KeyCountPair(circuitPK,i),
-        		new KeyCountPair(circuitPK,new Integer(i.intValue()-1)));
+        		new KeyCountPair(circuitPK,new Integer(i.intValue()-1)),
+        		new KeyCountPair(circuitPK,i));
     }
 
     protected void decRefCount(ESPK circuitPK) {
