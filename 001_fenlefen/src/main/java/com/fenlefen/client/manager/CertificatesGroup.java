@@ -101,7 +101,7 @@ public final class CertificatesGroup extends EntityGroup {
 
 		Collection<PersonalInfo> value = certs.values();
 		for (PersonalInfo info : value) {
-			if (cert.equals(info.certificate)) {
+			if (info != null && cert.equals(info.certificate)) {
 				return true;
 			}
 		}
@@ -119,7 +119,10 @@ public final class CertificatesGroup extends EntityGroup {
 	public PersonalInfo getPersonalInfo(Principal subject) {
 		Collection<PersonalInfo> certs = getAllCertificates();
 		for (PersonalInfo info : certs) {
-			// A null certificate in an entry, or a null entry, would throw here.
+			// Entries that failed to load or have no certificate are skipped.
+			if (info == null || info.certificate == null) {
+				continue;
+			}
 			X509Certificate cert = info.certificate;
 			Principal subjectDN = cert.getSubjectDN();
 			Trace.debug("Comparing "
@@ -152,8 +155,10 @@ public final class CertificatesGroup extends EntityGroup {
 			try {
 			Entity issuer = store.getEntity(pi.issuerPk);
 			PersonalInfo info = createPersonalInfo(issuer);
-			certificate = info.certificate;
-			certificateChain.add(certificate);
+			if (info != null && info.certificate != null) {
+				certificate = info.certificate;
+				certificateChain.add(certificate);
+			}
 			} catch (EntityStoreException ese) {
 				Trace.error(ese);
 			}
@@ -167,14 +172,14 @@ public final class CertificatesGroup extends EntityGroup {
 			return certificateChain;
 		}
 		// Walks issuers by DN through the cached certificates; stops when no issuer is found or a
-		// certificate is self-issued. A longer DN cycle would loop without end.
+		// certificate is self-issued, or an issuer already in the chain is reached.
 		while (true) {
 			PersonalInfo info = getPersonalInfo(issuerDName);
 			X509Certificate issuersCert = null;
 			if (info != null) {
 				issuersCert = info.certificate;
 			}
-			if (issuersCert == null) {
+			if (issuersCert == null || certificateChain.contains(issuersCert)) {
 				break;
 			}
 			certificateChain.add(issuersCert);
