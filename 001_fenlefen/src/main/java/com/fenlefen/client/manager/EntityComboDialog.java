@@ -121,8 +121,8 @@ public abstract class EntityComboDialog extends EntityDialog{
 	 * @return true if the entity is being edited
 	 */
 	public boolean isEdit(){
-		// An entity counts as edited as soon as it has any primary key, even ES_NULL_PK.
-		if(entity != null && entity.getPK() != null)
+		// An entity counts as edited once it has a primary key other than ES_NULL_PK.
+		if(entity != null && entity.getPK() != null && !entity.getPK().equals(EntityStore.ES_NULL_PK))
 			return true;
 		return false;
 	}
