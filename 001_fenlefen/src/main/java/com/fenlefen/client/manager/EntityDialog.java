@@ -279,6 +279,7 @@ public abstract class EntityDialog extends FenlefenDialog implements KeyHolder {
             		entity.setField(field);
 			} catch (IllegalArgumentException exp) {
 				Trace.error("There was a problem setting the values of fields in the getCommand of the dialog: "+exp.getMessage());
+				return null;
 			}
             // A new entity needs a real parent key; without one its fields are filled but no add
             // command is returned.
