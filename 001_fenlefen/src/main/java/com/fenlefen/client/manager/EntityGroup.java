@@ -105,15 +105,22 @@ public class EntityGroup extends ESChangeListenerAdapter implements EntitySource
      */
     public void childAdded(Entity child) {
 
-        // Filters run before the child is added, and their boolean result is ignored here, so a
-        // child is always added. A failing filter is logged and the rest still run.
+        // Filters run before the child is added; a child that a filter rejects is neither added nor
+        // announced. A failing filter is logged and the rest still run.
+        boolean add = true;
         for(EntityFilter filter : filters){
             try {
-                filter.addEntity(child);
+                if (!filter.addEntity(child)) {
+                    add = false;
+                    break;
+                }
             } catch (EntityStoreException e) {
                 Trace.error(e);
             }
 
+        }
+        if (!add) {
+            return;
         }
         entities.add(child);
         for (int i = 0; i < listeners.size(); i++) {
@@ -160,13 +167,11 @@ public class EntityGroup extends ESChangeListenerAdapter implements EntitySource
     */
     public void childDeleted(ESPK parent, ESPK child) {
         // find the child using childPK
-        try {
-            // The deleted child is looked up by PK, and that lookup may fail after the delete. The
-            // error is logged, and listeners are still told about the delete.
-            Entity c = store.getEntity(child);
-            entities.remove(c);
-        } catch (EntityStoreException exp) {
-            Trace.error(exp);
+        // The deleted child is matched by PK in the local list, so no store lookup is needed.
+        for (Iterator<Entity> it = entities.iterator(); it.hasNext();) {
+            if (it.next().getPK().equals(child)) {
+                it.remove();
+            }
         }
         for (int i = 0; i < listeners.size(); i++) {
             ESChangeListener listener = (ESChangeListener) listeners.get(i);
