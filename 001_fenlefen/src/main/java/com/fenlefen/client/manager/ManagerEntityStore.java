@@ -247,7 +247,8 @@ public class ManagerEntityStore implements EntityStore {
 
 		}
 		// If the backing store returned null, nothing was cached and this returns null as well.
-		return entityCache.get(pk);
+		Entity cached = entityCache.get(pk);
+		return cached == null ? null : cached.cloneEntity();
 	}
 
 	/**
@@ -570,12 +571,12 @@ public class ManagerEntityStore implements EntityStore {
 
 				Trace.debug("There are no listeners on  " + parentId + " notifyChildAdded");
 
-				return;
-			}
-			listeners = (Vector<ESChangeListener>) listeners.clone();
-			for (int i = 0; i < listeners.size(); i++) {
-				ESChangeListener listener = listeners.get(i);
-				listener.childAdded(entity);
+			} else {
+				listeners = (Vector<ESChangeListener>) listeners.clone();
+				for (int i = 0; i < listeners.size(); i++) {
+					ESChangeListener listener = listeners.get(i);
+					listener.childAdded(entity);
+				}
 			}
 		} else {
 			storeEvent(new ChildAddedEvent(this, parentId, entity));
@@ -591,12 +592,12 @@ public class ManagerEntityStore implements EntityStore {
 			Vector<ESChangeListener> listeners = getListeners(parentId);
 			if (listeners == null || listeners.size() <= 0) {
 				Trace.debug("There are no listeners on  " + parentId + " notifyChildUpdated");
-				return;
-			}
-			listeners = (Vector<ESChangeListener>) listeners.clone();
-			for (int i = 0; i < listeners.size(); i++) {
-				ESChangeListener listener = listeners.get(i);
-				listener.childUpdated(entity);
+			} else {
+				listeners = (Vector<ESChangeListener>) listeners.clone();
+				for (int i = 0; i < listeners.size(); i++) {
+					ESChangeListener listener = listeners.get(i);
+					listener.childUpdated(entity);
+				}
 			}
 		} else {
 			storeEvent(new ChildUpdatedEvent(this, parentId, entity));
