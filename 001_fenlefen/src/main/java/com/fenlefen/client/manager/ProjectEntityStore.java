@@ -13,6 +13,8 @@ import com.fenlefen.es.util.ShorthandKeyFinder;
 import com.fenlefen.es.xes.PortableESPK;
 import com.fenlefen.trace.Trace;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -193,10 +195,10 @@ public class ProjectEntityStore implements EntityStore {
     @Override
     public EntityType addType(InputStream stream) throws EntityStoreException {
         if(mergedStore != null){
-            // Both calls read the same stream without a reset in between, so the second call sees
-            // whatever the first left unread.
-            mainProjectStore.addType(stream);
-            return mergedStore.addType(stream);
+            // The stream is read once into memory so each store reads the same complete data.
+            byte[] data = readFully(stream);
+            mainProjectStore.addType(new ByteArrayInputStream(data));
+            return mergedStore.addType(new ByteArrayInputStream(data));
         } else {
             return mainProjectStore.addType(stream);
         }
@@ -205,8 +207,9 @@ public class ProjectEntityStore implements EntityStore {
     @Override
     public EntityType updateType(InputStream stream) throws EntityStoreException {
         if(mergedStore != null){
-        	mainProjectStore.updateType(stream);
-            return mergedStore.updateType(stream);
+            byte[] data = readFully(stream);
+        	mainProjectStore.updateType(new ByteArrayInputStream(data));
+            return mergedStore.updateType(new ByteArrayInputStream(data));
         } else {
             return mainProjectStore.updateType(stream);
         }
@@ -215,11 +218,10 @@ public class ProjectEntityStore implements EntityStore {
     @Override
     public Collection<ESPK> importData(InputStream stream) throws EntityStoreException {
         if(mergedStore != null){
+            stream = new ByteArrayInputStream(readFully(stream));
             mainProjectStore.importData(stream);
             try {
-                // The stream is rewound so the merged store reads the same data. If the reset
-                // fails, only an error is logged and the merged import still runs on the consumed
-                // stream.
+                // The stream is rewound so the merged store reads the same data.
                 stream.reset();
             } catch (IOException e) {
                 Trace.error("Cannot reset import stream", e);
@@ -426,5 +428,19 @@ public class ProjectEntityStore implements EntityStore {
     
     public EntityStore getMainProjectStore(){
         return mainProjectStore;
+    }
+
+    private static byte[] readFully(InputStream stream) throws EntityStoreException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        try {
+            int n;
+            while((n = stream.read(chunk)) != -1){
+                buffer.write(chunk, 0, n);
+            }
+        } catch (IOException e) {
+            throw new EntityStoreException("Cannot read input stream: " + e.getMessage());
+        }
+        return buffer.toByteArray();
     }
 }
