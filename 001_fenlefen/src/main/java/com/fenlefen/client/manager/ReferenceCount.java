@@ -231,9 +231,12 @@ public class ReferenceCount
 							}
 						}
 					} else {
-						// This branch needs a manager, since the label comes from
-						// manager.getString.
-						buf.append(manager.getString("REF_COUNT_ENV_SETTINGS_LABEL"));
+						// The label comes from manager.getString, so it is left out
+						// when no manager is set.
+						if (manager != null)
+						{
+							buf.append(manager.getString("REF_COUNT_ENV_SETTINGS_LABEL"));
+						}
 						ESPK refPk = entity.getReferenceValue("entityPk");
 						
 						if (!EntityStore.ES_NULL_PK.equals(refPk)) {
