@@ -70,6 +70,7 @@ public class DeleteWSDLAction extends AddWSDLAction {
     } catch (EntityStoreException ese) {
       Trace.error(ese);
       MsgBox.showError(getResourceString("DELETE_WSDL_UNEXPECTED_ERROR"), getResourceString("UNEXPECTED_ERROR_TITLE"), ese);
+      return;
     }
 
     if (MsgBox.askQuestion(getResourceString("DELETE_WSDL_CONFIRM", url), getResourceString("DELETE_WSDL_CONFIRM_TITLE"))) {
