@@ -172,7 +172,8 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
             WebServiceGenerator.BindingInfo bi = iterator2.next();
             if (wizard.doRecipPolicy) {
               syncConfigPoints(bi.recipientInfos, this.es);
-              doUserConf(bi.recipientInfos, this.es, "Recipient");
+              if (!bi.recipientInfos.isEmpty())
+                doUserConf(bi.recipientInfos, this.es, "Recipient");
             } 
             if (wizard.doInitorPolicy) {
               syncConfigPoints(bi.initiatorInfos, this.es);
