@@ -429,8 +429,8 @@ public class SelectInterfacePage extends BasicWizardPage {
     /**
      * Every service in the combo needs an entry in the selection map first. Example: with 3
      * services and only 2 entries, finish is refused. XMLFirewall items skip all path checks.
-     * Every other item runs the same checks against the current path field; on failure it adds
-     * nothing and shows an error, so the item is left out rather than marked false.
+     * Every other item runs the same checks against its service's saved path; on failure it shows
+     * an error and finish is refused.
      */
     public boolean canFinish() {
         if (servicesCombo.getItems().length != selectedDeploymentsForService.size()) {
@@ -447,8 +447,10 @@ public class SelectInterfacePage extends BasicWizardPage {
                     // Checks in this order: the path is unique in the entity store, it is unused
                     // by any other service, every saved path is valid, and every service has a
                     // path. Only the first failure is shown.
-                    if (WSDLUtils.isUniquePath(es, pathsCombo.getText())) {
-                        String badService = isPathUniqueAcrossServices(pathsCombo.getText(), servicesCombo.getText());
+                    String service = serviceExposures.getKey();
+                    String path = relativePaths.containsKey(service) ? relativePaths.get(service) : pathsCombo.getText();
+                    if (WSDLUtils.isUniquePath(es, path)) {
+                        String badService = isPathUniqueAcrossServices(path, service);
                         if (badService == null) {
                             badService = WSDLUtils.isValidPath(relativePaths);
                             if (badService == null) {
@@ -458,17 +460,21 @@ public class SelectInterfacePage extends BasicWizardPage {
                                     setMessage(getString("SELECT_POLICY_DEPLOYMENT_PAGE_DESCRIPTION"));
                                 } else {
                                     setMessage(getString("SELECT_POLICY_DEPLOYMENT_NO_PATH_FOR_SERVICE", noPathService), IMessageProvider.ERROR);
+                                    return false;
                                 }
 
                             } else {
                                 setMessage(getString("SELECT_POLICY_DEPLOYMENT_INVALID_PATH", badService), IMessageProvider.ERROR);
+                                return false;
                             }
                         } else {
 
-                            setMessage(getString("SELECT_POLICY_DEPLOYMENT_DUPLICATE_PATH_SERVICES", pathsCombo.getText(), badService), IMessageProvider.ERROR);
+                            setMessage(getString("SELECT_POLICY_DEPLOYMENT_DUPLICATE_PATH_SERVICES", path, badService), IMessageProvider.ERROR);
+                            return false;
                         }
                     } else {
-                        setMessage(getString("SELECT_POLICY_DEPLOYMENT_DUPLICATE_PATH", pathsCombo.getText()), IMessageProvider.ERROR);
+                        setMessage(getString("SELECT_POLICY_DEPLOYMENT_DUPLICATE_PATH", path), IMessageProvider.ERROR);
+                        return false;
                     }
                 }
             }
