@@ -30,7 +30,7 @@ public class CertificateAttribute extends ScreenAttributeBase
     
     public boolean initialize( Value defVal )
     {        
-        String data = defVal.getData();
+        String data = defVal!=null ? defVal.getData() : null;
         // Null or empty data leaves the panel empty. The data is Base64 text of the encoded
         // certificate.
         if( data!=null && data.length()>0 )
