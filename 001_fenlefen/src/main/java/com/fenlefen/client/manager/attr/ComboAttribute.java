@@ -327,8 +327,8 @@ public class ComboAttribute extends ScreenAttributeBase {
 	 */
 	public void setItems(EntityStore store, SortedSet<Entity> entities, String attrName) {
 		try {
-			// Only the widget is cleared here. Earlier dictionary entries stay, and because
-			// setItem never overwrites an existing key, a reused display name keeps its old value.
+			// Both the widget and the dictionary are cleared here, so every entity is added again.
+			dictionary = new HashMap<String, Object>();
 			combo.removeAll();
 
 			if (includeBlank)
