@@ -61,7 +61,7 @@ public class RefAsText extends TextSynopsis
         if (val == null)
         {
           e = manager.getSelectedEntityStore().getEntity(pk);
-          textField.setText(formatReference(e));
+          textField.setText(e == null ? "ERROR - REFERENCE NOT FOUND" : formatReference(e));
         }
         else
         {
