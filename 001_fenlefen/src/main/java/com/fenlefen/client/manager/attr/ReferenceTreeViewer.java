@@ -83,9 +83,10 @@ public class ReferenceTreeViewer extends CheckableTreeViewer
       @Override
       public boolean select(Viewer viewer, Object parentElement, Object element)
       {
-        // Every element must carry an entity. A filtered-out node hides its whole subtree.
+        // Elements without an entity are shown. A filtered-out node hides its whole subtree.
         TreeItem item = (TreeItem) element;
         Entity entity = item.getEntity();
+        if (entity == null) return (true);
         if (entity.getPK().equals(ReferenceTreeViewer.this.filterPK)
             || ReferenceTreeViewer.this.filterPks.contains(entity.getPK())) return (false);
         else return (true);
