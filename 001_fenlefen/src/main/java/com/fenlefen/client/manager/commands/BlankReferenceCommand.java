@@ -10,6 +10,8 @@ import com.fenlefen.es.Value;
 import com.fenlefen.trace.Trace;
 
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Replaceb the reference in the specified field with the empty field (ES_NULL_PK)
@@ -20,10 +22,11 @@ public class BlankReferenceCommand extends EntityStoreCommand {
 	String[] fieldNames = null;
 	KeyHolder keyHolder = null;
 	/**
-	 * Only the references of the last field processed are kept, and undo restores those values to
-	 * every field.
+	 * The references of the last field processed; the references of each field are kept in
+	 * origReferencesByField, and undo restores each field's own values.
 	 */
 	Collection<ESPK> origReferences;
+	private Map<String, Collection<ESPK>> origReferencesByField = new HashMap<String, Collection<ESPK>>();
 	
 	/**
 	 * Construct a blank reference command
@@ -65,6 +68,7 @@ public class BlankReferenceCommand extends EntityStoreCommand {
 			for(int j=0; j < fieldNames.length; j++){
 				//Save the old references
 				origReferences = entity.getReferences(fieldNames[j]);
+				origReferencesByField.put(fieldNames[j], origReferences);
 				//Create the "blank" reference
 				Value[] v = new Value[]{new Value(EntityStore.ES_NULL_PK)};
 				Trace.debug("Creating the field '" + fieldNames[j] + "' with " + v.length + " values");
@@ -80,7 +84,7 @@ public class BlankReferenceCommand extends EntityStoreCommand {
 			Trace.debug("Updated the entity in execute of BlankReferenceCommand:" + entity);
 			
 		} catch(EntityStoreException exp){
-			Trace.error("Problem when updating the entity '" + entity.getPK() + "' in BlankReferenceCommand.execute: " + exp.getMessage());
+			Trace.error("Problem when updating the entity '" + (entity != null ? entity.getPK() : keyHolder.getPK()) + "' in BlankReferenceCommand.execute: " + exp.getMessage());
 			Trace.debug(exp);
 			throw new CommandFailureException(exp);
 		}
@@ -100,7 +104,7 @@ public class BlankReferenceCommand extends EntityStoreCommand {
 			}
 			return desc;
 		} catch(EntityStoreException exp){
-			Trace.error("Problem when updating the entity '" + entity.getPK() + "' in BlankReferenceCommand.describe: " + exp.getMessage());
+			Trace.error("Problem when updating the entity '" + (entity != null ? entity.getPK() : keyHolder.getPK()) + "' in BlankReferenceCommand.describe: " + exp.getMessage());
 			Trace.debug(exp);
 			throw new CommandFailureException(exp);
 		}
@@ -117,14 +121,14 @@ public class BlankReferenceCommand extends EntityStoreCommand {
 		if(this.origReferences == null)return;
 
 		try{
-			Value[] v = new Value[origReferences.size()];
-			int i = 0;
-			for(ESPK pk : origReferences){
-				v[i++] = new Value(pk);
-			}
-
 			//Recreate the reference on the object
 			for(int j=0; j < fieldNames.length; j++){
+				Collection<ESPK> refs = origReferencesByField.get(fieldNames[j]);
+				Value[] v = new Value[refs.size()];
+				int i = 0;
+				for(ESPK pk : refs){
+					v[i++] = new Value(pk);
+				}
 				//Create a Field based on the field name and number of values
 				Field field = entity.getType().createField(fieldNames[j], v);
 				//Add this field to the entity
