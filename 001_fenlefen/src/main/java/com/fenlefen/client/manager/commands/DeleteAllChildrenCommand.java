@@ -55,6 +55,7 @@ public class DeleteAllChildrenCommand extends EntityStoreCommand implements KeyH
 		} catch(EntityStoreException exp){
 			Trace.error("There was a problem creating in the delete all command: " + exp.getMessage());
 			Trace.debug(exp);
+			throw new CommandFailureException(exp);
 		}
 	}
 	
