@@ -71,6 +71,7 @@ public class DeleteAllChildrenOfTypeCommand extends EntityStoreCommand implement
 		} catch(EntityStoreException exp){
 			Trace.error("There was a problem creating in the delete all command: " + exp.getMessage());
 			Trace.debug(exp);
+			throw new CommandFailureException(exp);
 		}
 	}
 	
@@ -98,7 +99,7 @@ public class DeleteAllChildrenOfTypeCommand extends EntityStoreCommand implement
 	
 	/**
 	 * Only children of the type are re-created, matching what execute removed; a matching child's
-	 * subtree is rebuilt only through descendants of that same type.
+	 * whole subtree is rebuilt, whatever the types of its descendants.
 	 */
 	private void addChildren(ParentTreeItem item, ESPK keyToUse) throws EntityStoreException {
 		for(int i=0; i < item.getChildCount(); i++){
@@ -108,8 +109,16 @@ public class DeleteAllChildrenOfTypeCommand extends EntityStoreCommand implement
 				Entity copy = childEntity.cloneEntity();
 				ESPK key = store.addEntity(keyToUse,copy);
 			
-				addChildren(child,key);
+				addAllChildren(child,key);
 			}
+		}
+	}
+
+	private void addAllChildren(ParentTreeItem item, ESPK keyToUse) throws EntityStoreException {
+		for(int i=0; i < item.getChildCount(); i++){
+			ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
+			ESPK key = store.addEntity(keyToUse, child.getEntity().cloneEntity());
+			addAllChildren(child, key);
 		}
 	}
 	
