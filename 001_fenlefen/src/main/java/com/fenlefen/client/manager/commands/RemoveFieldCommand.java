@@ -63,7 +63,7 @@ implements KeyHolder
     
       store.updateEntity(entity);
     } catch(EntityStoreException exp) {
-      Trace.error("Problem when removing the field " +  field.getName() +" for the entity '" + entity.getPK() + "' in RemoveFieldCommand.execute: " + exp.getMessage());
+      Trace.error("Problem when removing the field " +  name +" for the entity '" + getPK() + "' in RemoveFieldCommand.execute: " + exp.getMessage());
       Trace.debug(exp);
     
       throw new CommandFailureException(exp);
