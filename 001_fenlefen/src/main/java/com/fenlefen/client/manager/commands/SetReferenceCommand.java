@@ -12,6 +12,7 @@ import com.fenlefen.es.Value;
 import com.fenlefen.es.xes.PortableESPK;
 import com.fenlefen.trace.Trace;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
@@ -188,10 +189,10 @@ public class SetReferenceCommand extends EntityStoreCommand{
         Collection<ESPK> references = entity.getReferences(fieldNames[j]);
         Value [] v = null;
         
-        // Assumes exactly one matching reference is present. A field with more than one reference
-        // gets one value fewer, so with three references and one match the result holds two.
+        // Matching references are removed from a field with more than one reference, so with
+        // three references and one match the result holds two.
         if (references.size() > 1) {
-          v = new Value[references.size()-1];
+          v = new Value[references.size()];
           int i = 0;
           for (Iterator iter = references.iterator(); iter.hasNext();) {
             ESPK pk = (ESPK)iter.next();
@@ -206,6 +207,7 @@ public class SetReferenceCommand extends EntityStoreCommand{
               i++;
             }
           }
+          v = Arrays.copyOf(v, i);
         }
         else {
           // A field with one reference or none is reset to the null key instead of an empty value
