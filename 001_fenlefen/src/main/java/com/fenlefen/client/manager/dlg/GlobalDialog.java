@@ -206,9 +206,12 @@ public abstract class GlobalDialog extends Dialog {
   }
 
   /**
-   * Throws if parent is null, for example when the manager entity could not be loaded.
+   * Returns null if parent is null, for example when the manager entity could not be loaded.
    */
   private Entity getChildOfType(String type, Entity parent) {
+    if (parent == null) {
+      return null;
+    }
     try {
       EntityStore store = manager.getSelectedEntityStore();
       Collection<ESPK> keys = ESUtil.getExistingEntitiesForType(store, parent.getPK(), type);
