@@ -299,14 +299,14 @@ public abstract class OrderedChildTable
                     DeleteEntityCommand delCmd = new DeleteEntityCommand(pk);
                     OrderedChildTable.this.context.getManager().execute(delCmd);
                    
-                    // Remaining rows are renumbered 1..n in their displayed order. For example,
-                    // deleting the middle one of three rows writes "1" and "2" to the two rows
+                    // Remaining rows are renumbered 0..n-1 in their displayed order. For example,
+                    // deleting the middle one of three rows writes "0" and "1" to the two rows
                     // that are left.
                     for (int i=0; i < OrderedChildTable.this.table.getItemCount(); i++)
                     {
                         TableItem ti = OrderedChildTable.this.table.getItem(i);
                         TableEntry data = (TableEntry) ti.getData();
-                        OrderedChildTable.this.update(data, Integer.toString(i + 1));
+                        OrderedChildTable.this.update(data, Integer.toString(i));
                     }
                 }
                 catch (Throwable t)
@@ -397,7 +397,7 @@ public abstract class OrderedChildTable
         // If the parent is stored, the rows are reloaded from the store and re-sorted by the new
         // values. Otherwise the in-memory list is swapped directly.
         ESPK pk = context.getEntity().getPK();
-        if (pk != null)
+        if (pk != null && !pk.equals(EntityStore.ES_NULL_PK))
         {
             refresh(pk);
         }
