@@ -318,15 +318,26 @@ public class FileTransferServiceTracker extends Tracker {
 
         // A changed reference moves one count from the old circuit to the new one; otherwise
         // listeners are told the same circuit changed.
-        if (!oldCircuitPK.equals(newCircuitPK)) {
-            incRefCount(newCircuitPK);
-            decRefCount(oldCircuitPK);
+        if (oldCircuitPK == null ? newCircuitPK != null : !oldCircuitPK.equals(newCircuitPK)) {
+            if (isCounted(refName, newCircuitPK)) {
+                incRefCount(newCircuitPK);
+            }
+            if (isCounted(refName, oldCircuitPK)) {
+                decRefCount(oldCircuitPK);
+            }
         } else {
             // record that the referenced circuit has had properties of interest changed
             firePropertyChange("CIRCUIT_UPDATE",
                     new KeyCountPair(newCircuitPK, 0),
                     new KeyCountPair(oldCircuitPK, 0));
         }
+    }
+
+    /**
+     * Matches incRefCount: auth references are counted only when set; the policy reference always.
+     */
+    private boolean isCounted(String refName, ESPK pk) {
+        return "policy".equals(refName) || (pk != null && !EntityStore.ES_NULL_PK.equals(pk));
     }
 
     /**
