@@ -230,6 +230,10 @@ public class CircuitChainGUIFilter extends DefaultGUIFilterAdapter implements IC
                 menu.dispose();
             }
             menu = new Menu(parent);
+            return fillMenu();
+        }
+
+        private Menu fillMenu() {
             CircuitChainFilter f = (CircuitChainFilter) getFilter();
             List<CircuitReference> refs = f.getRefs();
             for (CircuitReference ref : refs) {
@@ -262,7 +266,11 @@ public class CircuitChainGUIFilter extends DefaultGUIFilterAdapter implements IC
         
         @Override
         public Menu getMenu(Control parent) {
-            return null;
+            if (menu != null) {
+                menu.dispose();
+            }
+            menu = new Menu(parent);
+            return fillMenu();
         }
         
     }
