@@ -92,12 +92,16 @@ public class AccessManagerAttributesPage extends
 	public FenlefenCompoundCommand getChildEnityCommands(KeyHolder keyHolder) {
 		FenlefenCompoundCommand parentCmd = new FenlefenCompoundCommand();
 
+		FenlefenCompoundCommand addCmd = addAttributeItems(keyHolder);
+		if (addCmd == null) {
+			return parentCmd;
+		}
+
 		DeleteAllChildrenCommand deleteCmd = deleteAttributeItems(keyHolder);
 		if (deleteCmd != null) {
 			parentCmd.add(deleteCmd);
 		}
 
-		FenlefenCompoundCommand addCmd = addAttributeItems(keyHolder);
 		parentCmd.add(addCmd);
 		return parentCmd;
 	}
@@ -141,9 +145,10 @@ public class AccessManagerAttributesPage extends
 			return parentCmd;
 
 		} catch (EntityStoreException esx) {
-			// On a store error the failure is only traced, and the commands built so far are still
-			// returned.
+			// On a store error the failure is traced and null is returned, so the existing children
+			// are kept.
 			Trace.error(esx);
+			parentCmd = null;
 		}
 		return parentCmd;
 
