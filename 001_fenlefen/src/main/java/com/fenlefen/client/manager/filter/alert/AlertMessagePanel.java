@@ -52,8 +52,8 @@ abstract class AlertMessagePanel extends Composite {
         layout.marginWidth = 0;
         setLayout(layout);
 
-        // This one layout data object is shared by the panel and the separator, so both fill
-        // horizontally and grab extra width.
+        // The panel and the separator each get layout data that fills horizontally and grabs
+        // extra width.
         GridData gd = new GridData();
         gd.horizontalAlignment = GridData.FILL;
         gd.verticalAlignment = GridData.FILL;
@@ -71,7 +71,7 @@ abstract class AlertMessagePanel extends Composite {
         Label separatorLine = new Label(this, SWT.SEPARATOR | SWT.SHADOW_OUT | SWT.HORIZONTAL);
         // The separator is added to the panel, not the title composite, so it lies under the title
         // across the full width.
-        separatorLine.setLayoutData(gd);
+        separatorLine.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
     }
 
 
