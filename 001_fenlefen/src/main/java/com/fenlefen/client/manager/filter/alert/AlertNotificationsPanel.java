@@ -209,12 +209,13 @@ class AlertNotificationsPanel extends SashForm {
                 treeView.setSelection(new TreeSelection(new TreePath(new Object[] { changed })), true);
             }
 
-            // Only the children's check marks are set here, without firing check events, so their
-            // message panels are not enabled or disabled by this call.
+            // The children's check marks are set here without firing check events, so their
+            // message panels are enabled or disabled directly by this call.
             private void checkAllChildren(AlertTreeNode changed, boolean checked) {
                 AlertTreeNode children[] = (AlertTreeNode[]) contentPorvider.getChildren(changed);
                 for (AlertTreeNode each : children) {
                     treeView.setChecked(each, checked);
+                    ((AlertMessagePanel) pages.get(each)).enableEditing(checked);
                 }
             }
 
@@ -388,18 +389,24 @@ class AlertNotificationsPanel extends SashForm {
     }
 
     /**
-     * Throws away the page map and builds one page for each group and each destination. Old page
-     * composites are not disposed here. It must run again whenever the provider's nodes change,
-     * since pages is keyed by node.
+     * Rebuilds the page map with one page for each group and each destination, keeping the
+     * existing page of a node that is still present and disposing pages of nodes that are gone.
+     * It must run again whenever the provider's nodes change, since pages is keyed by node.
      */
     private void stackPages() {
+        Map<AlertTreeNode,Composite> oldPages = new HashMap<AlertTreeNode,Composite>(pages);
         pages.clear();
         for (AlertTreeNode eachGroup : (AlertTreeNode[]) contentPorvider.getElements(null)) {
-            pages.put(eachGroup, createGroupPage(eachGroup, rightPanel));
+            Composite groupPage = oldPages.remove(eachGroup);
+            pages.put(eachGroup, groupPage != null ? groupPage : createGroupPage(eachGroup, rightPanel));
             for (AlertDestNode eachAlert : (AlertDestNode[]) contentPorvider.getChildren(eachGroup)) {
                 // The current check state decides whether the new message panel starts editable.
-                pages.put(eachAlert, msgPanelFact.createMessagePanel(rightPanel, eachAlert, treeView.getChecked(eachAlert)));
+                Composite msgPage = oldPages.remove(eachAlert);
+                pages.put(eachAlert, msgPage != null ? msgPage : msgPanelFact.createMessagePanel(rightPanel, eachAlert, treeView.getChecked(eachAlert)));
             }
+        }
+        for (Composite eachOld : oldPages.values()) {
+            eachOld.dispose();
         }
     }
 
