@@ -276,7 +276,7 @@ public class EMailAlertPanel extends EntityDialog
     	 else if (!connectionType.hasValue()){
     		 return showError(getMessage(ALERT_EMAIL_CONNECTION_TYPE_ERROR));
     	 }
-    	 else if (connectionType.getCurrentValue().getData().equals(getMessage(ALERT_SMTP_CONNECTION_TYPE_SSL))){
+    	 else if (connectionType.getCurrentValue().getData().equals("SSL")){
     		 if (!username.hasValue() && !password.hasValue()){
     			 return showError(getMessage(ALERT_EMAIL_AUTHENTICATION_ERROR));
     		 }
