@@ -106,13 +106,21 @@ class MimeTypeChangeListener implements ESChangeListener {
    /**
     * On add, add item to combobox
     */
-   public void childAdded(Entity entity) {
+   public void childAdded(final Entity entity) {
 
-      // Unlike update and delete, this runs directly on the calling thread and ignores sort order,
+      // Unlike update and delete, this ignores sort order,
       // appending at the end.
-      String mimeType = entity.getStringValue("mimeType");
-      combo.add(mimeType);
-      combo.setData(mimeType, entity);
+      manager.getShell().getDisplay().asyncExec(new Runnable() {
+         public void run() {
+
+            if (!combo.isDisposed()) {
+
+               String mimeType = entity.getStringValue("mimeType");
+               combo.add(mimeType);
+               combo.setData(mimeType, entity);
+            }
+         }
+      });
    }
 
 } // class
