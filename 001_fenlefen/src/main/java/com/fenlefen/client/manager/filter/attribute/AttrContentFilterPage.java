@@ -263,6 +263,7 @@ public abstract class AttrContentFilterPage extends FenlefenPage {
         } catch (Throwable exp) {
             Trace.error("There was a problem loading the children of the entity " + entity.getPK() +": " +exp.getMessage());
             Trace.debug(exp);
+            return false;
         }
         regTable.setInput(expressions);
        
