@@ -153,9 +153,9 @@ class AttributeAuthZDialog extends FenlefenDialog implements AttributeConstants
 		Vector ns = requirement.getNameSpaces();
 		if (ns != null && ns.size() > 0)
 		{ 
-			// The item's own namespace vector becomes the viewer input, so cell edits and the
-			// appended blank row land in that vector.
-			table.setInput(ns);
+			// A copy of the item's namespace vector becomes the viewer input, so the appended
+			// blank row never lands in the item's own vector.
+			table.setInput(new Vector(ns));
 		} 
 		else
 		{
@@ -291,9 +291,13 @@ class AttributeAuthZDialog extends FenlefenDialog implements AttributeConstants
 			if (element instanceof Vector)
 			{
 				Vector rows = (Vector)element;
-				// Appends a blank row to the input vector on every call, so there is always an
-				// empty row at the end for the user to type a new prefix and URI.
-				rows.add(new NamespaceItem("", ""));
+				// Appends a blank row to the input vector when the last row is not blank, so there
+				// is always an empty row at the end for the user to type a new prefix and URI.
+				NamespaceItem last = rows.isEmpty() ? null : (NamespaceItem)rows.lastElement();
+				if (last == null || !"".equals(last.getPrefix()) || !"".equals(last.getURI()))
+				{
+					rows.add(new NamespaceItem("", ""));
+				}
 				return rows.toArray();
 			}
 			return new Object[0];
