@@ -330,15 +330,18 @@ public class AttributeAuthZPage extends FenlefenPage implements AttributeConstan
 	 */
 	public Command getCommand(Entity entity)
 	{
-		// Only an edit that has changed field values produces a command. Otherwise this returns
-		// null, and the child rows are not rewritten either.
+		// An edit always produces a command that rewrites the child rows, along with any changed
+		// field values. Otherwise this returns null.
 		if (isEdit(entity))
 		{
 			FenlefenCompoundCommand cmds = new FenlefenCompoundCommand();
 			EditFieldCommand edit = null;
 			Vector values = getFieldValues();
 			Trace.debug("GetCommand, the field values are: " + values);
-			if (values != null && values.size() > 0)
+			if (values == null)
+			{
+				values = new Vector();
+			}
 			{
 				edit = new EditFieldCommand(entity, values);
 				cmds.add(edit);
@@ -361,14 +364,18 @@ public class AttributeAuthZPage extends FenlefenPage implements AttributeConstan
 		// wiped.
 		FenlefenCompoundCommand commands = new FenlefenCompoundCommand();
 		
+		FenlefenCompoundCommand add = addRequirementItems(key);
+		if (add == null)
+		{
+			return commands;
+		}
 		DeleteAllChildrenCommand delete = deleteRequirementItems();
 		if (delete != null)
 		{
 			commands.add(delete);
 		}
 		
-		FenlefenCompoundCommand add = addRequirementItems(key);
-		if (add != null && add.size() > 0)
+		if (add.size() > 0)
 		{
 			commands.add(add);
 		}	
@@ -400,7 +407,7 @@ public class AttributeAuthZPage extends FenlefenPage implements AttributeConstan
 			EntityStore store = getManager().getSelectedEntityStore();
 
 			// Both types are looked up before the loop. If either lookup fails, the error is
-			// traced and the commands built so far are returned.
+			// traced and null is returned.
 			EntityType attrType = 
 				store.getTypeForName("AttributeRequirement");
 
@@ -444,6 +451,7 @@ public class AttributeAuthZPage extends FenlefenPage implements AttributeConstan
 		catch (EntityStoreException e)
 		{
 			Trace.error("Error creating AddCommand for AttributeRequirements");
+			return null;
 		}
 	
 		return commands;
