@@ -257,9 +257,12 @@ public class FenlefenAttributeExtractPage extends FenlefenPage implements Attrib
 	 */
 	public FenlefenCompoundCommand getChildEnityCommands(KeyHolder key) {
 		FenlefenCompoundCommand command = new FenlefenCompoundCommand();
+		FenlefenCompoundCommand add = addAttributeItems(key);
+		// If the rows could not be prepared, the stored children are kept as they are.
+		if( add == null ) return command;
 		DeleteAllChildrenCommand delete = deleteAttributeItems(key);
 		if( delete != null ) command.add( delete );
-		command.add( addAttributeItems(key) );
+		command.add( add );
 		return command;
 	} 
 	
@@ -294,6 +297,7 @@ public class FenlefenAttributeExtractPage extends FenlefenPage implements Attrib
 
 		} catch( EntityStoreException ese ) {
 			Trace.error("Error creating AddCommand for Query");
+			return null;
 		}
 		
 		return command;
