@@ -25,6 +25,7 @@ public class RepositoryCombo extends ListEntityChildrenCombo implements AuthNCon
 
 	String authnType = null;
 	Manager manager = null;
+	boolean collecting = false;
 	/**
 	 * Constructor for Repository Combo.
 	 */
@@ -82,7 +83,10 @@ public class RepositoryCombo extends ListEntityChildrenCombo implements AuthNCon
 
 	    EntityStore store = getManager().getSelectedEntityStore();
 
+	    removeAllListeners( getManager() );
+	    collecting = true;
 	    // now get all of the various directories which match
+	    try    {
 		for( ESPK key : RepositoryFactory.getAllowedRepositories( store, getAuthType() ) ){
 			// Null keys from the factory are skipped rather than failing the lookup.
 			if( key == null ){
@@ -108,6 +112,10 @@ public class RepositoryCombo extends ListEntityChildrenCombo implements AuthNCon
 
 			children.putAll( collectItems(manager, entity , childType , "name" ));
 		}
+	    }
+	    finally    {
+	        collecting = false;
+	    }
 
 		setItems( children );
 	}
@@ -129,8 +137,10 @@ public class RepositoryCombo extends ListEntityChildrenCombo implements AuthNCon
     public Hashtable collectItems(Manager manager, Entity attributeObject, EntityType exType, String attrName) throws EntityStoreException    {
 
         // Clears listeners left by earlier loads so each refresh does not stack up duplicate
-        // listeners.
-        removeAllListeners(manager);
+        // listeners. While setItems loads several repositories, it clears them once beforehand.
+        if( !collecting ){
+            removeAllListeners(manager);
+        }
 
         Hashtable stuff = new Hashtable();
 
