@@ -105,7 +105,7 @@ public class UserContextPage extends FenlefenPage {
         // Password 
         label = new Label(container,SWT.NONE);
         label.setText(getString("USER_CONTEXT_PASSWORD_LABEL"));
-        Text password = new Text(container,SWT.BORDER | SWT.SINGLE);
+        Text password = new Text(container,SWT.BORDER | SWT.SINGLE | SWT.PASSWORD);
         password.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
         TextAttribute passwordAttribute = new TextAttribute("password",password);
         addAttribute(passwordAttribute);
