@@ -75,7 +75,8 @@ public class SelectCredentialAttribute extends ScreenAttributeBase {
         credentialAttribute = new ReferenceAttribute(manager.getSelectedEntityStore(), name, certificateName, "name");
         credentialAttribute.setLayoutData(SWTUtil.getHorizontalSpanGrid(span));
         pickCredential = new Button(container, SWT.NONE);
-        pickCredential.setText(buttonLabel);
+        if (buttonLabel != null)
+        	pickCredential.setText(buttonLabel);
         pickCredential.addSelectionListener(new SelectionListener() {
 			public void widgetDefaultSelected(SelectionEvent e) {}
 			public void widgetSelected(SelectionEvent e) {
