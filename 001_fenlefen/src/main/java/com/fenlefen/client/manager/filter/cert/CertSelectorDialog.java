@@ -52,9 +52,8 @@ public class CertSelectorDialog extends FenlefenDialog {
 
 	public CertSelectorDialog(Shell shell, String dialogTitleResource,
 			Manager man, ESPK cert, X509Certificate certificate) {
-		// The certificate argument is not passed on here; this constructor always passes null, so
-		// it behaves like the four-argument one.
-		this(shell, dialogTitleResource, man, cert,false,null);
+		// The certificate argument is passed on to the cert panel; keysOnly defaults to false.
+		this(shell, dialogTitleResource, man, cert,false,certificate);
 	}
 
 	public CertSelectorDialog(Shell shell, String dialogTitleResource, Manager man, ESPK cert, boolean keysOnly,X509Certificate certificate) {
