@@ -716,8 +716,8 @@ public class CertificateTreeSelector {
 
 	/**
 	 * Adds a newly stored certificate under its issuer group, registers a change listener for it,
-	 * and switches to and refreshes the viewer for its type. If getInfo fails, the error is shown,
-	 * but personalInfo stays null and the next line throws.
+	 * and switches to and refreshes the viewer for its type. If getInfo fails, the error is shown
+	 * and nothing is added.
 	 */
 	public void addElement(Entity entity) {
 		certType type = null;
@@ -732,6 +732,7 @@ public class CertificateTreeSelector {
 			} catch (Exception e) {
 				Trace.error("Problem in displaying the cert",e);
 	            MsgBox.showError(e.getMessage(),"Error",e);
+	            return;
 			}
 			X500Principal issuedFromPrincipal = personalInfo.certificate.getIssuerX500Principal();
 			X509Certificate x509Cert = personalInfo.certificate;
