@@ -18,6 +18,7 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,8 +63,13 @@ public class ImportFromSSL {
 			public void checkClientTrusted(X509Certificate[] certs, String authType) {
 			}
 
-			public void checkServerTrusted(X509Certificate[] certChain, String authType) {
-				showCertChain(certChain);
+			public void checkServerTrusted(X509Certificate[] certChain, String authType) throws CertificateException {
+				if (!showCertChain(certChain)) {
+					throw new CertificateException("certificate chain not accepted");
+				}
+				for (X509Certificate cert : certChain) {
+					importCertToCertstore(cert);
+				}
 			}			
 
 			private boolean showCertChain(X509Certificate[] certChain) {
