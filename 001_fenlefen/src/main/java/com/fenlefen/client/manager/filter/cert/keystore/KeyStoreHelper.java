@@ -27,9 +27,11 @@ public class KeyStoreHelper {
             keyStore.load(null, password.toCharArray());
             persistKeyStore(keyStore, keyStoreFile, password);
         }
-        // loadKeyStore always reads the file as "JKS", so the type passed in here only shapes the
-        // newly written empty store.
-        return loadKeyStore(keyStoreFile,password);
+        // The file is reread with the type passed in here.
+        try(FileInputStream fis = new FileInputStream(keyStoreFile)){
+            keyStore.load(fis, password.toCharArray());
+        }
+        return keyStore;
     }
 
     public static KeyStore loadKeyStore(File keyStoreFile, String password)
