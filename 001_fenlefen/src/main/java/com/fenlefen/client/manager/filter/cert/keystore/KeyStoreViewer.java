@@ -695,8 +695,11 @@ public class KeyStoreViewer extends FenlefenDialog {
 				}
 				EntityType certType = store.getTypeForName("Certificate");
 				Entity entity = new Entity(certType);
-				// Null for a secret key entry, so getEncoded below would throw for such a row.
+				// Null for a secret key entry, which stops the import with an error for such a row.
 				X509Certificate cert = getCertificate(tableEntry);
+				if (cert == null) {
+					throw new CertificateException("No certificate found for alias " + tableEntry.alias);
+				}
 				entity.setStringField("dname", tableEntry.alias);
 				entity.setStringField("storeType", "LOCAL");
 				entity.setBinaryValue("content", cert.getEncoded());
