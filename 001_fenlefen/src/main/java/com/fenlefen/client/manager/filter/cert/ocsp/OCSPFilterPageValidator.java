@@ -11,7 +11,9 @@ import com.fenlefen.es.Field;
 import com.fenlefen.es.Value;
 import com.fenlefen.trace.Trace;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 public class OCSPFilterPageValidator implements IValidator {
 
@@ -36,21 +38,25 @@ public class OCSPFilterPageValidator implements IValidator {
         // A new entity has no primary key yet, so nothing can refer back to it and the check is
         // skipped.
         if (self != null) {
-            boolean clear = cantFind(ctx,self, proposed);
+            boolean clear = cantFind(ctx,self, proposed, new HashSet<ESPK>());
             if (!clear)
                 return MsgBox.showError(ctx.getString("OCSP_ERR_BAD_REF_" + attrib), ctx.getString("OCSP_ERR_TITLE"));
         } // If clear, go on
         return true;
     }
 
-    private boolean cantFind(EntityContext ctx, ESPK self, ESPK rrtarget) {
+    private boolean cantFind(EntityContext ctx, ESPK self, ESPK rrtarget, Set<ESPK> seen) {
 
-        // An empty or null-key reference ends the search with no cycle.
+        // An empty or null-key reference ends the search with no cycle, and so does an entity
+        // already walked.
         if (rrtarget == null || EntityStore.ES_NULL_PK.equals(rrtarget))
             return true;
 
         if (rrtarget.equals(self))
             return false;
+
+        if (!seen.add(rrtarget))
+            return true;
 
         try {
             Entity r = ctx.getManager().getEntityStore().getEntity(rrtarget);
@@ -58,9 +64,10 @@ public class OCSPFilterPageValidator implements IValidator {
                 Field f = (Field) i.next();
                 for (Iterator j = f.getValueList().iterator(); j.hasNext();) {
                     Value v = (Value) j.next();
-                    // This returns after the first value of the first reference field, so the walk
-                    // follows only one chain of references.
-                    return cantFind(ctx, self, v.getRef());
+                    // Every value of every reference field is followed, so the walk covers all
+                    // chains of references.
+                    if (!cantFind(ctx, self, v.getRef(), seen))
+                        return false;
                 }
             }
             return true;
