@@ -101,6 +101,8 @@ public class BoundCircuitDialog extends EntityContextAdapterDialog {
 	// unit.
 	FenlefenCompoundCommand cmd = new FenlefenCompoundCommand() ;
 	cmd.add(super.getCommand()) ; 
+	addChildren(cmd, INPUT_ATTRS_TABLE_ID) ;
+	addChildren(cmd, OUTPUT_ATTRS_TABLE_ID) ;
 	return cmd ;
     }
 
@@ -147,7 +149,7 @@ public class BoundCircuitDialog extends EntityContextAdapterDialog {
      * already exist and are skipped.
      */
     private void addChildren(FenlefenCompoundCommand cmd, String tableName) {
-	EntityChildrenTable table = (EntityChildrenTable)renderer.getWidget(tableName) ;
+	EntityChildrenTable table = (EntityChildrenTable)getRenderer().getWidget(tableName) ;
 	for (TableEntry entry : table.getAllChildren()) {
 	    if (entry instanceof EntityTableEntry) {
 		Entity child = ((EntityTableEntry)entry).getEntity() ;
