@@ -212,6 +212,7 @@ public class MimeTypePage extends FenlefenPage {
 					.error("There was a problem in creating the commands for configuring the MimeType Filter: "
 							+ exp.getMessage());
 			Trace.debug(exp);
+			return c;
 		}
 		return cmd;
 	}
