@@ -246,9 +246,9 @@ public class StylesheetPage extends FenlefenPage implements ConversionConstants 
             }
             
             protected void delete() {
-                // There is no check for -1 here, unlike edit. With no selection, vals.remove(-1)
-                // would throw IndexOutOfBoundsException.
+                // As in edit, with no row selected the selection index is -1 and delete does nothing.
                 int index = table.getTable().getSelectionIndex();
+                if (index == -1) return;
                 Field f = (Field)table.getInput();
                 List vals = f.getValueList();
                 vals.remove(index);
