@@ -213,6 +213,7 @@ public class GssInitiatorDialog extends GssEndpointDialog {
                     if (!tgtLocation.isInitialized()) return;
                     setEndpointFields();
                     defaultKinitOn();
+                    setEndpointFields();
                 }
             });
             jaasTgtLocation.addListenerOnButtons(new SelectionAdapter() {
