@@ -137,8 +137,7 @@ public class EngineDialog extends EntityDialog {
         // because the label provider fills cells by position.
         table = EntityChildrenTable.newTable(container, SWT.SINGLE | SWT.FULL_SELECTION | SWT.BORDER, manager, new String[]{"name", "value", "when", "order"}, false);    
         table.setLabelProvider(new EntityTableLabelProvider(table));
-        // Rows sort on "order" by collator string comparison, not numerically, so "10" sorts
-        // before "2" once there are more than ten commands.
+        // Rows sort on "order" numerically, so "2" sorts before "10".
         table.getTableViewer().setSorter(new EngineCommandComparer());
         TableColumn column = new TableColumn(table.getTable(), SWT.LEFT);
         column.setText( ___2("ENGINE_SSL_COLUMN_NAME_LABEL"));
@@ -594,7 +593,7 @@ public class EngineDialog extends EntityDialog {
     }
     
     /**
-     * Orders rows by their "order" text. Entries that are not EntityTableEntry cause a
+     * Orders rows by their numeric "order" value. Entries that are not EntityTableEntry cause a
      * ClassCastException.
      */
     class EngineCommandComparer extends ViewerSorter {
@@ -605,7 +604,9 @@ public class EngineDialog extends EntityDialog {
             EntityTableEntry obj1 = (EntityTableEntry)o1;
             EntityTableEntry obj2 = (EntityTableEntry)o2;
 
-            return collator.compare(obj1.getValue("order"), obj2.getValue("order"));
+            int order1 = obj1.getEntity().getIntegerValue("order");
+            int order2 = obj2.getEntity().getIntegerValue("order");
+            return order1 < order2 ? -1 : (order1 == order2 ? 0 : 1);
         }
     }
     
