@@ -101,7 +101,7 @@ public boolean validate(EntityContext ec) {
 					
 		                // A clash needs both the prefix and the HTTP method to match exactly; the
 		                // same prefix under a different method is allowed.
-		                if (prefix.equals(uri) && method.equals(httpMethod)) {
+		                if (prefix.equals(uri.trim()) && method.equals(httpMethod)) {
 							return MsgBox.showError(resolveText("FIREWALL_DIALOG_RELATIVE_PATH_EXISTS_ERROR", 
 										prefix, method),
 										resolveText("FIREWALL_DIALOG_RELATIVE_PATH_ERROR_TITLE"));
@@ -124,8 +124,8 @@ public boolean validate(EntityContext ec) {
   @Override
 public boolean performFinish(Entity entity)
   {
-	// Trimming happens at finish, after validation, so the duplicate check compares the untrimmed
-	// text.
+	// Trimming happens at finish, after validation, so the duplicate check trims the entered
+	// prefix itself before comparing.
 	trim("uriprefix");
     return page.performFinish(entity);
   }
