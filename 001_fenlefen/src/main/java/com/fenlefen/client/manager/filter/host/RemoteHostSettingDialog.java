@@ -99,6 +99,7 @@ public class RemoteHostSettingDialog extends EntityDialog {
 
         }
         catch(EntityStoreException e) {
+          addressRanksLoaded = false;
           Trace.error(e);
         }
       }
@@ -170,12 +171,14 @@ public class RemoteHostSettingDialog extends EntityDialog {
       try {
         command.add(super.getCommand());
         
-        // Remove the existing AddressRankEntities
-        deleteChildOfType(command, "AddressRank");
-        
-        
-        // Add the new AddressRankEntities
-        createAddressRanks(command);
+        if(addressRanksLoaded) {
+          // Remove the existing AddressRankEntities
+          deleteChildOfType(command, "AddressRank");
+          
+          
+          // Add the new AddressRankEntities
+          createAddressRanks(command);
+        }
 
         // Replace the existing load balancing configuration with the selected one
         deleteChildOfType(command, "LoadBalanceConfig");
@@ -197,6 +200,7 @@ public class RemoteHostSettingDialog extends EntityDialog {
       }catch(EntityStoreException exp) {
         Trace.error(exp);
         MsgBox.showError(exp);
+        return new FenlefenCompoundCommand();
       }
       return command;
     }
@@ -415,6 +419,8 @@ public class RemoteHostSettingDialog extends EntityDialog {
     TreeViewer addressTree;
     
     ArrayList<AddressRank> ranks = new ArrayList<AddressRank>();
+    
+    private boolean addressRanksLoaded = true;
     
     public void createAddressTable(Composite parent) {
       Group container = new Group(parent, SWT.NONE);
