@@ -74,11 +74,11 @@ public class XACMLPEPFilterPageValidator implements IValidator
         try
         {
             Entity e = ec.getManager().getEntityStore().getEntity(currentPK);
-            // The return inside the loop follows only the first value of the first reference
-            // field, so other references are never visited.
+            // Every value of every reference field is followed, stopping at the first cycle found.
             for (Field f : e.getReferenceFields())
                 for (Value v: f.getValueList())
-                    return cantFind(ec, thisPK, v.getRef());
+                    if (!cantFind(ec, thisPK, v.getRef()))
+                        return false;
         }
         catch (EntityStoreException ese)
         {
