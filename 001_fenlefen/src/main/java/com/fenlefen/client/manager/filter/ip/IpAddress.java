@@ -36,9 +36,10 @@ public class IpAddress {
 		if (!containsWildcard) {
 			StringTokenizer tokens = new StringTokenizer(ipaddress, IpConstants.DOT);
 			int size = tokens.countTokens();
-			// A trailing dot is refused here because StringTokenizer drops empty tokens, so
-			// "1.2.3.4." would otherwise count as four parts.
-			if ((size != MAX) || (ip.lastIndexOf(IpConstants.DOT) == ip.length() - 1)) {
+			// A leading, trailing or doubled dot is refused here because StringTokenizer drops
+			// empty tokens, so "1.2.3.4." would otherwise count as four parts.
+			if ((size != MAX) || (ip.lastIndexOf(IpConstants.DOT) == ip.length() - 1)
+					|| ip.startsWith(IpConstants.DOT) || ip.contains(IpConstants.DOT + IpConstants.DOT)) {
 				return;
 			}
 
@@ -95,9 +96,13 @@ public class IpAddress {
 				return false;
 			}
 			
-			// A part that is not all digits, such as "1a", throws NumberFormatException here
-			// rather than returning false.
-			int num = Integer.parseInt(ipArray[i]);
+			// A part that is not a number, such as "1a", is refused here.
+			int num;
+			try {
+				num = Integer.parseInt(ipArray[i]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			if (num > IpConstants.TWO_FIVE_FIVE || num < IpConstants.ZERO) {
 				return false;
 			}
