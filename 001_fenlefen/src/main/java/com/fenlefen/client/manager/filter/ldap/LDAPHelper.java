@@ -337,12 +337,11 @@ public class LDAPHelper extends ResourceBase
         }
 
         // these types need both a user name and a password
-        if (authNType.equals("Simple") ||
+        if (authNType.equals(getResourceString(LDAP_AUTHN_TYPE_SIMPLE)) ||
             authNType.equals("CRAM-MDS") ||
-            authNType.equals("Digest-MD5")) {
-            // This check compares the display text with fixed English literals, not the resource
-            // strings. The user name and password requirement therefore applies only when the
-            // localized labels equal those literals.
+            authNType.equals(getResourceString(LDAP_AUTHN_TYPE_DIGEST_MD5))) {
+            // This check compares the display text with the localized resource strings, so the
+            // user name and password requirement applies whatever the active resource bundle.
             String userName = getUserName();
             if (userName == null || userName.length() <= 0) {
                 return MsgBox.showError(getResourceString(LDAP_HELPER_ERROR_MISSING_USERNAME), getResourceString(LDAP_HELPER_ERROR_HEADER));
