@@ -133,10 +133,13 @@ public class ProtocolDelegateGUIFilterPage extends FenlefenPage {
         // Children are replaced in full: the delete runs first and then every table row is added
         // again, so rows that were removed in the table are gone after the commands run.
         FenlefenCompoundCommand commands = new FenlefenCompoundCommand();
+        FenlefenCompoundCommand adds = addAttributeItems(holder);
+        if (adds == null)
+            return commands;
         DeleteAllChildrenCommand delete = deleteAttributeItems(holder);
         if (delete != null)
             commands.add(delete);
-        commands.add(addAttributeItems(holder));
+        commands.add(adds);
         return commands;
     }
 
@@ -186,6 +189,7 @@ public class ProtocolDelegateGUIFilterPage extends FenlefenPage {
 
         } catch (EntityStoreException e) {
             Trace.error("Error creating AddCommand for Query");
+            return null;
         }
         return commands;
     }
