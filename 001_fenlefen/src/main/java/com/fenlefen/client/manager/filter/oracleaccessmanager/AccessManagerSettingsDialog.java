@@ -148,13 +148,13 @@ public class AccessManagerSettingsDialog extends EntityDialog
         
         label = new Label(container, SWT.NONE);
         label.setText(___2("ORACLE_ACCESS_MANAGER_SETTINGS_PASSWORD_LABEL"));
-        Text password = new Text(container, SWT.SINGLE | SWT.BORDER);
+        Text password = new Text(container, SWT.SINGLE | SWT.BORDER | SWT.PASSWORD);
         gridData = new GridData();
         gridData.horizontalAlignment = GridData.FILL;
         gridData.grabExcessHorizontalSpace = true;
         password.setLayoutData(gridData);
         // PasswordAttribute keeps this field apart from the plain text attributes; the Text itself
-        // has no SWT.PASSWORD style, so input is shown as typed.
+        // has the SWT.PASSWORD style, so input is masked.
         addAttribute(new PasswordAttribute("com.iplanet.am.service.password", password));
                 
         return container;
