@@ -113,9 +113,8 @@ public class PGPDecryptFilterPageValidator implements IValidator {
 					try {
 						Entity entity = ec.getManager().getEntityStore()
 								.getEntity(pk);
-						// A null publicKey would throw a NullPointerException here, not be
-						// reported like the empty case.
-						if (entity.getStringValue("publicKey").equals("")) {
+						// A null publicKey is reported like the empty case.
+						if (StringUtils.isEmpty(entity.getStringValue("publicKey"))) {
 							return MsgBox.showError(
 									ec.___2("VERIFY_ERROR_MESSAGE_NO_PUBLIC_KEY"),
 									ec.___2("VERIFY_PGP_ERROR"));
