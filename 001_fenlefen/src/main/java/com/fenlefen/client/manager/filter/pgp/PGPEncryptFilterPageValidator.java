@@ -97,9 +97,9 @@ public class PGPEncryptFilterPageValidator implements IValidator {
 				
 				try {
 					Entity entity = ec.getManager().getEntityStore().getEntity(pk);
-					// The sign branch checks the private key with equals(""), unlike the encrypt
-					// branch.
-					if(entity.getStringValue("privateKey").equals("")){
+					// The sign branch checks the private key with StringUtils.isEmpty, like the
+					// encrypt branch.
+					if(StringUtils.isEmpty(entity.getStringValue("privateKey"))){
 						return MsgBox.showError(ec.___2("SIGN_ERROR_MESSAGE_NO_PUBLIC_KEY"), ec.___2("SIGN_PGP_ERROR"));
 					}
 					
