@@ -37,7 +37,7 @@ public class PGPSignFilterPageValidator implements IValidator {
 			
 			try {
 				Entity entity = ec.getManager().getEntityStore().getEntity(pk);
-				if(entity.getStringValue("privateKey").equals("")){
+				if(entity.getStringValue("privateKey") == null || entity.getStringValue("privateKey").equals("")){
 					return MsgBox.showError(ec.___2("SIGN_ERROR_MESSAGE_NO_PRIVATE_KEY"), ec.___2("SIGN_PGP_ERROR"));
 				}
 				
