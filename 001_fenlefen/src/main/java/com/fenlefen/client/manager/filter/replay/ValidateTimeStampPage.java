@@ -109,6 +109,7 @@ public class ValidateTimeStampPage extends FenlefenPage {
 		addRequiredAttribute( timestampCheckType );
 		// Here label is still the drift label, so it is the drift label that gets disabled.
 		label.setEnabled(!isPolicyDriven);
+		spin.setEnabled(!isPolicyDriven);
 		timestampCheckType.setEnabled(!isPolicyDriven);
 	}
 
