@@ -180,6 +180,7 @@ public class SamlInsertAttribute extends ScreenAttributeHolder implements SamlCo
         // Each tab is inserted at index 0, so the display order is the reverse of creation: main
         // assertion first, then confirmation method, then assertion location. Selecting index 0
         // therefore shows the main assertion tab.
+        Composite mainAssertionPanel = addMainAssertionPanel(tabFolder);
         TabItem tabItem = new TabItem (tabFolder, 524288, 0);
         tabItem.setControl(addAdvancedPanel(tabFolder));
         tabItem.setText(___2("SAML_ASSERTION_LOCATION_BORDER"));
@@ -189,7 +190,7 @@ public class SamlInsertAttribute extends ScreenAttributeHolder implements SamlCo
         tabItem.setText(___2("CONFIRMATION_METHOD_BORDER"));
 
         tabItem = new TabItem (tabFolder, 524288, 0);
-        tabItem.setControl(addMainAssertionPanel(tabFolder));
+        tabItem.setControl(mainAssertionPanel);
         tabItem.setText(___2("SAML_MAIN_ASSERTION_BORDER"));
 
 
