@@ -77,7 +77,11 @@ public class ScriptPage extends FenlefenPage {
             // Evaluation runs the whole script once at design time, so any top-level side effects
             // happen here too.
             ScriptEngine engine = mgr.getEngineByName(value);            
-            engine.eval(script);
+            // Without an engine for the language in this client the script cannot be checked
+            // here, so it is stored unchecked.
+            if (engine != null) {
+                engine.eval(script);
+            }
             return true;
          } catch (ScriptException ex) {
             Trace.error("There was a problem loading the script: " + ex.getMessage());
