@@ -190,7 +190,7 @@ public class NodeLocationAttribute extends AddEditDeleteTableAttribute {
         FenlefenCompoundCommand cmd = new FenlefenCompoundCommand();
 
         // When a key holder is given, every reference-typed field of its entity that points at the
-        // child type is blanked in the same compound command as the delete, so the holder is never
+        // deleted locator is blanked in the same compound command as the delete, so the holder is never
         // left pointing at a removed locator and one undo restores both.
         Entity referer = keyHolder != null ? store.getEntity(keyHolder.getPK()) : null;
         if (referer != null) {
@@ -200,7 +200,8 @@ public class NodeLocationAttribute extends AddEditDeleteTableAttribute {
           while (it.hasNext()) {
             String fieldName = (String)it.next();
             FieldType ft = type.getFieldType(fieldName);
-            if (ft.isRefType() && this.getChildType().equals(ft.getRefType())) {
+            if (ft.isRefType() && this.getChildType().equals(ft.getRefType())
+                && key.equals(referer.getReferenceValue(fieldName))) {
               EditFieldCommand remove = new EditFieldCommand(referer, fieldName, "");
               cmd.add(remove);
             }
