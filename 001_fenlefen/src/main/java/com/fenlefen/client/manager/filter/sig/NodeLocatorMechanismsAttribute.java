@@ -325,12 +325,12 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
                 if (referers.size() > 0) {
                     final ESPK firstReferer = referers.iterator().next();
                     // Deletion is refused unless the only referer is the entity currently open
-                    if (referers.size() > 1 || (referers.size() == 1 && entity.getPK() != firstReferer)) {
+                    if (referers.size() > 1 || (referers.size() == 1 && !entity.getPK().equals(firstReferer))) {
                         final StringBuffer buf = new StringBuffer();
                         for (final ESPK pk : referers) {
                             // The open entity is left out of the list, so the message names only
                             // the other referers.
-                            if (entity.getPK() != pk) {
+                            if (!entity.getPK().equals(pk)) {
                                 buf.append('\n');
                                 buf.append(store.getEntity(pk).getStringValue("name"));
                             }
