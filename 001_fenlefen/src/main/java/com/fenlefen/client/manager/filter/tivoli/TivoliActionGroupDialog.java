@@ -584,7 +584,7 @@ public class TivoliActionGroupDialog extends EntityComboDialog
 
         String name = (String)value.getData();
 
-        if (value == null || name.equals(""))
+        if (name == null || name.equals(""))
         {
             stopWaitCursor();
             super.okayPressed();
