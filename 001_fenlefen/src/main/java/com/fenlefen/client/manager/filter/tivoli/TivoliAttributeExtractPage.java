@@ -205,6 +205,11 @@ public class TivoliAttributeExtractPage extends FenlefenPage  implements Attribu
     {
         FenlefenCompoundCommand command = new FenlefenCompoundCommand(); 
 
+        FenlefenCompoundCommand addcmd = addAttributeItems(keyHolder);
+        // If the new children cannot be built, the existing ones are kept.
+        if (addcmd == null)
+            return command;
+
         DeleteAllChildrenCommand deletecmd = deleteAttributeItems(keyHolder);
 
         if (deletecmd != null)
@@ -213,7 +218,7 @@ public class TivoliAttributeExtractPage extends FenlefenPage  implements Attribu
 
         }
 
-        command.add(addAttributeItems(keyHolder));
+        command.add(addcmd);
 
         return command;
 
@@ -262,10 +267,9 @@ public class TivoliAttributeExtractPage extends FenlefenPage  implements Attribu
 
         }catch(EntityStoreException e)
         {
-            // On failure the commands built so far are returned, so a partial set of attributes
-            // can be saved.
+            // On failure null is returned, so no partial set of attributes is saved.
             Trace.error("Error creating AddCommand for Query");
-
+            return null;
         }
         return command;
     }
