@@ -167,7 +167,7 @@ public class AddGroupMemberDialog extends FenlefenDialog
 				if ((filterValue != null) && (filterValue.length() > 0)) {
 					if (element instanceof Entity) {
 						Entity iu = (Entity)element;
-						String name = iu.getStringValue(_("name")); //friendly name.
+						String name = iu.getStringValue("name"); //friendly name.
 						return (name.indexOf(filterValue)!=-1); 
 					} else {
 						return false;
