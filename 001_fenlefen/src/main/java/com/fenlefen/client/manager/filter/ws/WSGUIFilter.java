@@ -222,10 +222,10 @@ public class WSGUIFilter extends DefaultGUIFilterAdapter implements ICircuitDele
      */
     public Set<PropDef> getAvailableProperties(ESPK toDelegate) {
         WSFilter f = (WSFilter)getFilter();
-        // Assumes the front end request chain exists; if it is null, this throws a
-        // NullPointerException.
+        // A front end request chain that is not yet added has no hooks to match.
+        OperationCircuitChain front = f.getChain(OperationChain.REQ_CHAIN_FRONT);
         if (f.getBeforeWSDLResponsePK().equals(toDelegate) ||
-            f.getChain(OperationChain.REQ_CHAIN_FRONT).beforeOperationHooksPK.equals(toDelegate)) {
+            (front != null && front.beforeOperationHooksPK.equals(toDelegate))) {
             return super.getAvailableProperties();
         }
 
