@@ -108,14 +108,14 @@ public class STSClientGUIFilter extends DefaultGUIFilterAdapter
     		syncCircuit(ctx,f.getRoutingCircuitPK());
     	syncCircuit(ctx,f.getPostRoutingCircuitPK());
     	
-		// Properties the pre-creation circuit itself requires are dropped from the filter's
+		// Properties the pre-creation circuit itself generates are dropped from the filter's
 		// required set. This runs after syncing so they are not re-added.
 		if (f.getPreMessageCreationCircuitPK() != EntityStore.ES_NULL_PK &&
 				ctx.getStore() instanceof ManagerEntityStore) {
 			CircuitStore cs = ((ManagerEntityStore)ctx.getStore()).getCircuitStore();
 			Circuit c = cs.getCircuit(f.getPreMessageCreationCircuitPK());
 			if (c != null) {
-				Set<PropDef> preMessageCreationGeneratedProps = c.getRequiredProperties();
+				Set<PropDef> preMessageCreationGeneratedProps = c.getGeneratedProperties();
 				f.getReqProps().removeAll(preMessageCreationGeneratedProps);
 			}
 		}
