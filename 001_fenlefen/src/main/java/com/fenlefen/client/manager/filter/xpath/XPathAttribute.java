@@ -312,15 +312,15 @@ public class XPathAttribute extends ScreenAttributeBase {
                 EntityStore store = manager.getSelectedEntityStore();
 
                 Collection<ESPK> referers = store.findReferringEntities(pk);
-                // Key comparisons use identity (!=), so an equal but distinct key of this entity
-                // counts as another referrer.
+                // Key comparisons use equals, so an equal but distinct key of this entity
+                // is not counted as another referrer.
                 if ((referers.size() > 1) ||
                     ((referers.size() == 1) &&
-                     (getEntity().getPK() != referers.iterator().next())))
+                     !referers.iterator().next().equals(getEntity().getPK())))
                 {
                     StringBuffer buf = new StringBuffer();
                     for (ESPK rpk : referers) {
-                        if (getEntity().getPK() != rpk) {
+                        if (!rpk.equals(getEntity().getPK())) {
                             buf.append('\n');
                             buf.append(store.getEntity(rpk).getStringValue("name"));
                         }
