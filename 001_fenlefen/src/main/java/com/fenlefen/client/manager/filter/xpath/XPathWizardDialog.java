@@ -379,9 +379,9 @@ public class XPathWizardDialog extends FenlefenDialog {
                     	// If we have a node, we grab it and place it in the node set structure to pass to
                     	// the tree viewer
                     	Node node = (Node)result;
-                		nodes.add(node);
-                		// The count is always 1 here, even when evaluate returned null for no
-                		// match.
+                    	if (node != null)
+                    		nodes.add(node);
+                		// The count is 0 when evaluate returned null for no match, otherwise 1.
                 		status.setText(localize("XPATH_WIZ_RESULT_NODE",new Integer(nodes.size())));
                     } else if (returnType.equals(XPathConstants.NUMBER)) {
                     	// For a number we just stuff it into the status field
