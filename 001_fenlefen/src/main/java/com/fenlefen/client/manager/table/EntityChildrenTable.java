@@ -622,9 +622,11 @@ public class EntityChildrenTable {
       public Object[] getElements(Object element){
          if (element instanceof Vector){
             Vector rows = (Vector)element;
-            // The blank row is added to the input vector itself, so it stays in the children list
-            // and every refresh adds another one.
-            if (editable) rows.add(new BlankTableEntry());
+            // The blank row is added to the input vector itself, so it stays in the children list;
+            // it is added only when the vector does not already hold one.
+            boolean hasBlank = false;
+            for (Object row : rows) if (row instanceof BlankTableEntry) hasBlank = true;
+            if (editable && !hasBlank) rows.add(new BlankTableEntry());
             return rows.toArray();
          }else
             return new Object[0];
