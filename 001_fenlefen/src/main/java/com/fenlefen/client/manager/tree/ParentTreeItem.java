@@ -113,6 +113,7 @@ public class ParentTreeItem
 			// leaves-first order.
 			if (add) {
 				list.add(item);
+				getChildren(list,item.parent);
 			}
 			return;
 		}
