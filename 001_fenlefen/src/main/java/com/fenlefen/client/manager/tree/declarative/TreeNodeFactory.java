@@ -241,7 +241,7 @@ public abstract class TreeNodeFactory extends TreeFactory {
                 }
                 Entity e = es.getEntity(realKey);
                 String typeName = typeForEntity.get(pk);
-                if (isRenderable(typeName)) {                	
+                if (isRenderable(typeName) && nodesForType.containsKey(typeName)) {                	
                 	addSeedNodes(typeName, rootTreeNode, newNodes, e);
                 }
             }    
