@@ -20,7 +20,7 @@ public class Namespace implements Comparable
 	 */
 	public boolean equals(Namespace o)
 	{
-		if(o.prefix.equals(this.prefix) && o.uri.equals(this.uri))
+		if(cmp(o.prefix, this.prefix) == 0 && cmp(o.uri, this.uri) == 0)
 			return true;
 		return false;
 	}
@@ -31,12 +31,19 @@ public class Namespace implements Comparable
 	public int compareTo(Object o)
 	{
 		Namespace other = (Namespace)o;
-		int x = this.prefix.compareTo(other.prefix);
+		int x = cmp(this.prefix, other.prefix);
 		if(x == 0)
 		{
-			x = this.uri.compareTo(other.uri);
+			x = cmp(this.uri, other.uri);
 		}
 		return x;
+	}
+
+	private static int cmp(String a, String b)
+	{
+		if(a == null) return b == null ? 0 : -1;
+		if(b == null) return 1;
+		return a.compareTo(b);
 	}
 
 	public boolean isBlank()
