@@ -388,9 +388,9 @@ public class CronBuilderDialog extends FenlefenDialog {
 			beginningValue = "* * 9-17 * * ? *";
 		}
 		
-		// The value is split on single whitespace characters. Two spaces in a row produce an empty
-		// token and raise the count, so "0  0 * * ? *" gives 7 tokens, not 6.
-		String [] result = beginningValue.split("\\s");
+		// The value is split on runs of whitespace, so "0  0 * * ? *" gives 6 tokens, as in
+		// setupTabbedArea.
+		String [] result = beginningValue.trim().split("\\s+");
 		// Six or seven fields only; the seventh (year) is optional and its box is left empty when
 		// absent. When the count is outside this range, the boxes stay empty and none of the
 		// listeners are attached.
@@ -507,12 +507,15 @@ public class CronBuilderDialog extends FenlefenDialog {
 			beginningValue = "* * 9-17 * * ? *";
 		}
 		
-		String [] result = beginningValue.split("\\s");
-		// A bad field count only shows a warning here; the code below still indexes result[0] to
-		// result[5].
+		String [] result = beginningValue.trim().split("\\s+");
+		// A bad field count shows a warning here. Fewer than six fields are replaced by the default
+		// so the code below can index result[0] to result[5].
 		if (result.length < 6 || result.length > 7) {
 			MsgBox.showError("Not enough data in the cron expression field. Must be at least 6 fields representing time units.",
 					"WARNING - INVALID INPUT");
+			if (result.length < 6) {
+				result = "* * 9-17 * * ? *".split(" ");
+			}
 		}
 		
 		// The Day tab gets day of month at index 0 and day of week at index 1. setupDayWkMtTab
@@ -1071,12 +1074,12 @@ public class CronBuilderDialog extends FenlefenDialog {
     Label  lab2 = new Label(root, SWT.None);
     
     // The seed value is matched in this order: "*", then "-", then "/", then ",", then a plain
-    // number. A value is tested for "-" before "/", so a value with both goes to the range branch.
+    // number. A value that mixes a range, a step or a list goes to the comma-list branch.
     if (value.equals("*")) {
     	everySelector.setSelection(true);
     	cronExpressionBuilder.setSeconds(value);
     }
-    else if (value.contains("-")) {
+    else if (value.contains("-") && !value.contains("/") && !value.contains(",")) {
     	rangeSelector.setSelection(true);
     	everySelector.setSelection(false);
     	cronExpressionBuilder.setSeconds(value);
@@ -1088,18 +1091,19 @@ public class CronBuilderDialog extends FenlefenDialog {
     	spinnerFrom.setSelection(Integer.parseInt(value.substring(0, indexOf)));
     	spinnerTo.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
     }
-    else if (value.contains("/")) {
+    else if (value.contains("/") && !value.contains("-") && !value.contains(",")) {
     	incrementSelector.setSelection(true);
     	everySelector.setSelection(false);
     	int indexOf = value.indexOf("/", 0);
     	spinnerStart.setEnabled(true);
     	spinnerEnd.setEnabled(true);
     	// For example, "0/15" sets the start to 0 and the repeat to 15.
-    	spinnerStart.setSelection(Integer.parseInt(value.substring(0, indexOf)));
+    	spinnerStart.setSelection(value.startsWith("*") ? 0 : Integer.parseInt(value.substring(0, indexOf)));
+    	cronExpressionBuilder.setSecStartVal(Integer.toString(spinnerStart.getSelection()));
     	spinnerEnd.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
     	cronExpressionBuilder.setSeconds(value);
     }
-    else if (value.contains(",")) {
+    else if (value.contains(",") || value.contains("/")) {
     	selectionOf.setSelection(true);
     	everySelector.setSelection(false);
     	// just copy the second value to the edit box
@@ -1343,7 +1347,7 @@ public class CronBuilderDialog extends FenlefenDialog {
 	    	everySelector.setSelection(true);
 	    	cronExpressionBuilder.setMinutes(value);
 	    }
-	    else if (value.contains("-")) {
+	    else if (value.contains("-") && !value.contains("/") && !value.contains(",")) {
 	    	rangeSelector.setSelection(true);
 	    	everySelector.setSelection(false);
 	    	cronExpressionBuilder.setMinutes(value);
@@ -1353,17 +1357,18 @@ public class CronBuilderDialog extends FenlefenDialog {
 	    	spinnerFrom.setSelection(Integer.parseInt(value.substring(0, indexOf)));
 	    	spinnerTo.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
 	    }
-	    else if (value.contains("/")) {
+	    else if (value.contains("/") && !value.contains("-") && !value.contains(",")) {
 	    	incrementSelector.setSelection(true);
 	    	everySelector.setSelection(false);
 	    	int indexOf = value.indexOf("/", 0);
 	    	spinnerStart.setEnabled(true);
 	    	spinnerEnd.setEnabled(true);
-	    	spinnerStart.setSelection(Integer.parseInt(value.substring(0, indexOf)));
+	    	spinnerStart.setSelection(value.startsWith("*") ? 0 : Integer.parseInt(value.substring(0, indexOf)));
+	    	cronExpressionBuilder.setMinStartVal(Integer.toString(spinnerStart.getSelection()));
 	    	spinnerEnd.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
 	    	cronExpressionBuilder.setMinutes(value);
 	    }
-	    else if (value.contains(",")) {
+	    else if (value.contains(",") || value.contains("/")) {
 	    	selectionOf.setSelection(true);
 	    	everySelector.setSelection(false);
 	    	// just copy the minute value to the edit box
@@ -1659,7 +1664,8 @@ private void setupHoursTab(TabFolder tabFolder, String value) {
   	int indexOf = value.indexOf("/", 0);
   	spinnerStart.setEnabled(true);
   	spinnerEnd.setEnabled(true);
-  	spinnerStart.setSelection(Integer.parseInt(value.substring(0, indexOf)));
+  	spinnerStart.setSelection(value.startsWith("*") ? 0 : Integer.parseInt(value.substring(0, indexOf)));
+  	cronExpressionBuilder.setHrStartVal(Integer.toString(spinnerStart.getSelection()));
   	spinnerEnd.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
   	cronExpressionBuilder.setHours(value);
   }
@@ -1909,8 +1915,8 @@ private void setupMonthTab(TabFolder tabFolder, String value) {
 	  	}
 		});     
 	  
-	  // Range and increment seeds must be numeric; for example, "1-6" works. A single month seed
-	  // is put straight into the combo text, for example "MAR".
+	  // Range seeds may use numbers or month names, for example "1-6" or "JAN-JUN"; increment seeds
+	  // must be numeric. A single month seed is put straight into the combo text, for example "MAR".
 	  if (value.equals("*")) {
 	  	everySelector.setSelection(true);
 	  	cronExpressionBuilder.setMonth(value);
@@ -1922,8 +1928,8 @@ private void setupMonthTab(TabFolder tabFolder, String value) {
 	  	int indexOf = value.indexOf("-", 0);
 	  	spinnerFrom.setEnabled(true);
 	  	spinnerTo.setEnabled(true);
-	  	spinnerFrom.setSelection(Integer.parseInt(value.substring(0, indexOf)));
-	  	spinnerTo.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
+	  	spinnerFrom.setSelection(nameOrNumber(monthsCombo, value.substring(0, indexOf)));
+	  	spinnerTo.setSelection(nameOrNumber(monthsCombo, value.substring(indexOf+1, value.length())));
 	  }
 	  else if (value.contains("/")) {
 	  	incrementSelector.setSelection(true);
@@ -2591,7 +2597,7 @@ private void setupDayMonth(Composite child0, String value) {
      
      // now lets fill in the appropriate field based on value passed
      if (!dayOfWeekSelected) {
-    	 // Matching order: "*", "-", "/", ",", "LW", "L", "?", then a plain number.
+    	 // Matching order: "*", "-", "/", "," or a nearest-weekday "W", "LW", "L", "?", then a plain number.
     	 if (value.equals("*")) {
     		 every.setSelection(true);
     		 cronExpressionBuilder.setDayOfMonth(value);
@@ -2616,7 +2622,7 @@ private void setupDayMonth(Composite child0, String value) {
     		 spinnerEnd.setSelection(Integer.parseInt(value.substring(indexOf+1, value.length())));
     		 cronExpressionBuilder.setDayOfMonth(value);
     	 }
-    	 else if (value.contains(",")) {
+    	 else if (value.contains(",") || (value.contains("W") && !value.contains("L"))) {
     		 selectionOf.setSelection(true);
     		 every.setSelection(false);
     		 // just copy the day of month value to the edit box
@@ -2659,6 +2665,11 @@ private void disableAllControls(List<Button> buttons) {
 private void enableAllControls(List<Button> buttons) {
 	for (Button b : buttons)
 		b.setEnabled(true);
+}
+
+private int nameOrNumber(Combo names, String text) {
+	int index = names.indexOf(text.toUpperCase());
+	return index >= 0 ? index + 1 : Integer.parseInt(text);
 }
 /**
  * Builds the day-of-week options in child1. Handlers act only while dayOfWeekSelected is true and
@@ -3067,7 +3078,7 @@ private void setupDayWeek(Composite child1, String value) {
 	    	every.setSelection(false);
 	    	nthDay.setSelection(true);
 	    	int indexOf = value.indexOf("#", 0);
-	    	int dayVal = Integer.parseInt(value.substring(0, indexOf));
+	    	int dayVal = nameOrNumber(day, value.substring(0, indexOf));
 	    	int occurence = Integer.parseInt(value.substring(indexOf+1, value.length()));
 	    	cronExpressionBuilder.setDayWkOccurence(Integer.toString(occurence));
             cronExpressionBuilder.setDayWkDaySelected(Integer.toString(dayVal));
