@@ -93,6 +93,7 @@ public class ListEntityChildrenCombo extends PropertiesCombo
 
     protected void addListener(Manager manager, ESPK key, Entity parent, EntityType childType, String[] display) throws EntityStoreException {
 		ComboESListener listener = new ComboESListener(manager, parent, childType, display);
+		listener.key = key;
     	EntityStore store = manager.getSelectedEntityStore();
     	store.registerChangeListener(key, listener);
     	listeners.add(listener);
@@ -101,6 +102,7 @@ public class ListEntityChildrenCombo extends PropertiesCombo
     public void addChildListener(Manager manager, ESPK key, Entity parent, EntityType childType, String[] display) throws EntityStoreException {
 		// Marked to ignore children, so a child listener never rebuilds on add or delete events.
 		ComboESListener listener = new ComboESListener(manager, parent, childType, display, true);
+		listener.key = key;
     	EntityStore store = manager.getSelectedEntityStore();
     	store.registerChangeListener(key, listener);
     	listeners.add(listener);
@@ -113,11 +115,9 @@ public class ListEntityChildrenCombo extends PropertiesCombo
 			for (int i = 0; i < listeners.size(); i++) {
 				ComboESListener listener = (ComboESListener)listeners.get(i);
 				if (listener != null) {
-					// Deregisters under the parent's key, although child listeners were registered
-					// under the child's key.
-					if (listener.getEntity() != null) {
-						ESPK key = listener.getEntity().getPK();
-						store.deregisterChangeListener(key, listener);
+					// Deregisters under the key the listener was registered with.
+					if (listener.key != null) {
+						store.deregisterChangeListener(listener.key, listener);
 					}
 				}
 			}
@@ -138,6 +138,7 @@ public class ListEntityChildrenCombo extends PropertiesCombo
 		EntityType childType;
 		String[] display;
 		boolean ignoreChildren;
+		ESPK key;
 		
 		public ComboESListener(Manager manager, Entity parent, EntityType childType, String[] display) {
 			this.manager = manager;
