@@ -146,7 +146,7 @@ public class SecureClientPolicyDialog extends FenlefenDialog {
         Label profileLbl = new Label(endpointPolicyComp, SWT.NONE);
         profileLbl.setText(___2("POLICY_SECURE_CLIENT_PROFILE_LABEL"));
 
-        endpointPolicyCombo = new Combo(endpointPolicyComp, SWT.NONE);
+        endpointPolicyCombo = new Combo(endpointPolicyComp, SWT.READ_ONLY);
         endpointPolicyCombo.setLayoutData(fillRow());
         endpointPolicyCombo.setEnabled(true);
         endpointPolicyCombo.addSelectionListener(new SelectionListener() {
@@ -185,7 +185,7 @@ public class SecureClientPolicyDialog extends FenlefenDialog {
         inputPolicyComp.setLayout(new GridLayout(1, false));
         Label inputProfileLbl = new Label(inputPolicyComp, SWT.NONE);
         inputProfileLbl.setText(___2("POLICY_SECURE_CLIENT_INPUT_POLICY_LABEL"));
-        inputPolicyCombo = new Combo(inputPolicyComp, SWT.NONE);
+        inputPolicyCombo = new Combo(inputPolicyComp, SWT.READ_ONLY);
         inputPolicyCombo.setEnabled(true);
         inputPolicyCombo.setLayoutData(fillRow());
         inputPolicyCombo.addSelectionListener(new SelectionListener() {
@@ -213,7 +213,7 @@ public class SecureClientPolicyDialog extends FenlefenDialog {
         outputPolicyComp.setLayout(new GridLayout(1, false));
         Label outputProfileLbl = new Label(outputPolicyComp, SWT.NONE);
         outputProfileLbl.setText(___2("POLICY_SECURE_CLIENT_OUTPUT_POLICY_LABEL"));
-        outputPolicyCombo = new Combo(outputPolicyComp, SWT.NONE);
+        outputPolicyCombo = new Combo(outputPolicyComp, SWT.READ_ONLY);
         outputPolicyCombo.setEnabled(true);
         outputPolicyCombo.setLayoutData(fillRow());
         outputPolicyCombo.addSelectionListener(new SelectionListener() {
@@ -291,8 +291,7 @@ public class SecureClientPolicyDialog extends FenlefenDialog {
      */
     @Override
     protected void okPressed() {
-        // The combo is read-write, so typed text can leave the index at -1, which makes this get
-        // throw.
+        // The combo is read-only, so the index always names one of the listed policies.
         PolicyItem epi = pdec.endpointPolicies.get(endpointPolicyCombo.getSelectionIndex());
         endpointPolicy = epi.policy;
 
