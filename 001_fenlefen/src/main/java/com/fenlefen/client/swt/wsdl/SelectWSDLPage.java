@@ -334,6 +334,7 @@ public class SelectWSDLPage extends BasicWizardPage implements IResourceLocator 
      */
     private void browseUDDI(Text uddiField) {
         // Find WSDL from UDDI Repository
+    	if( manager == null ) return;
     	Object serviceObj = manager.getServiceObject(WSDLActionLookupService.class.getCanonicalName());
     	if( serviceObj != null ) {
     		WSDLActionLookupService service = (WSDLActionLookupService)serviceObj;
@@ -345,7 +346,7 @@ public class SelectWSDLPage extends BasicWizardPage implements IResourceLocator 
     }
     
     /**
-     * Blocks advancing while an error message is shown or when all three fields are blank, before
+     * Blocks advancing while an error message is shown or when the selected source's field is blank, before
      * deferring to the base class checks.
      */
     public boolean canFlipToNextPage() {
@@ -353,7 +354,7 @@ public class SelectWSDLPage extends BasicWizardPage implements IResourceLocator 
 			return false;
 		}
 		
-		if( !isTextNonEmpty(fileField) && !isTextNonEmpty(urlField) && !isTextNonEmpty(uddiField)) {
+		if( !(fromFile.getSelection() ? isTextNonEmpty(fileField) : urlWSDL.getSelection() ? isTextNonEmpty(urlField) : fromUDDI.getSelection() && isTextNonEmpty(uddiField)) ) {
 			return false;
 		}
 		
