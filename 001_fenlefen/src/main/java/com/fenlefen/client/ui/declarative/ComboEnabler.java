@@ -116,9 +116,10 @@ public class ComboEnabler extends SelectionAdapter implements ComboBinding {
 
             } else {
                 c.setEnabled(enabled);
-                // A plain Control driven must be a Composite here, or the cast throws
-                // ClassCastException.
-                enableChildren(((Composite)c).getChildren(), enabled);
+                // Only a plain Control driven that is a Composite has children to follow its state.
+                if(c instanceof Composite) {
+                    enableChildren(((Composite)c).getChildren(), enabled);
+                }
             }
         }
     }
