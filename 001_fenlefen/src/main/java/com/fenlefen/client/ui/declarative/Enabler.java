@@ -97,8 +97,8 @@ public class Enabler extends SelectionAdapter implements Binding {
 
             } else {
                 c.setEnabled(state);
-                // A plain Control driven must be a Composite here, or the cast fails.
-                enableChildren(((Composite)c).getChildren(), state);
+                // Only a Composite driven has children to enable.
+                if(c instanceof Composite) enableChildren(((Composite)c).getChildren(), state);
             }
         }
     }
