@@ -93,9 +93,7 @@ public class ReferenceSelectorCreator extends AttributeCreatorBase
         if(e.hasAttribute("displayName")){
             String name = e.getAttribute("displayName");
             rsa.setDisplayName(page.localize(name));
-            if(label==null){
-                r.recordWidget(name,rsa);
-            }
+            r.recordWidget(label==null ? name : label,rsa);
         }else if(label!=null){
             rsa.setDisplayName(page.localize(label));
             r.recordWidget(label,rsa);
