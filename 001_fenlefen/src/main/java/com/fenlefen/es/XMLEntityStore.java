@@ -4,6 +4,7 @@ import com.fenlefen.es.util.ShorthandKeyFinder;
 import com.fenlefen.es.xes.PortableESPK;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -212,8 +213,17 @@ public class XMLEntityStore implements EntityStore {
     }
 
     private EntityType typesFrom(InputStream stream, boolean replace) throws EntityStoreException {
-        List<String> names = readTypes(parse(stream).getDocumentElement(), replace);
-        rebuildTypes();
+        Element docElem = parse(stream).getDocumentElement();
+        Map<String, Element> saved = new LinkedHashMap<String, Element>(typeDefs);
+        List<String> names;
+        try {
+            names = readTypes(docElem, replace);
+            rebuildTypes();
+        } catch (EntityStoreException e) {
+            typeDefs.clear();
+            typeDefs.putAll(saved);
+            throw e;
+        }
         write();
         return names.isEmpty() ? null : types.get(names.get(0));
     }
@@ -711,6 +721,9 @@ public class XMLEntityStore implements EntityStore {
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
             f.setNamespaceAware(true);
+            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             return f.newDocumentBuilder();
         } catch (Exception e) {
             throw new EntityStoreException("No XML parser", e);
@@ -806,9 +819,11 @@ public class XMLEntityStore implements EntityStore {
             return;
         }
         try {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            writeTo(buf, Collections.<ESPK>singletonList(rootPK), false);
             OutputStream out = new FileOutputStream(file);
             try {
-                writeTo(out, Collections.<ESPK>singletonList(rootPK), false);
+                buf.writeTo(out);
             } finally {
                 out.close();
             }
