@@ -101,7 +101,7 @@ public class ResourceRepository {
 		Payload.Type primaryType = null;
 		while (!todo.isEmpty()) {
 			URI loc = todo.removeFirst();
-			byte[] data = retriever.getContent(loc, username, password);
+			byte[] data = sameOrigin(root, loc) ? retriever.getContent(loc, username, password) : retriever.getContent(loc, null, null);
 			List<String> imports = new ArrayList<String>();
 			String[] encoding = new String[1];
 			Payload.Type type = scan(loc, data, imports, encoding);
@@ -193,6 +193,14 @@ public class ResourceRepository {
 		if (encoding[0] == null)
 			encoding[0] = "UTF-8";
 		return type;
+	}
+
+	private static boolean sameOrigin(URI a, URI b) {
+		String sa = a.getScheme();
+		String ha = a.getHost();
+		return sa != null && sa.equalsIgnoreCase(b.getScheme())
+				&& (ha == null ? b.getHost() == null : ha.equalsIgnoreCase(b.getHost()))
+				&& a.getPort() == b.getPort();
 	}
 
 	private static String digest(byte[] data) {
