@@ -65,6 +65,13 @@ public class CertStore {
 	}
 
 	/**
+	 * @return the loaded trusted certificates, or null when none are loaded
+	 */
+	public KeyStore getTrustStore() {
+		return trustStore;
+	}
+
+	/**
 	 * Drops the certificates; this store stops being the current one.
 	 */
 	public void unload() {
