@@ -45,7 +45,7 @@ public class ReferenceUtils {
 				for (ESPK ref : f.getRefs()) {
 					if (!(ref instanceof PortableESPK) || EnvExpandEntity.getExpansionString(ref) != null)
 						continue;
-					if (es.getEntity(ref) == null) {
+					if (!isReferencePresent(es, ref)) {
 						PortableESPK holder = PortableESPK.toPortableKey(es, e.getPK());
 						Set<PortableESPK> broken = out.get(holder);
 						if (broken == null) {
