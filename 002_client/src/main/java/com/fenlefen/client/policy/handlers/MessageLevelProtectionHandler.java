@@ -191,7 +191,7 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 		if(e.getPK() == null) {
 			e.setStringField("extractNodeListAttributeName", "${nodeList.Signed}");
 			// Verifies the node list gathered under ${nodeList.Signed} by the Mark filters.
-			// failIfNoSignatures "0" lets a message with no signature through this filter.
+			// failIfNoSignatures "1" rejects a message with no signature at this filter.
 			e.setStringField("extractNodesFromMessageAttribute", "1");
 			if(isSignatureConfirmed) {
 				e.setStringField("signatureConfirmationType", IntegrityVerifySignatureFilter.SignatureConfirmationType.responder.toString());
@@ -201,7 +201,7 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 			e.setStringField("actor", "##current##");
 			e.setIntegerField("sigPosition", 1);
 			e.setStringField("algorithmSuite", algSuite);
-			e.setStringField("failIfNoSignatures", "0");
+			e.setStringField("failIfNoSignatures", "1");
 		}
 		gc.wireIn(occ.afterOperationHooksPK, e);
 	}
@@ -260,9 +260,9 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 		}
 
 
-		// With no signing token, the encryption-only path still runs. In that case spc is built
-		// from a null token and its order checks rely on signMessageWithSaml and signMessage
-		// returning false for it.
+		// With no signing token, the encryption-only path still runs. In that case spc is null
+		// and the order checks rely on signMessageWithSaml and signMessage returning false for
+		// the null token.
 		if(signTa == null) {
 			Trace.debug("Could not create Timestamp or Signature Filters because no Initiator Signature Token was set.");
 
@@ -279,9 +279,8 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 		}
 
 		ProtectionOrder protectionOrder = gc.getSecurityBinding().getProtectionOrder();
-		// signTa may be null on the encryption-only path. The token.requiresDerivedKeys() call
-		// inside getSignedPartsConfig then dereferences it.
-		SignPartsConfig spc = getSignedPartsConfig(signTa, gc, occ.afterOperationHooksPK, serverSide);
+		// signTa may be null on the encryption-only path, in which case spc stays null.
+		SignPartsConfig spc = signTa == null ? null : getSignedPartsConfig(signTa, gc, occ.afterOperationHooksPK, serverSide);
 		MessageLevelProtectionHandler.EncryptPartsConfig epc = null;
 		if( encTa != null) {
 			epc = getEncryptPartsConfig(encTa, gc, occ.afterOperationHooksPK, serverSide, gc.getSecurityBinding().isSignatureProtection());
@@ -316,8 +315,8 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 	/**
 	 * Collects everything the signing filters need from the token and the binding. A SAML token
 	 * gets SKI or X509v3 key referencing, depending on whether it requires key identifier
-	 * referencing. Any Wss10 instance, including a Wss11 subclass, is recorded as Wss10, and only
-	 * a null or other type becomes Wss11.
+	 * referencing. A Wss11 instance is recorded as Wss11, and any other value, including null,
+	 * as Wss10.
 	 */
 	private SignPartsConfig getSignedPartsConfig(TokenAssertion token, GenerationContext gc, ESPK circuitPK, boolean serverSide) throws EntityStoreException {
 		AlgorithmSuite algSuite = AlgorithmSuite.getAlgorithSuite(gc.getAlgorithmSuiteName());
@@ -339,10 +338,10 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 			isSamlToken = true;
 		}
 		OraspAssertion.WssVersion wssVersion = null;
-		if( gc.getWss() instanceof Wss10){
-			wssVersion = OraspAssertion.WssVersion.Wss10;
-		}else{
+		if( gc.getWss() instanceof Wss11){
 			wssVersion = OraspAssertion.WssVersion.Wss11;
+		}else{
+			wssVersion = OraspAssertion.WssVersion.Wss10;
 		}
 		SecurityBinding sb = gc.getSecurityBinding();
 		String bindingName = sb.getName().getLocalPart();
@@ -376,10 +375,10 @@ public class MessageLevelProtectionHandler extends SecurityBindingHandler {
 			isSamlToken = true;
 		}
 		OraspAssertion.WssVersion wssVersion = null;
-		if( gc.getWss() instanceof Wss10){
-			wssVersion = OraspAssertion.WssVersion.Wss10;
-		}else{
+		if( gc.getWss() instanceof Wss11){
 			wssVersion = OraspAssertion.WssVersion.Wss11;
+		}else{
+			wssVersion = OraspAssertion.WssVersion.Wss10;
 		}
 		SecurityBinding sb = gc.getSecurityBinding();
 		String bindingName = sb.getName().getLocalPart();
