@@ -137,7 +137,7 @@ public class OraspMsgSecurityHandler extends MessageLevelProtectionHandler
     {
         AlgorithmSuite algSuite = AlgorithmSuite.getAlgorithSuite(awc.msgSecurity.algorithmSuite);
         SecurityHeaderLayout shl = SecurityHeaderLayout.Lax;
-        ProtectionOrder po = awc.msgSecurity.signThenEncrypt ? ProtectionOrder.SignBeforeEncrypting : ProtectionOrder.SignBeforeEncrypting;
+        ProtectionOrder po = awc.msgSecurity.signThenEncrypt ? ProtectionOrder.SignBeforeEncrypting : ProtectionOrder.EncryptBeforeSigning;
         
         String valueType = getKeyInfoValueType(awc.x509Token.signKeyRefMech);
         TokenAssertion.KeyRefMech krm = awc.x509Token.signKeyRefMech;
@@ -153,7 +153,7 @@ public class OraspMsgSecurityHandler extends MessageLevelProtectionHandler
     {
         AlgorithmSuite algSuite = AlgorithmSuite.getAlgorithSuite(awc.msgSecurity.algorithmSuite);
         SecurityHeaderLayout shl = SecurityHeaderLayout.Lax;
-        ProtectionOrder po = awc.msgSecurity.signThenEncrypt ? ProtectionOrder.SignBeforeEncrypting : ProtectionOrder.SignBeforeEncrypting;
+        ProtectionOrder po = awc.msgSecurity.signThenEncrypt ? ProtectionOrder.SignBeforeEncrypting : ProtectionOrder.EncryptBeforeSigning;
         TokenAssertion.X509Version x509Version = TokenAssertion.X509Version.WSS_X509_V3_TP11;
         TokenAssertion.IncludeToken includeToken = TokenAssertion.IncludeToken.ALWAYS_TO_RECIPIENT; //default
 
