@@ -184,9 +184,8 @@ public class SamlTokenHandler extends CommonHandler {
       ucp.addTask(TASK_SAML_INSERT, insertSamlFilter, true);
       ucpl.add(ucp);
 
-      // forSigning and forEncrypting are passed as true here, not the values computed by the
-      // caller.
-      touchLists(true, true, gc, circuitPK, serverSide, samlNamespace);
+      // forSigning and forEncrypting are passed through as computed by the caller.
+      touchLists(forSigning, forEncrypting, gc, circuitPK, serverSide, samlNamespace);
    }
 
 
@@ -207,8 +206,8 @@ public class SamlTokenHandler extends CommonHandler {
          SecurityBinding sb = gc.getSecurityBinding();
 
 
-         // The recipient always expects the SAML 1.0 namespace, even for 2.0 tokens.
-         String samlNamespace = "urn:oasis:names:tc:SAML:1.0:assertion";
+         // The recipient expects the SAML 2.0 namespace for 2.0 tokens and the 1.0 namespace otherwise.
+         String samlNamespace = (getSamlVersion(st) == 20) ? "urn:oasis:names:tc:SAML:2.0:assertion" : "urn:oasis:names:tc:SAML:1.0:assertion";
 
          // Uses the three-argument includeToken check, which is distinct from the one the
          // initiator uses.
