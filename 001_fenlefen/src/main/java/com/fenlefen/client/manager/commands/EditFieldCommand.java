@@ -171,7 +171,7 @@ implements KeyHolder
         Trace.debug("Entity ["+entity.getPK()+"] has no differences - ignoring edit command");
       }
     } catch(EntityStoreException exp) {
-      Trace.error("Problem when updating the entity '" + entity.getPK() +"' in EditFieldCommand.execute: " + exp.getMessage(), exp);
+      Trace.error("Problem when updating the entity '" + getPK() +"' in EditFieldCommand.execute: " + exp.getMessage(), exp);
       
       throwsCommandFailureException(exp, "modify", entity);
     }
