@@ -291,11 +291,16 @@ public class TivoliPage extends FenlefenPage implements TivoliConstants {
      */
     public FenlefenCompoundCommand getChildEnityCommands(KeyHolder pk) {
         FenlefenCompoundCommand cmd = new FenlefenCompoundCommand();
+        FenlefenCompoundCommand addCommand = addAttributeItems(pk);
+        // If the new children cannot be built, the existing ones are kept.
+        if (addCommand == null) {
+            return cmd;
+        }
         DeleteAllChildrenCommand deleteCommand = deleteAttributeItems(pk);
         if (deleteCommand != null) {
             cmd.add(deleteCommand);
         }
-        cmd.add(addAttributeItems(pk));
+        cmd.add(addCommand);
         return cmd;
     }
 
@@ -328,6 +333,7 @@ public class TivoliPage extends FenlefenPage implements TivoliConstants {
             }
         } catch (EntityStoreException ex) {
             Trace.error(ex);
+            return null;
         }
         return cmd;
     }
