@@ -138,12 +138,16 @@ public class SamlAttributePdpPage extends SamlPdpPage {
 	public FenlefenCompoundCommand getChildEnityCommands(KeyHolder holder) {
 		FenlefenCompoundCommand commands = new FenlefenCompoundCommand();
 		
+		/* Build new entries first; keep old ones if they cannot be built */
+		FenlefenCompoundCommand adds = addAttributeItems(holder);
+		if (adds == null) return commands;
+
 		/* Remove old entries */
 		DeleteAllChildrenCommand delete = deleteAttributeItems(holder);
 		if (delete != null) commands.add(delete);
 		
 		/* Add new entries */
-		commands.add(addAttributeItems(holder));
+		commands.add(adds);
 		return commands;
 	}
 
@@ -173,6 +177,6 @@ public class SamlAttributePdpPage extends SamlPdpPage {
 		} catch (EntityStoreException e) {
 			Trace.error("Error creating AddCommand for Query");
 		}
-		return commands;
+		return null;
 	}	
 }
