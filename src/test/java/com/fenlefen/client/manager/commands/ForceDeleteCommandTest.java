@@ -58,6 +58,22 @@ public class ForceDeleteCommandTest {
         assertEquals(Collections.singletonList(admin), es.getEntity(group.getPK()).getReferences("member"));
     }
 
+    /** Deleting the users of a store and undoing it gives them back with their attributes. */
+    @Test
+    public void undoingADeleteOfChildrenOfATypeRestoresTheirWholeSubtrees() throws Exception {
+        ManagerEntityStore es = open();
+        ESPK users = es.listChildren(es.getRootPK(), es.getTypeForName("UserStore")).iterator().next();
+        ESPK alice = add(es, users, "User", "alice");
+        ESPK mail = add(es, alice, "IdentityAttribute", "mail");
+
+        DeleteAllChildrenOfTypeCommand cmd = new DeleteAllChildrenOfTypeCommand(users, "User");
+        cmd.execute();
+        assertNull(es.getEntity(alice));
+        cmd.undo();
+
+        assertEquals(Collections.singletonList(mail), es.listChildren(alice, null));
+    }
+
     /** The tree deletes a policy and a user; undo brings back the filters, links and group members. */
     @Test
     public void undoingATreeDeleteRestoresChildrenAndReferencesUnderTheirKeys() throws Exception {
