@@ -678,11 +678,16 @@ public class AttributeExtractDbPage extends FenlefenPage implements AttributeCon
      */
     public FenlefenCompoundCommand getChildEnityCommands (KeyHolder keyHolder) {
         FenlefenCompoundCommand vCommand = new FenlefenCompoundCommand();
+        FenlefenCompoundCommand adds = addQueryItems(keyHolder);
+        // If the new rows cannot be built, the stored queries are kept.
+        if (adds == null) {
+            return vCommand;
+        }
         DeleteAllChildrenCommand cmd = deleteQueryItems(keyHolder);
         if (cmd != null) {
             vCommand.add(cmd);
         }
-        vCommand.add(addQueryItems(keyHolder));
+        vCommand.add(adds);
         return vCommand;
     }
 
@@ -718,6 +723,7 @@ public class AttributeExtractDbPage extends FenlefenPage implements AttributeCon
             }
         } catch (EntityStoreException e) {
             Trace.error("Error creating AddCommand for Query");
+            return null;
         }
         return commands;
     }
