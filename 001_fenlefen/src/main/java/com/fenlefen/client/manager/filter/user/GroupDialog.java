@@ -310,9 +310,9 @@ public class GroupDialog extends EntityDialog implements UserConstants
 	
 			protected void delete()
 			{
-				// This assumes a row is selected. A selection index of -1 would make remove()
-				// throw.
+				// With no row selected the selection index is -1 and delete does nothing.
 				int index = table.getTable().getSelectionIndex();
+				if ( index == -1 ) return;
 				Field f = (Field)table.getInput();
 				List vals = f.getValueList();
 				vals.remove( index );
