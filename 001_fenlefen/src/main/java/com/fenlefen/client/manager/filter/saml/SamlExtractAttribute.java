@@ -409,8 +409,9 @@ public class SamlExtractAttribute extends ScreenAttributeHolder
 			}
 
 			protected void delete() {
-				// As in edit, a row must be selected. Otherwise remove(-1) throws.
+				// With no row selected the selection index is -1 and delete does nothing.
 				int index = table.getTable().getSelectionIndex();
+				if (index == -1) return;
 				Field f = (Field) table.getInput();
 				List vals = f.getValueList();
 				vals.remove(index);
