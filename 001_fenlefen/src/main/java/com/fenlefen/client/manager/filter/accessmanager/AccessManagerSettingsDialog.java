@@ -175,7 +175,7 @@ public class AccessManagerSettingsDialog extends EntityDialog
 
     label = new Label(container, SWT.NONE);
     label.setText(___2("SUN_ACCESS_MANAGER_SETTINGS_PASSWORD_LABEL"));
-    Text password = new Text(container, SWT.SINGLE | SWT.BORDER);
+    Text password = new Text(container, SWT.SINGLE | SWT.BORDER | SWT.PASSWORD);
     gridData = new GridData();
     gridData.horizontalAlignment = GridData.FILL;
     gridData.grabExcessHorizontalSpace = true;
