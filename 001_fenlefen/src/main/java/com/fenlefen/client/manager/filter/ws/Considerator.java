@@ -71,10 +71,13 @@ public class Considerator
 	
 	/**
 	 * Returns true when toDelegate is the before-hooks circuit, one of the referenced circuits or
-	 * the after-hooks circuit. Circuits up to that point have already updated the set.
+	 * the after-hooks circuit. Circuits up to that point have already updated the set. A chain
+	 * that is not yet added holds none of them.
 	 */
 	private boolean consider(OperationCircuitChain oc)
 	{
+		if(oc == null)
+			return false;
 		if(doCircuit(oc.beforeOperationHooksPK))
 			return true;
 		for(CircuitReference cr:oc.getRefs())
