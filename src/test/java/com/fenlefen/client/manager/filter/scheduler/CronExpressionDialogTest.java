@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenlefen.client.manager.attr.TextAttribute;
 import com.fenlefen.client.manager.commands.EntityKeyHolder;
 import com.fenlefen.client.manager.filter.FilterPageHarness;
+import com.fenlefen.client.manager.ui.CronBuilderDialog;
 import com.fenlefen.es.ESPK;
 
 import java.util.ArrayList;
@@ -31,5 +32,12 @@ public class CronExpressionDialogTest {
         List<ESPK> added = new ArrayList<ESPK>(h.es.findChildren(h.es.getRootPK(), null, h.es.getTypeForName("CronExpression")));
         assertEquals(1, added.size());
         assertEquals("Nightly", h.es.getEntity(added.get(0)).getStringValue("name"));
+    }
+
+    @Test
+    public void builderOpensOnAStepFromAWildcard() throws Exception {
+        CronBuilderDialog d = h.open(new CronBuilderDialog(h.shell, null, h.manager, "0 */15 * * * ?"));
+        assertTrue(h.ok(d).isEmpty());
+        assertEquals("0 0/15 * * * ?", d.getReturnedCronExpression().trim());
     }
 }
