@@ -3,6 +3,7 @@ package com.fenlefen.client.manager.commands;
 import static com.fenlefen.client.manager.commands.BatchEntityDeleteProcessorTest.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.app.ClientManager;
@@ -105,5 +106,18 @@ public class ForceDeleteCommandTest {
         deletePolicy.redo();
         assertNull(es.getEntity(policy));
         assertNull(es.getEntity(a));
+    }
+
+    /** Emptying a policy container removes a nested container along with its policies. */
+    @Test
+    public void deletingAllChildrenEmptiesNestedContainers() throws Exception {
+        ManagerEntityStore es = open();
+        ESPK top = add(es, es.getRootPK(), "CircuitContainer", "Top");
+        ESPK policy = add(es, add(es, top, "CircuitContainer", "Sub"), "FilterCircuit", "P");
+        add(es, policy, "TrueFilter", "A");
+
+        new DeleteAllChildrenCommand(top).execute();
+
+        assertTrue(es.listChildren(top, null).isEmpty());
     }
 }
