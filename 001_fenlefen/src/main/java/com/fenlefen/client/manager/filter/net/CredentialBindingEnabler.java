@@ -35,9 +35,10 @@ public class CredentialBindingEnabler extends Enabler {
                 }
                 } else {
                 c.setEnabled(enabled);
-                // A bare control is cast to Composite, so a driven control that is not a Composite
-                // throws here.
-                enableChildren(((Composite) c).getChildren(), enabled);
+                // Only a bare control that is a Composite has children to follow its state.
+                if (c instanceof Composite) {
+                    enableChildren(((Composite) c).getChildren(), enabled);
+                }
             }
         }
     }
