@@ -43,9 +43,10 @@ public class GenericErrorBindingEnabler extends Enabler{
                 }
             } else {
             	c.setEnabled(enabled);
-            	// The cast assumes every plain driven control is a Composite; any other Control
-            	// type here throws ClassCastException.
-            	enableChildren(((Composite)c).getChildren(), enabled);
+            	// Only a plain driven control that is a Composite has children to follow its state.
+            	if (c instanceof Composite) {
+            		enableChildren(((Composite)c).getChildren(), enabled);
+            	}
             }
           
         }
