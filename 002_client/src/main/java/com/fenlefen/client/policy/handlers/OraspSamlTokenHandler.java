@@ -14,14 +14,13 @@ import com.fenlefen.policy.orasp.OraspSamlToken;
 import java.util.List;
 
 /**
- * Validates a SAML token on the server side and inserts one on the client side, always with the
- * SAML 1.0 assertion namespace.
+ * Validates a SAML token on the server side and inserts one on the client side, with the SAML 2.0
+ * assertion namespace for a 2.0 token and the 1.0 namespace otherwise.
  */
 public class OraspSamlTokenHandler extends SamlTokenHandler
 {
 	/**
-	 * This namespace is used for both validation and insertion, whatever token version is
-	 * configured.
+	 * This namespace is used for both validation and insertion; it follows the token version.
 	 */
 	private String samlNamespace = "urn:oasis:names:tc:SAML:1.0:assertion";
 	
@@ -33,6 +32,7 @@ public class OraspSamlTokenHandler extends SamlTokenHandler
 	public void processAssertion(Assertion assertion, Assertion parent, GenerationContext gc, boolean serverSide, List<ConfigPoint> ucpl, PolicyGenerator.Role role) throws EntityStoreException, ConfigurationException
 	{
 		OraspSamlToken oraspST = (OraspSamlToken) assertion;
+		samlNamespace = getSamlVersion(oraspST) == 20 ? "urn:oasis:names:tc:SAML:2.0:assertion" : "urn:oasis:names:tc:SAML:1.0:assertion";
 		
 		if (serverSide)
 		{
