@@ -206,6 +206,18 @@ public class XMLEntityStoreTest {
     }
 
     @Test
+    public void refusedTypeDocumentAddsNoneOfItsTypes() throws Exception {
+        String probe = "<entityType name='Probe' extends='Filter'/>";
+        try {
+            es.addType(new ByteArrayInputStream(("<entityTypes>" + probe + "<entityType name='FilterCircuit'/></entityTypes>").getBytes("UTF-8")));
+            fail("a known type was added again");
+        } catch (EntityStoreException ex) {
+            assertTrue(ex.getMessage().indexOf("already defined") >= 0);
+        }
+        assertEquals("Probe", es.addType(new ByteArrayInputStream(probe.getBytes("UTF-8"))).getName());
+    }
+
+    @Test
     public void branchAndExportMoveToAnotherStore() throws Exception {
         ESPK cc = add(es.getRootPK(), "CircuitContainer", "Policies");
         ESPK outside = add(cc, "FilterCircuit", "Outside");
