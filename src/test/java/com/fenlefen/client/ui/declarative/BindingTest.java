@@ -11,6 +11,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,19 @@ public class BindingTest {
         useProxy.setSelection(true);
         select(useProxy);
         assertTrue(control("proxyHost").isEnabled());
+    }
+
+    @Test
+    public void checkboxEnablerTurnsOffAPlainTextDrivenAndTheFieldAfterIt() {
+        Button driver = new Button(s.shell, SWT.CHECK);
+        Text note = new Text(s.shell, SWT.BORDER);
+        Enabler enabler = new Enabler();
+        enabler.addDriver(driver);
+        enabler.addDriven(note);
+        enabler.addDriven(page.getAttribute("proxyHost"));
+        select(driver);
+        assertFalse(note.isEnabled());
+        assertFalse(control("proxyHost").isEnabled());
     }
 
     @Test
