@@ -88,6 +88,30 @@ public class PolicyGeneratorTest {
     }
 
     @Test
+    public void encryptionOnlyPolicyGeneratesTheEncryptionFilter() throws Exception {
+        WSDLDocument doc = new WSDLDocument(getClass().getResource("/com/fenlefen/wsdl/stock.wsdl").toString());
+        Service svc = doc.getWebServices().get(0);
+        String ns = " xmlns:wsp='http://www.w3.org/ns/ws-policy' xmlns:sp='http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702'"
+                + " xmlns:wsu='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd'";
+        Policy endpoint = PolicyModelTranslator.getTranslator().translate(PolicyModelUnmarshaller.getXmlUnmarshaller().unmarshalModel(new StringReader(
+                "<wsp:Policy wsu:Id='encryptOnly'" + ns + "><sp:AsymmetricBinding><wsp:Policy><sp:RecipientToken><wsp:Policy>"
+                + "<sp:X509Token sp:IncludeToken='http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702/IncludeToken/Never'>"
+                + "<wsp:Policy><sp:WssX509V3Token10/></wsp:Policy></sp:X509Token></wsp:Policy></sp:RecipientToken>"
+                + "<sp:AlgorithmSuite><wsp:Policy><sp:Basic128/></wsp:Policy></sp:AlgorithmSuite></wsp:Policy></sp:AsymmetricBinding></wsp:Policy>")));
+        Policy body = PolicyModelTranslator.getTranslator().translate(PolicyModelUnmarshaller.getXmlUnmarshaller().unmarshalModel(new StringReader(
+                "<wsp:Policy wsu:Id='encryptBody'" + ns + "><sp:EncryptedParts><sp:Body/></sp:EncryptedParts></wsp:Policy>")));
+        doc.applyPolicies(svc, endpoint, body, null);
+        PolicyGenerator gen = new PolicyGenerator(es);
+        GenerationContext gc = gen.prepContainers(ws, doc, svc, svc.getOperations(), null);
+        gen.configureWSPolicy(gc, svc.getSoapPorts().get(0), PolicyGenerator.Role.Initiator);
+
+        List<String> filters = new ArrayList<String>();
+        for (ESPK f : EntityStoreDelegate.getDescendantPKs(es, es.getRootPK(), "Filter"))
+            filters.add(es.getEntity(f).getType().getName());
+        assertTrue(filters.toString(), filters.contains("XMLEncryptionFilter"));
+    }
+
+    @Test
     public void signedElementsAreKeptAsXPaths() throws Exception {
         WSDLDocument doc = new WSDLDocument(getClass().getResource("/com/fenlefen/wsdl/stock.wsdl").toString());
         Service svc = doc.getWebServices().get(0);
