@@ -101,11 +101,12 @@ public abstract class HTTPTracker extends Tracker {
 
 
     /**
-     * Exact type equality is used. NetService entities are not included.
+     * Exact type equality is used. NetService entities are included, so that HTTP interfaces
+     * added beneath a NetService added later are tracked too.
      */
     public boolean interested(Entity entity) {
         EntityType type = entity.getType();
-        if (!type.equals(this.typeHTTP) && !type.equals(this.virtualHost) && !type.equals(this.interestedType))
+        if (!type.equals(this.netService) && !type.equals(this.typeHTTP) && !type.equals(this.virtualHost) && !type.equals(this.interestedType))
             return false;
         return true;
     }
