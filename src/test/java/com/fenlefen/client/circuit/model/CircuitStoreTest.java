@@ -160,6 +160,30 @@ public class CircuitStoreTest {
     }
 
     @Test
+    public void cycleOffTheStartPathIsReportedWhenAFilterIsReachedTwice() throws Exception {
+        Entity c = add(es.getRootPK(), "FilterCircuit", "Diamond");
+        Entity a = filter(c.getPK(), "A", null, null);
+        Entity b = filter(c.getPK(), "B", null, null);
+        Entity d = filter(c.getPK(), "D", null, null);
+        Entity e = filter(c.getPK(), "E", null, null);
+        Entity x = filter(c.getPK(), "X", null, null);
+        Entity y = filter(c.getPK(), "Y", null, null);
+        link(a, "successNode", b);
+        link(a, "failureNode", d);
+        link(b, "successNode", d);
+        link(d, "successNode", e);
+        link(y, "successNode", x);
+        link(y, "failureNode", b);
+        link(c, "start", a);
+        Circuit circuit = cs.getCircuit(c.getPK());
+        try {
+            cs.setFilterPassNode(circuit.getFilterForPK(x.getPK()), circuit.getFilterForPK(y.getPK()));
+            fail("cycle not reported");
+        } catch (CycleException expected) {
+        }
+    }
+
+    @Test
     public void paletteGetsTheGuiFilterThatTheRuntimeFilterNames() throws Exception {
         FilterTypesContainer types = new FilterTypesContainer();
         types.loadAllTypes(es, new NullProgressMonitor(), es.getSolutionPack());
