@@ -248,6 +248,14 @@ public class FileTransferServiceTracker extends Tracker {
     @Override
     public void childAdded(Entity entity) {
         EntityType type = entity.getType();
+        if (type.equals(netService)) {
+            try {
+                // a NetService added later is listened on too, to hear of its FileTransfer children
+                es.registerChangeListener(entity.getPK(), this);
+            } catch (EntityStoreException ese) {
+                throw new Error(ese);
+            }
+        }
         if (type.equals(patternPolicyPair) || type.equals(fileTransfer)) {
             ESPK pk = entity.getPK();
             // Mapped before counting so a later entityDeleted can undo the count.
