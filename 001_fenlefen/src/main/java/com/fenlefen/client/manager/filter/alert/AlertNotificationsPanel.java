@@ -427,9 +427,8 @@ class AlertNotificationsPanel extends SashForm {
         label.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
         label.setText(eachGroup.getDescription());
         label = new Label(groupPage, SWT.SEPARATOR | SWT.HORIZONTAL | SWT.SHADOW_OUT);
-        // The separator shares the GridData object of groupPage, so it gets the same fill and grab
-        // settings.
-        label.setLayoutData(gd);
+        // The separator gets its own GridData with the fill and grab settings of groupPage.
+        label.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
         labelComp = new Composite(groupPage, SWT.NULL);
         labelComp.setLayout(new GridLayout(1, false));
         label = new Label(labelComp, SWT.NULL);
