@@ -14,21 +14,26 @@ import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 import javax.net.SocketFactory;
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.common.crypto.PasswordCipher;
 import com.fenlefen.es.Entity;
 import com.fenlefen.security.cert.PersonalInfo;
+import com.fenlefen.store.cert.CertStore;
 
 /**
  * A JNDI connection to the LDAP directory an LDAP connection entity describes: <code>url</code>,
  * <code>authType</code> (none, simple, DIGEST-MD5 or EXTERNAL), <code>userName</code>, the
  * encrypted <code>password</code>, <code>authRealm</code> and <code>sslEnabled</code>, plus extra
  * JNDI properties given as name/value entities. With SSL and a client certificate that has a
- * private key, the certificate is offered to the server.
+ * private key, the certificate is offered to the server; the server is trusted by the certificates
+ * of the current certificate store, when one is loaded.
  */
 public class LdapLookup {
     private static final ThreadLocal<SSLSocketFactory> clientCertFactory = new ThreadLocal<SSLSocketFactory>();
@@ -61,8 +66,11 @@ public class LdapLookup {
         SSLSocketFactory factory = null;
         if (cfg.getBooleanValue("sslEnabled")) {
             env.put(Context.SECURITY_PROTOCOL, "ssl");
-            if (clientCert != null && clientCert.privateKey != null && clientCert.certificate != null) {
-                factory = createClientCertFactory(clientCert);
+            boolean withCert = clientCert != null && clientCert.privateKey != null && clientCert.certificate != null;
+            // the certificates of the current certificate store are the ones the server is trusted by
+            KeyStore trusted = CertStore.getInstance() == null ? null : CertStore.getInstance().getTrustStore();
+            if (withCert || trusted != null) {
+                factory = createClientCertFactory(withCert ? clientCert : null, trusted);
                 env.put("java.naming.ldap.factory.socket", ClientCertSocketFactory.class.getName());
             }
         }
@@ -99,17 +107,27 @@ public class LdapLookup {
         }
     }
 
-    private static SSLSocketFactory createClientCertFactory(PersonalInfo info) throws GeneralSecurityException, IOException {
-        char[] pass = new char[0];
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(null, null);
-        Certificate[] chain = info.chain != null && info.chain.length > 0 ? info.chain
-                : new Certificate[] { info.certificate };
-        ks.setKeyEntry("client", info.privateKey, pass, chain);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, pass);
+    private static SSLSocketFactory createClientCertFactory(PersonalInfo info, KeyStore trusted) throws GeneralSecurityException, IOException {
+        KeyManager[] keys = null;
+        if (info != null) {
+            char[] pass = new char[0];
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(null, null);
+            Certificate[] chain = info.chain != null && info.chain.length > 0 ? info.chain
+                    : new Certificate[] { info.certificate };
+            ks.setKeyEntry("client", info.privateKey, pass, chain);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pass);
+            keys = kmf.getKeyManagers();
+        }
+        TrustManager[] trust = null;
+        if (trusted != null) {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trusted);
+            trust = tmf.getTrustManagers();
+        }
         SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
+        ctx.init(keys, trust, null);
         return ctx.getSocketFactory();
     }
 
