@@ -52,11 +52,11 @@ public class DeleteSchemaAction extends UpdateSchemaAction {
 			}
 		}
 		catch(EntityStoreException ese){
-			// After a store error the method still goes on to ask for confirmation, since the
-			// reference checks could not run.
+			// After a store error the reference checks could not run, so nothing is deleted.
 			Trace.error(ese);
 			MsgBox.showError(getString("DELETE_SCHEMA_UNEXPECTED_ERROR"),
 					getString("UNEXPECTED_ERROR_TITLE"), ese);
+			return;
 		}
 
 		if(MsgBox.askQuestion(getFormattedString("DELETE_SCHEMA_CONFIRM", url),
