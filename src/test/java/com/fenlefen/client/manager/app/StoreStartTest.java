@@ -169,4 +169,12 @@ public class StoreStartTest {
         manager.getCommandStack().undo();
         assertEquals("Login", es.getEntity(policy.getPK()).getStringValue("name"));
     }
+
+    @Test
+    public void anEditThatIsNotSavedIsNotReadBack() throws Exception {
+        ManagerEntityStore es = open("edit.xml", false);
+        Entity policy = add(es, es.getRootPK(), "FilterCircuit", "Login");
+        es.getEntity(policy.getPK()).setStringField("name", "Sign in");
+        assertEquals("Login", es.getEntity(policy.getPK()).getStringValue("name"));
+    }
 }
