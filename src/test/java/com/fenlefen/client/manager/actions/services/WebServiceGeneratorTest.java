@@ -2,14 +2,17 @@ package com.fenlefen.client.manager.actions.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.app.ClientManager;
+import com.fenlefen.client.manager.tree.TreeItem;
 import com.fenlefen.client.policy.Util;
 import com.fenlefen.client.policy.gui.PolicyGenerator;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStoreDelegate;
+import com.fenlefen.es.EntityType;
 import com.fenlefen.es.XMLEntityStore;
 import com.fenlefen.ws.PolicyItems;
 import com.fenlefen.wsdl.Service;
@@ -19,6 +22,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
+
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Shell;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,5 +96,57 @@ public class WebServiceGeneratorTest {
         Entity ws = EntityStoreDelegate.getEntity(es, "/[WebServiceRepository]/[WebServiceGroup]name=Services/[WebService]name=StockService");
         assertEquals("https_username_token", ws.getStringValue("endpointPolicy"));
         assertEquals(2, ws.getStringValues("operations").size());
+    }
+
+    /** The listeners page of the import wizard: a path without the leading "/" keeps Finish off, also beside a firewall listener. */
+    @Test
+    public void invalidPathBesideAFirewallListenerKeepsFinishOff() throws Exception {
+        String path = new File(tmp.getRoot(), "store.xml").getPath();
+        ClientManager m = new ClientManager();
+        ManagerEntityStore es = (ManagerEntityStore) m.registerEntityStore(new XMLEntityStore(), new Properties(), "", path);
+        es.connect(path, new Properties());
+        Shell shell = new Shell();
+        SelectInterfacePage page = new SelectInterfacePage(m);
+        page.servicesCombo = new Combo(shell, SWT.READ_ONLY);
+        page.servicesCombo.add("StockService");
+        page.servicesCombo.select(0);
+        page.pathsCombo = new Combo(shell, SWT.BORDER);
+        page.pathsCombo.setText("/stock");
+        Vector<TreeItem> checked = new Vector<TreeItem>();
+        checked.add(listener(m, es.getTypeForName("XMLFirewall")));
+        checked.add(listener(m, es.getTypeForName("HTTP")));
+        page.selectedDeploymentsForService.put("StockService", checked);
+        page.relativePaths.put("StockService", "/stock");
+        assertTrue(page.canFinish());
+        page.relativePaths.put("StockService", "stock");
+        assertFalse(page.canFinish());
+        shell.dispose();
+    }
+
+    private static TreeItem listener(ClientManager m, EntityType type) throws Exception {
+        final Entity e = new Entity(type);
+        return new TreeItem(type.getName(), m, null) {
+            protected String getRegisteredImageName() {
+                return null;
+            }
+
+            public String getToolTip() {
+                return null;
+            }
+
+            public void loadChildren() {
+            }
+
+            public void fillContextMenu(IMenuManager mgr, ClassLoader loader) {
+            }
+
+            public Entity getEntity() {
+                return e;
+            }
+
+            public EntityType getEditorType() {
+                return null;
+            }
+        };
     }
 }
