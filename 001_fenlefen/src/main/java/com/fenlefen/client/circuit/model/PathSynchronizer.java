@@ -47,8 +47,8 @@ public class PathSynchronizer implements Runnable {
 		//
 		ESPK pk = filterEntity.getPK();
 		IFilter f = c.getFilterForPK(pk);
-		ESPK successNodePK = (ESPK)filterEntity.getReferenceValue("successNode");
-		ESPK failureNodePK = (ESPK)filterEntity.getReferenceValue("failureNode");
+		ESPK successNodePK = filterEntity.getReferenceValue("successNode");
+		ESPK failureNodePK = filterEntity.getReferenceValue("failureNode");
 		IFilter sn = c.getFilterForPK(successNodePK);
 		IFilter fn = c.getFilterForPK(failureNodePK);
 		

@@ -113,7 +113,7 @@ public abstract class Tracker extends CircuitContext.AbstractCircuitContext
 		this.typeToListenerOn = typeToListenerOn;
 	}
 	protected ESPK getCircuitPK(Entity e) {
-		return (ESPK) e.getReferenceValue("filterCircuit");
+		return e.getReferenceValue("filterCircuit");
 	}
 	/**
 	 * The tracker applies only if the store defines the interested type. Lookup errors count as

@@ -131,7 +131,7 @@ public class DisplayOnlyComboAttribute extends ScreenAttributeBase
 	
 	private boolean hasData(Value v) 
 	{
-		String data = (String) v.getData();
+		String data = v.getData();
 		if (data == null || data.length() <= 0){
 			return false;
 		}
@@ -140,7 +140,7 @@ public class DisplayOnlyComboAttribute extends ScreenAttributeBase
 	
 	private boolean hasRef(Value v) 
 	{
-		ESPK ref = (ESPK) v.getRef();
+		ESPK ref = v.getRef();
 		if (ref == null || ref.equals(EntityStore.ES_NULL_PK)) return false;
 		return true; 
 	}

@@ -41,7 +41,7 @@ public class ListChildrenComboAttribute extends ScreenAttributeBase  {
 	public boolean initialize(Value value) {
 	// The value's reference must be an ESPK. A null reference leaves the current selection and
 	// fires no event.
-	ESPK espk = (ESPK)value.getRef();
+	ESPK espk = value.getRef();
 	if (espk != null)
 	{
 	    combo.selectData(espk);

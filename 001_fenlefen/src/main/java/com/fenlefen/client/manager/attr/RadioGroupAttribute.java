@@ -185,7 +185,7 @@ public class RadioGroupAttribute extends ScreenAttributeBase
   @Override
   public boolean initialize(Value value)
   {
-    String text = (String) value.getData();
+    String text = value.getData();
     setText(text);
     return(true);
   }

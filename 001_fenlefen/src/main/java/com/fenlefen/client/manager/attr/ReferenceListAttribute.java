@@ -46,7 +46,7 @@ public class ReferenceListAttribute extends ComboAttribute
       {
         for(Entity en : mes.skf.getEntities(src))
         { 
-          refList.add( (String) en.getStringValue(refName));
+          refList.add( en.getStringValue(refName));
         }
       }
       catch(UnknownTypeException e)

@@ -134,7 +134,7 @@ public class UsingAddressingHandler extends CommonHandler
         }
            
         Entity circuit = gc.es.getEntity(circuitPK);
-        ESPK oldStartFilterPk = (ESPK)circuit.getReferenceValue("start");
+        ESPK oldStartFilterPk = circuit.getReferenceValue("start");
         // Read the old start before replacing it, or the chain link is lost.
         cw.setStartFilter(circuitPK, wsaFilter.getPK());
         cw.setField(wsaFilter, "successNode", oldStartFilterPk);

@@ -329,7 +329,7 @@ public class RegularExpressionDialog extends FenlefenDialog
 				dlg = new RegularExpressionLibraryDialog(getShell(), manager, (ESPK)selection);
 			}
 			if (dlg.open() == IDialogConstants.OK_ID) {
-				ESPK key = (ESPK)dlg.getPK();
+				ESPK key = dlg.getPK();
 				if (key != null) {
 					library.selectData(key);
 				}

@@ -109,7 +109,7 @@ class DNEditor extends FenlefenDialog implements IStructuredContentProvider, ICe
 		Iterator i = rdns.iterator();
 		while (i.hasNext())
 		{
-			PlacedRDN prdn = (PlacedRDN)((Iterator)i).next();
+			PlacedRDN prdn = (PlacedRDN)i.next();
 			((Name)principal).addRDN(new RDN(oids.get(prdn.objectId), (prdn.value == null? "": prdn.value)));
 		}
 		return principal;
@@ -271,7 +271,7 @@ class DNEditor extends FenlefenDialog implements IStructuredContentProvider, ICe
 	DNEditor(Shell parent, Manager manager, Name name)
 	{
 		super(parent, "EDIT_NAME_TITLE", manager);
-		Iterator i = ((Name) name).iterator();
+		Iterator i = name.iterator();
 		while (i.hasNext())
 			rdns.add(new PlacedRDN((RDN)i.next()));
 	}

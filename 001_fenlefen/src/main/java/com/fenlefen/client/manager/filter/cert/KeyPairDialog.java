@@ -61,7 +61,7 @@ public class KeyPairDialog extends EntityContextAdapterDialog implements EntityC
 			try
 			{
 			    Entity entity = getEntity();
-			    byte[] publicKey = (byte[]) entity.getBinaryValue("publicKey"); //$NON-NLS-1$
+			    byte[] publicKey = entity.getBinaryValue("publicKey"); //$NON-NLS-1$
 		        // The public key bytes are shown as text using the platform default charset, with
 		        // a fingerprint computed from the same bytes.
 		        if (publicKey != null) {
@@ -70,7 +70,7 @@ public class KeyPairDialog extends EntityContextAdapterDialog implements EntityC
 		        	text = (Text)getRenderer().getWidget("KEYPAIRS_FINGERPRINT_LABEL"); //$NON-NLS-1$
 		        	text.setText(KeyPair.getFingerPrint(publicKey));
 		        }
-                byte[] privateKey = (byte[]) entity.getEncryptedValue("privateKey"); //$NON-NLS-1$
+                byte[] privateKey = entity.getEncryptedValue("privateKey"); //$NON-NLS-1$
 		        if (privateKey != null)
 		        {
 		        	Text text = (Text)getRenderer().getWidget("KEYPAIRS_PRIVATEKEY_LABEL"); //$NON-NLS-1$

@@ -26,8 +26,8 @@ public class KeyPairDialogValidator implements IValidator
 	{
 		Entity entity = ec.getEntity();
 		String inputAlias = ec.getAttribute("alias").getCurrentValue().getData().toString(); //$NON-NLS-1$
-		byte[] privKey = (byte[]) ec.getEntity().getEncryptedValue("privateKey"); //$NON-NLS-1$
-		byte[] pubKey = (byte[]) ec.getEntity().getBinaryValue("publicKey"); //$NON-NLS-1$
+		byte[] privKey = ec.getEntity().getEncryptedValue("privateKey"); //$NON-NLS-1$
+		byte[] pubKey = ec.getEntity().getBinaryValue("publicKey"); //$NON-NLS-1$
 
 		// Only the case with neither key is rejected here; the dialog's finish step requires both
 		// keys.
@@ -71,7 +71,7 @@ public class KeyPairDialogValidator implements IValidator
 	            for (ESPK pk: keyPairPks)
 	            {
 	                Entity keyPairEntity = es.getEntity(pk);
-	                if (((String)keyPairEntity.getStringValue("alias")).equals(screenText)) { //$NON-NLS-1$
+	                if (keyPairEntity.getStringValue("alias").equals(screenText)) { //$NON-NLS-1$
 	                    return false;
 	                }
 	            }

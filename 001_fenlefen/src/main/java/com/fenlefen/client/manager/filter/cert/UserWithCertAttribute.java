@@ -58,8 +58,8 @@ public class UserWithCertAttribute extends UserNameAttribute {
 					Entity child = es.getEntity(key);
 					// A user is listed only when its certificate reference is neither null nor the
 					// store's null key.
-					ESPK cert = (ESPK) child.getReferenceValue("certificate");
-					String n = (String) child.getStringValue("name");
+					ESPK cert = child.getReferenceValue("certificate");
+					String n = child.getStringValue("name");
 					if(cert != null && !cert.equals(EntityStore.ES_NULL_PK)) {
 						map.put(n, child.getPK());
 					}

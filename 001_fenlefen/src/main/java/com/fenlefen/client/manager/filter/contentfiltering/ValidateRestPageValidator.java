@@ -36,7 +36,7 @@ public class ValidateRestPageValidator implements IValidator {
         // An environmentalized template is not known here and is not checked.
         if (!event.getAttribute("uriTemplate").isMarkedForEnvironmentalization()) {        
             //collect the names between each '{' and the following '}' of the URI template
-            String uriTemplate = (String)event.getAttribute("uriTemplate").getCurrentValue().getData();
+            String uriTemplate = event.getAttribute("uriTemplate").getCurrentValue().getData();
             ArrayList<String> segments = new ArrayList<String>();
             int startIndex = -1;
             int endIndex = -1;

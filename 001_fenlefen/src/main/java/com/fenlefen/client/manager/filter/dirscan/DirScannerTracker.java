@@ -60,7 +60,7 @@ public class DirScannerTracker extends Tracker {
 					// scanner contributes exactly one reference.
 					ESPK circuitPK = getCircuitPK(e);
 					Trace.debug("DirectoryScanner points to circuit " + circuitPK);
-					pksToEntities.put(directoryScannerPK,(Entity)e);
+					pksToEntities.put(directoryScannerPK,e);
 					es.registerChangeListener(directoryScannerPK,this);
 
 					// Each scanner adds one reference, so two scanners pointing at one circuit

@@ -28,7 +28,7 @@ public class DirectoryScannerDialogValidator implements IValidator {
 			// NoSuchElementException here.
 			Collection<ESPK> entityKeys = ESUtil.getEntities(store, pks.iterator().next(), new String[]{"inDir"}, new String[]{inDir}, store.getTypeForName("DirectoryScanner")) ;
 			for (ESPK entityKey : entityKeys) {
-				Entity entity = (Entity)ec.getEntity() ;
+				Entity entity = ec.getEntity() ;
 				// A match counts as a conflict unless it is the very entity being edited; a new
 				// entity with the null key always conflicts.
 				if( entity.getPK() == EntityStore.ES_NULL_PK || !entityKey.equals(entity.getPK())) {

@@ -197,7 +197,7 @@ public class HTTPWatchdogDialog extends EntityDialog {
 		FenlefenCompoundCommand commands = new FenlefenCompoundCommand();
 		try {
 			EntityStore store = getManager().getSelectedEntityStore();
-			EntityType attrType  = (EntityType)store.getTypeForName("Interval");
+			EntityType attrType  = store.getTypeForName("Interval");
 			Table table = getTable();
 			if (null == table) {
 				return commands;

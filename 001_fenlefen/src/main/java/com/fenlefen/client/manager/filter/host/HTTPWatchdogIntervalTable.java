@@ -267,7 +267,7 @@ public class HTTPWatchdogIntervalTable extends ScreenAttributeHolder {
 				refreshTable(items);
 				return;
 			}	
-			EntityType type = (EntityType)store.getTypeForName("Interval");
+			EntityType type = store.getTypeForName("Interval");
 			Collection children = store.listChildren(key,type);
 			Iterator keys = children.iterator();
 			ESPK key2;

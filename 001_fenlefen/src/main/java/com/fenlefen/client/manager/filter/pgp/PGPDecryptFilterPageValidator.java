@@ -38,7 +38,7 @@ public class PGPDecryptFilterPageValidator implements IValidator {
 			// Location "0" means a stored key pair; "1" an alias; "2" a message attribute.
 			if (privateKeyLocation.equals("0")) {
 
-				ESPK pk = ((ESPK) refAtt.getCurrentValue().getRef());
+				ESPK pk = refAtt.getCurrentValue().getRef();
 
 				// ES_NULL_PK is the "nothing selected" reference.
 				if (pk.equals(EntityStore.ES_NULL_PK)) {
@@ -77,7 +77,7 @@ public class PGPDecryptFilterPageValidator implements IValidator {
 
 				((Text) ec.getAttribute("privateKeyAttribute").getControl())
 						.setText("");
-				((ESPKReferenceSummaryAttribute) refAtt).getRefAsText().setPK(
+				refAtt.getRefAsText().setPK(
 						EntityStore.ES_NULL_PK);
 			}
 
@@ -92,7 +92,7 @@ public class PGPDecryptFilterPageValidator implements IValidator {
 
 				((Text) ec.getAttribute("keyPairAliasAttribute").getControl())
 						.setText("");
-				((ESPKReferenceSummaryAttribute) refAtt).getRefAsText().setPK(
+				refAtt.getRefAsText().setPK(
 						EntityStore.ES_NULL_PK);
 			}
 		}
@@ -101,7 +101,7 @@ public class PGPDecryptFilterPageValidator implements IValidator {
 
 			if (signKeyLocation.equals("0")) {
 
-				ESPK pk = ((ESPK) signRefAtt.getCurrentValue().getRef());
+				ESPK pk = signRefAtt.getCurrentValue().getRef();
 
 				if (((ESPKReferenceSummaryAttribute) ec
 						.getAttribute("signKeyPair")).getCurrentValue()

@@ -176,13 +176,13 @@ public class SchemaValidationPage extends FenlefenPage implements SchemaConstant
         GridLayout layout = new GridLayout();
         contentPanel.setLayout(layout);
         
-        ButtonAttribute button = (ButtonAttribute) new ButtonAttribute("removeXSI", contentPanel, SWT.CHECK);
+        ButtonAttribute button = new ButtonAttribute("removeXSI", contentPanel, SWT.CHECK);
         button.setText(___2("SCHEMA_XSI_LABEL"));
         // These check boxes store "1" and "0" as strings, not boolean values.
         button.setOnOff("1", "0");
         this.addAttribute(button);
         
-        button = (ButtonAttribute) new ButtonAttribute("inlineMTOMAttachments", contentPanel, SWT.CHECK);
+        button = new ButtonAttribute("inlineMTOMAttachments", contentPanel, SWT.CHECK);
         button.setText(___2("SCHEMA_INLINE_MTOM_ATTACHMENTS"));
         button.setOnOff("1", "0");
         this.addAttribute(button);

@@ -21,7 +21,7 @@ public class DeleteScriptAction extends ManagerEntityAction {
      */
     protected void runAction() {
         try {
-            String name = (String) entity.getStringValue("name");
+            String name = entity.getStringValue("name");
             if (!MsgBox.askQuestion(___3("SCRIPT_REMOVE_QUESTION", name), ___2("SCRIPT_REMOVE_TITLE")))
                 return;
 

@@ -84,13 +84,13 @@ public class KeyInfoPanel extends GlobalPanel
 
 	public Command getAddCommand(KeyHolder parent)
 	{
-		Entity entity = (Entity)getEntity();	
+		Entity entity = getEntity();	
 		
 		ESPK key = entity.getPK();
 		// An entity that already has a store key is cloned, so the fields below go onto a new copy
 		// that the add command inserts, not onto the stored entity.
 		if (key != null && key != EntityStore.ES_NULL_PK)
-			entity = (Entity)entity.cloneEntityFields();
+			entity = entity.cloneEntityFields();
 	
 		Vector values = getFieldValues();
 		// With no field values there is nothing to add, so no command is returned.
@@ -218,11 +218,11 @@ public class KeyInfoPanel extends GlobalPanel
 	
 		// Construct a button which says don't include key info 	
 		Button doNotIncludeKeyInfoButton = certLocation.addButton(getString("CERT_LOCATION_DO_NOT_INCLUDE"), "1", 1); 
-		((Button)doNotIncludeKeyInfoButton).setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
+		doNotIncludeKeyInfoButton.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 		
 		// Construct a button to show the panel for public key info	
 		Button publicKey = certLocation.addButton(getString("CERT_LOCATION_EMBED_PUBLIC_KEY"), "2", 1); 
-		((Button)publicKey).setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
+		publicKey.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 		//init and enable a panel for public key info.
 		publicKeyPanel(publicKey, btnComposite);
 
@@ -231,7 +231,7 @@ public class KeyInfoPanel extends GlobalPanel
 
 		// Construct a button to show the panel for cert attachment 
 		Button attach = certLocation.addButton(getString("CERT_LOCATION_ATTACHMENT"), "3", 1); 
-		((Button)attach).setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
+		attach.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		final TextAttribute attachmentId = new TextAttribute("certAttachmentId", btnComposite);
 		attachmentId.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addAttribute(attachmentId);

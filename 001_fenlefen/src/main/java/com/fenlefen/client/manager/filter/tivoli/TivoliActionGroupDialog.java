@@ -362,7 +362,7 @@ public class TivoliActionGroupDialog extends EntityComboDialog
             return null;
         }
 
-        String name = (String)value.getData();
+        String name = value.getData();
 
         if (name != null)
         {
@@ -388,7 +388,7 @@ public class TivoliActionGroupDialog extends EntityComboDialog
             return false;
         }
 
-        String name = (String)value.getData();
+        String name = value.getData();
 
         if (name != null)
         {
@@ -582,7 +582,7 @@ public class TivoliActionGroupDialog extends EntityComboDialog
             return;
         }
 
-        String name = (String)value.getData();
+        String name = value.getData();
 
         if (name == null || name.equals(""))
         {
@@ -622,7 +622,7 @@ public class TivoliActionGroupDialog extends EntityComboDialog
             return;
         }
 
-        String name = (String)value.getData();
+        String name = value.getData();
 
         if (value == null || name.equals(""))
         {

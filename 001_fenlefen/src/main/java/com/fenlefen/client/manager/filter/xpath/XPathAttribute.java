@@ -142,7 +142,7 @@ public class XPathAttribute extends ScreenAttributeBase {
             return true;
         }
         
-        ESPK ref = (ESPK) value.getRef();
+        ESPK ref = value.getRef();
         
         if (ref != null) {
             // The button is ticked only for a reference whose text is not "-1", but the combo is

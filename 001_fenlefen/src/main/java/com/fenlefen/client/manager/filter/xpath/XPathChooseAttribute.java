@@ -153,7 +153,7 @@ public class XPathChooseAttribute extends ScreenAttributeBase implements Selecti
         return true;
       }
 
-      ESPK ref = (ESPK) value.getRef();
+      ESPK ref = value.getRef();
       
       // A reference of "-1" is treated as unset, the same as null.
       if((ref != null) && (ref.toString().equals("-1") == false)){

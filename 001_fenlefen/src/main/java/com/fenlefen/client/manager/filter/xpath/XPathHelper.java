@@ -365,7 +365,7 @@ public class XPathHelper {
 					TableItem[] items = table.getTableViewer().getTable().getItems();
 					for (int i = 0; i < items.length; i++) {
 						if (i != index) {
-							TableItem tableItem = (TableItem)items[i];
+							TableItem tableItem = items[i];
 							String txt = tableItem.getText(0);
 							if (txt.equals(value.toString())) {
 								return getFormattedResourceString("XPATH_ERROR_DUPLICATE_PREFIX", txt);

@@ -305,7 +305,7 @@ public class TablePageCreator extends AttributeCreatorBase implements AttributeC
                     return ed;
                 }
                 else
-                    return (EntityDialog) ed;
+                    return ed;
             } 
             catch (Throwable t) 
             {
@@ -339,7 +339,7 @@ public class TablePageCreator extends AttributeCreatorBase implements AttributeC
                     return ed;
                 }
                 else
-                    return (EntityDialog) ed;
+                    return ed;
             } 
             catch (Throwable t) 
             {
