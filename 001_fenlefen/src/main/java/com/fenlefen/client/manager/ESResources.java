@@ -81,8 +81,7 @@ public class ESResources  {
 			}
 			ResourceHolder holder = (ResourceHolder) found;
 			Map<ESPK, String> circuitResources = holder.getCircuitResources();
-			String i18n = (String) circuitResources.get(policyCategory);
-			return i18n;
+			return (String) circuitResources.get(policyCategory);
 		}
 		catch (Exception exp) {
 			Trace.error("Problem getting the resources for the policy catgory: " + policyCategory, exp);

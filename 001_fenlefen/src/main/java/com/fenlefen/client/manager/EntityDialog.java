@@ -179,8 +179,7 @@ public abstract class EntityDialog extends FenlefenDialog implements KeyHolder {
         // The null PK is never looked up; a load failure is shown to the user and returns null.
         if (key != null && !key.equals(EntityStore.ES_NULL_PK)) {
             try {
-                Entity entity = getEntityStore().getEntity(key);
-                return entity;
+                return getEntityStore().getEntity(key);
             } catch (EntityStoreException e) {
                 MsgBox.showError(("" + GlobalResources.UNABLE_TO_LOAD_ERROR) + key, GlobalResources.UNABLE_TO_LOAD_ERROR_TITLE);
                 return null;

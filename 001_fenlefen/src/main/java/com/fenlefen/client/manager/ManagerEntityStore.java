@@ -533,8 +533,7 @@ public class ManagerEntityStore implements EntityStore {
 		if(listenerTable.isEmpty()||key==null||!listenerTable.containsKey(key)){
 			return new Vector<ESChangeListener>();
 		}
-		Vector<ESChangeListener> listeners =listenerTable.get(key);
-		return listeners;
+		return listenerTable.get(key);
 
 	}
 

@@ -50,8 +50,7 @@ public abstract class BaseAction extends Action
   public Shell getShell ()
   {
     // Display.getCurrent () is null off the UI thread, so this must be called on the UI thread.
-    Shell shell = Display.getCurrent ().getActiveShell ();
-    return shell;
+    return Display.getCurrent ().getActiveShell ();
   }
 
 }

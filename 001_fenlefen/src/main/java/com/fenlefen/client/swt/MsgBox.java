@@ -68,15 +68,13 @@ public class MsgBox {
 	 * Returns true only when the user answers yes; closing the dialog counts as no.
 	 */
 	public static boolean askQuestion(Shell shell, String question, String title) {
-        boolean ret = MessageDialog.openQuestion(shell,title, question);
-        return ret;
+        return MessageDialog.openQuestion(shell,title, question);
 	}
 	
 
     
 	public static boolean askQuestion(String question, String title) {
-        boolean ret = MessageDialog.openQuestion(Display.getCurrent().getActiveShell(),title, question);
-        return ret;
+        return MessageDialog.openQuestion(Display.getCurrent().getActiveShell(),title, question);
 	}
 
 

@@ -58,7 +58,6 @@ public abstract class FenlefenAction extends Action {
 
     public Shell getShell() {
         // Display.getCurrent is null off the UI thread, so this must be called on that thread.
-        Shell shell = Display.getCurrent().getActiveShell();
-        return shell;
+        return Display.getCurrent().getActiveShell();
     }
 }

@@ -58,8 +58,7 @@ public abstract class MVFieldTableAttributeNoEntity extends ScreenAttributeBase 
 	public String getColumnText(Object element, int columnIndex) {
 	    // Null entries show as empty text.
 	    if (columnIndex == 0 && element != null) {
-		String value = (String) element;
-		    return value;
+		    return (String) element;
 	    }
 	    return "";
 	}

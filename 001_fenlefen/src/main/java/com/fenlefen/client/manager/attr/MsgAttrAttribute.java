@@ -87,8 +87,7 @@ public class MsgAttrAttribute extends ComboAttribute {
 	 * Method that return the keystroke used to activate the content proposal popup.
 	 */ 
 	private KeyStroke getActivationKeystroke() {
-		KeyStroke instance = KeyStroke.getInstance(Integer.valueOf(SWT.CTRL), Integer.valueOf(SWT.SPACE));
-		return instance;
+		return KeyStroke.getInstance(Integer.valueOf(SWT.CTRL), Integer.valueOf(SWT.SPACE));
 	}
 	
 	

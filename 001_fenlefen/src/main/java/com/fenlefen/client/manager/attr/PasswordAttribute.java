@@ -226,7 +226,6 @@ public class PasswordAttribute extends TextAttribute {
 		final PasswordCipher pc = Manager.getInstance().getSelectedEntityStore().getPasswordCipher();
 		final byte[] v = pc.decrypt(encodedValue);			
 		
-		final String decryptedValue = new String(v);
-		return decryptedValue;		
+		return new String(v);		
 	}
 }

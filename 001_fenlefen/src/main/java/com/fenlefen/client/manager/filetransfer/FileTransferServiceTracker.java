@@ -46,9 +46,7 @@ public class FileTransferServiceTracker extends Tracker {
         propDefs.add(new PropDef("file.src.path", String.class));
         propDefs.add(new PropDef("file.src.name", String.class));
 
-        Set<PropDef> availableProps = new ImmutablePropDefSet(propDefs);
-
-        return availableProps;
+        return new ImmutablePropDefSet(propDefs);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class CircuitActivationPage extends FenlefenPage {
 
 	private EntityType getTypeForName(String typeName) throws EntityStoreException {
 		EntityStore store = manager.getSelectedEntityStore();
-		EntityType propertyType = store.getTypeForName(typeName);
-		return propertyType;
+		return store.getTypeForName(typeName);
 	}
 
 	/**

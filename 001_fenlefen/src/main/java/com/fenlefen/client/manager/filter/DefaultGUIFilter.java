@@ -232,8 +232,7 @@ public class DefaultGUIFilter extends DiagramFilterContainer implements GUIFilte
 
     @Override
 	public String getTypeToolTip() { 
-        String toolTip = GlobalResources.get(TOOLTIP_FOR_PALETTE, new Object[]{getTypeName()});
-        return toolTip;
+        return GlobalResources.get(TOOLTIP_FOR_PALETTE, new Object[]{getTypeName()});
     }
 
     /** Convenience method */
@@ -300,15 +299,11 @@ public class DefaultGUIFilter extends DiagramFilterContainer implements GUIFilte
     }
 
     public String getResourceString(String key, Object a, Object b) {
-        String temp = null;
-        temp = resourceBase.getResourceString(key, new Object [] { a, b });
-        return temp; 
+        return resourceBase.getResourceString(key, new Object [] { a, b }); 
     }
 
     public String getResourceString(String key, Object a, Object b, Object c) {
-        String temp = null;
-        temp = resourceBase.getResourceString(key, new Object [] { a, b, c });
-        return temp;
+        return resourceBase.getResourceString(key, new Object [] { a, b, c });
     }
 
     public String getString(String key) {

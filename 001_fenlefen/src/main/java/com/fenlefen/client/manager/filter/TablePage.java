@@ -379,8 +379,7 @@ public abstract class TablePage  {
 	 */
 	protected EntityType getTypeForTable() {
 		try {
-			EntityType type = getManager().getSelectedEntityStore().getTypeForName(getChildType());
-			return type;
+			return getManager().getSelectedEntityStore().getTypeForName(getChildType());
 		} catch (EntityStoreException exp) {
 			Trace.error("There was an error getting the entitytype "
 					+ getChildType() + ": " + exp.getMessage());

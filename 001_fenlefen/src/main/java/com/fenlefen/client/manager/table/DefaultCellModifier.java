@@ -15,8 +15,7 @@ public class DefaultCellModifier implements ICellModifier {
 
    public boolean canModify(Object element, String property){
         TableEntry entry = (TableEntry)element;
-        boolean ret = entry.canModify(property);
-        return ret;
+        return entry.canModify(property);
    }
 
    public Object getValue(Object element, String property){

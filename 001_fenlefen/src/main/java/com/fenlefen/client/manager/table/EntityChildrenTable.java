@@ -600,8 +600,7 @@ public class EntityChildrenTable {
 
    public CellEditor getEntityCellEditor(String name){
       // Every column gets a plain text editor, whatever its name.
-      TextCellEditor textEditor = new TextCellEditor(getTable() ); 
-      return textEditor;
+      return new TextCellEditor(getTable() );
    }
 
    public int getItemCount() { return getTable().getItemCount(); }

@@ -143,9 +143,7 @@ public abstract class EntityTreeFactory
     			//Load the class
     			final Class clazz = Class.forName(className, true, cl);
     			final Constructor constructor = clazz.getConstructor(argumentClazzes);
-    			final EntityTreeItem item = (EntityTreeItem) constructor.newInstance(arguments);
-    			
-    			return item;
+    			return (EntityTreeItem) constructor.newInstance(arguments);
     		} catch (final Exception exp) {
     			exp.printStackTrace();
     			Trace.error("Error creating the tree item for the key '" + key + "'\n\n" + exp.getMessage());

@@ -177,8 +177,7 @@ public abstract class EntityTreeItem extends TreeItem implements ESChangeListene
      * @return The ToolTip for this EntityTreeItem.
      */
     public final String getToolTip() {
-    	String tt = getResourceForEntity(getToolTipResource());
-        return tt;
+        return getResourceForEntity(getToolTipResource());
     }
     
     /**

@@ -25,8 +25,7 @@ public abstract class TreeAction extends FenlefenAction {
 	
     public Shell getShell() {
     	// Only valid on the UI thread; elsewhere there is no current display.
-    	Shell shell = Display.getCurrent().getActiveShell();
-    	return shell;
+    	return Display.getCurrent().getActiveShell();
 	}
 	
 	public boolean showError(String error, String title) {

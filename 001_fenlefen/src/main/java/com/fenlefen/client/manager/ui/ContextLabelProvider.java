@@ -46,9 +46,7 @@ public class ContextLabelProvider {
 			Entity parent = entityStore.getEntity(circuit.getParentPK());
 
 			String[] bindings = getEntityValues(parent, circuit);
-            String label = ctx.getFormattedResource(getI18NResource(), bindings);
-            
-            return label;
+            return ctx.getFormattedResource(getI18NResource(), bindings);
 		}
 		public String getI18NResource() {
 			return ContextLabelResources.CONTEXT_USAGE;
@@ -75,8 +73,7 @@ public class ContextLabelProvider {
 			String uriPrefix = circuit.getStringValue("uriprefix");
 			if (uriPrefix != null) {
 				String[] bindings = getEntityValues(parent, circuit);
-	            String label = ctx.getFormattedResource(getI18NResource(), bindings);
-	            return label;
+	            return ctx.getFormattedResource(getI18NResource(), bindings);
 			}
 			return ctx.getResource(getI18NDefaultResource());	        
 		}
@@ -219,8 +216,7 @@ public class ContextLabelProvider {
 			Entity parent = entityStore.getEntity(circuit.getParentPK());
 
 			String[] bindings = getEntityValues(parent, circuit, entityStore);
-	        String label = ctx.getFormattedResource(getI18NResource(), bindings);
-	        return label;
+	        return ctx.getFormattedResource(getI18NResource(), bindings);
 		}
 		
 		public String getI18NResource() {
@@ -287,8 +283,7 @@ public class ContextLabelProvider {
 			Entity parent = entityStore.getEntity(circuit.getParentPK());
 
 			String[] bindings = getEntityValues(parent, circuit);
-	        String label = ctx.getFormattedResource(getI18NResource(), bindings);
-	        return label;
+	        return ctx.getFormattedResource(getI18NResource(), bindings);
 		}
 		public String getI18NResource() {
 			return ContextLabelResources.CONTEXT_APIMETHOD_USAGE;
@@ -312,8 +307,7 @@ public class ContextLabelProvider {
 			Entity parent = entityStore.getEntity(circuit.getParentPK());
 
 			String[] bindings = getEntityValues(parent, circuit);
-	        String label = ctx.getFormattedResource(getI18NResource(), bindings);
-	        return label;
+	        return ctx.getFormattedResource(getI18NResource(), bindings);
 		}
 		public String getI18NResource() {
 			return ContextLabelResources.CONTEXT_PORTAL_ALERT;
@@ -444,8 +438,7 @@ public class ContextLabelProvider {
 			Entity parent = entityStore.getEntity(circuit.getParentPK());
 
 			String[] bindings = getEntityValues(parent, circuit);
-	        String label = ctx.getFormattedResource(getI18NResource(), bindings);
-	        return label;
+	        return ctx.getFormattedResource(getI18NResource(), bindings);
 		}
 		
 		public String [] getEntityValues(Entity parent, Entity circuit) {

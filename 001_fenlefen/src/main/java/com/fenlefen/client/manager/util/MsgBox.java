@@ -87,14 +87,12 @@ public class MsgBox
 
 	public static boolean askQuestion(final Shell parentShell, String question, String title)
 	{
-		boolean ret = MessageDialog.openQuestion(parentShell,title,question);
-		return ret;
+		return MessageDialog.openQuestion(parentShell,title,question);
 	}
 	public static boolean askQuestion(final String question, final String title)
 	{
 		final Shell parentShell = Display.getCurrent().getActiveShell();
-		boolean ret = MessageDialog.openQuestion(parentShell,title,question);
-		return ret;
+		return MessageDialog.openQuestion(parentShell,title,question);
 	}
 	
 	/**
@@ -138,8 +136,7 @@ public class MsgBox
 				},
 				0
 			);
-		int code = dialog.open();
-		return code;
+		return dialog.open();
 	}
 	
 	public static void info(final String message, final String title)

@@ -358,8 +358,7 @@ public class SelectWSDLPage extends BasicWizardPage implements IResourceLocator 
 			return false;
 		}
 		
-		boolean vok = super.canFlipToNextPage();
-		return vok;
+		return super.canFlipToNextPage();
 	}
 
     /**

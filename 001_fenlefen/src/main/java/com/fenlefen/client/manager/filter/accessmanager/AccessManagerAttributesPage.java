@@ -115,8 +115,7 @@ public class AccessManagerAttributesPage extends
 			return null;
 		}
 
-		DeleteAllChildrenCommand deleteCmd = new DeleteAllChildrenCommand(espk);
-		return deleteCmd;
+		return new DeleteAllChildrenCommand(espk);
 	}
 
 	private FenlefenCompoundCommand addAttributeItems(KeyHolder keyHolder) {

@@ -101,9 +101,7 @@ public class AccessManagerSettingsDialog extends EntityDialog
    * Returns the base dialog area so that createDialogArea can lay out its panels inside it.
    */
   protected Composite getDialogArea(Composite parent) {
-    Composite composite = (Composite)super.createDialogArea(parent);
-
-    return composite;
+    return (Composite)super.createDialogArea(parent);
   }
 
   /**

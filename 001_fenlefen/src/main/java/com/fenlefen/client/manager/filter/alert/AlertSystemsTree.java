@@ -185,8 +185,7 @@ class AlertSystemsTree extends CheckableTree {
 
     @Override
     protected Text doCreateFilterText(Composite parent) {
-        final Text text = new Text(parent, SWT.SINGLE | SWT.BORDER );
-        return text;
+        return new Text(parent, SWT.SINGLE | SWT.BORDER );
     }
 
     public void initialize() {

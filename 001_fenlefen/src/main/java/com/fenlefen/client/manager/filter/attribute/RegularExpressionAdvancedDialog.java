@@ -59,8 +59,7 @@ public class RegularExpressionAdvancedDialog extends RegularExpressionDialog
 
   protected Control createDialogArea(Composite parent)
   {
-    Composite composite= (Composite) super.createDialogArea(parent);
-    return composite;
+    return super.createDialogArea(parent);
   }
 
   /**

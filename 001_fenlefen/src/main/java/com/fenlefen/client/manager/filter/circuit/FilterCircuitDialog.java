@@ -109,8 +109,7 @@ public class FilterCircuitDialog extends EntityDialog {
     protected Composite getDialogArea(Composite parent) {
 	// Calls createDialogArea on the parent class, not this class's override, which avoids
 	// recursion.
-	Composite composite = (Composite) super.createDialogArea(parent);
-	return composite;
+	return (Composite) super.createDialogArea(parent);
     }
 
     /**

@@ -90,8 +90,7 @@ public class XSLTLibrary extends LibraryDialog {
     
     protected EntityType getChildTypeToDisplay() throws EntityStoreException {
         EntityStore store = getEntityStore();
-        EntityType type = store.getTypeForName("Stylesheet");
-        return type;
+        return store.getTypeForName("Stylesheet");
     }
     
     protected String getTableDescription() {

@@ -46,8 +46,7 @@ public class DBConnectionAttribute extends AddEditDeleteAttribute
 		}
 		
 		//	Create a new DB connection
-		DBConnectionDialog dialog = new DBConnectionDialog(shell, manager, childType, parent);
-		return dialog;
+		return new DBConnectionDialog(shell, manager, childType, parent);
 	
 	}
 
@@ -55,8 +54,7 @@ public class DBConnectionAttribute extends AddEditDeleteAttribute
 	public EntityDialog getEditDialog(Shell shell, Entity childEntity)
 	{
 //		 Edit an existing DB connection
-		DBConnectionDialog dialog = new DBConnectionDialog(shell, getManager(), childEntity );
-		return dialog;
+		return new DBConnectionDialog(shell, getManager(), childEntity );
 	}
 
     

@@ -40,15 +40,13 @@ public class GssAcceptorAttribute extends GssEndpointAttribute
       return null;
     }
 
-    GssAcceptorDialog dialog = new GssAcceptorDialog(shell, manager, type, parent);
-    return dialog;
+    return new GssAcceptorDialog(shell, manager, type, parent);
   }
 
   @Override
   public EntityDialog getEditDialog(Shell shell, Entity entity) 
   {
-    GssAcceptorDialog dialog = new GssAcceptorDialog(shell, getManager(), entity);
-    return dialog;
+    return new GssAcceptorDialog(shell, getManager(), entity);
   }
 
   @Override

@@ -38,14 +38,12 @@ public class GssInitiatorAttribute extends GssEndpointAttribute  {
             return null;
         }
 
-        GssInitiatorDialog dialog = new GssInitiatorDialog(shell, manager, type, parent);
-        return dialog;
+        return new GssInitiatorDialog(shell, manager, type, parent);
     }
 
     @Override
     public EntityDialog getEditDialog(Shell shell, Entity entity) {
-        GssInitiatorDialog dialog = new GssInitiatorDialog(shell, getManager(), entity);
-        return dialog;
+        return new GssInitiatorDialog(shell, getManager(), entity);
     }
 
     /**

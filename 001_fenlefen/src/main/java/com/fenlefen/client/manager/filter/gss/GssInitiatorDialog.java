@@ -492,8 +492,7 @@ public class GssInitiatorDialog extends GssEndpointDialog {
         FileDialog dialog = new FileDialog(getShell(), SWT.OPEN);
         dialog.setFilterExtensions(extensions);
         dialog.setFilterNames(extensions);
-        String filename = dialog.open();
-        return filename;
+        return dialog.open();
     }
 
     /**

@@ -35,15 +35,13 @@ public class GssPrincipalNameOidAttribute extends AddEditDeleteAttribute {
             return null;
         } else
         {
-            GssPrincipalNameOidDialog dialog = new GssPrincipalNameOidDialog(shell, manager, type, parent);
-            return dialog;
+            return new GssPrincipalNameOidDialog(shell, manager, type, parent);
         }
 	}
 
 	@Override
 	public EntityDialog getEditDialog(Shell shell, Entity entity) {
-		GssPrincipalNameOidDialog dialog = new GssPrincipalNameOidDialog(shell, getManager(), entity);
-        return dialog;		
+        return new GssPrincipalNameOidDialog(shell, getManager(), entity);		
 	}
 
 	@Override

@@ -83,8 +83,7 @@ public class EngineDialog extends EntityDialog {
 
     
     protected Composite getDialogArea(Composite parent) {
-    	Composite composite = (Composite)super.createDialogArea(parent);        
-    	return composite;
+    	return (Composite)super.createDialogArea(parent);
     }    
         
     /**
@@ -633,8 +632,7 @@ public class EngineDialog extends EntityDialog {
         }
         
         protected Composite getDialogArea(Composite parent) {
-        	Composite composite = (Composite)super.createDialogArea(parent);        	
-        	return composite;
+        	return (Composite)super.createDialogArea(parent);
         }
             
         protected Control createDialogArea(Composite parent) {

@@ -97,8 +97,7 @@ public class HTTPDialog extends EntityDialog {
     }
 
     protected Composite getDialogArea(Composite parent) {
-        Composite composite = (Composite) super.createDialogArea(parent);
-        return composite;
+        return (Composite) super.createDialogArea(parent);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class NeedsLinkDialog extends EntityDialog
 	 * This overridable hook returns the base dialog area that createDialogArea lays out.
 	 */
 	protected Composite getDialogArea(Composite parent) {
-		Composite composite = (Composite)super.createDialogArea(parent);
-		return composite;
+		return (Composite)super.createDialogArea(parent);
 	}
 	
 	/**

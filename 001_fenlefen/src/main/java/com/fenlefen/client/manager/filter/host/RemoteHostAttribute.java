@@ -73,16 +73,14 @@ public class RemoteHostAttribute extends AddEditDeleteAttribute {
 			Trace.error("Unable to load the key for " + getGroupType()+ ", will not be displaying dialog");
 			return null;
 		} else {
-			RemoteHostSettingDialog dialog = new RemoteHostSettingDialog(shell, manager, type, parent);
-			return dialog;
+			return new RemoteHostSettingDialog(shell, manager, type, parent);
 		}
 		
 	}
 
 	@Override
 	public EntityDialog getEditDialog(Shell shell, Entity entity) {
-		RemoteHostSettingDialog dialog = new RemoteHostSettingDialog(shell, getManager(), entity);
-		return dialog;
+		return new RemoteHostSettingDialog(shell, getManager(), entity);
 	}
 
 	/**

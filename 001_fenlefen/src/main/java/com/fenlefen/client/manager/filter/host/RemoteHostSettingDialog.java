@@ -256,8 +256,7 @@ public class RemoteHostSettingDialog extends EntityDialog {
     }
 
     protected Composite getDialogArea(Composite parent) { 
-      Composite composite = (Composite)super.createDialogArea(parent);
-      return composite;
+      return (Composite)super.createDialogArea(parent);
     }
 
     /**

@@ -48,8 +48,7 @@ public class ServletDialog extends EntityDialog {
     }
     
     protected Composite getDialogArea(Composite parent) {
-        Composite composite = (Composite)super.createDialogArea(parent);
-        return composite;
+        return (Composite)super.createDialogArea(parent);
     }
     
     protected Control createDialogArea(Composite parent) {

@@ -63,8 +63,7 @@ public class StaticFileDialog extends ResolverDialog {
     }
 
     protected Composite getDialogArea(Composite parent) {
-	Composite composite = (Composite)super.createDialogArea(parent);
-	return composite;
+	return (Composite)super.createDialogArea(parent);
     }
     
     protected String getFlavor() {

@@ -31,8 +31,7 @@ public class ICAPHeaders implements IValidator {
 
 	@Override
 	public boolean validate(EntityContext ec) {
-		boolean valid = validateName(ec) && validateValue(ec);
-		return valid;
+		return validateName(ec) && validateValue(ec);
 	}
 	
 	private boolean validateName(EntityContext ec) {

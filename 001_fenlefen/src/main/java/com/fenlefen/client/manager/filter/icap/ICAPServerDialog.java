@@ -49,8 +49,7 @@ public class ICAPServerDialog extends EntityContextAdapterDialog {
 	 * Only edits are checked. While a duplicate header exists, cancel and close are both blocked.
 	 */
 	private boolean canAbort() {
-		boolean abort = isEdit ? !checkDuplicatedHeaders() : true;
-		return abort;
+		return isEdit ? !checkDuplicatedHeaders() : true;
 	}
 
 	@Override
@@ -107,8 +106,7 @@ public class ICAPServerDialog extends EntityContextAdapterDialog {
 
 	@Override
 	public boolean close() {
-		boolean closed = canAbort() ? super.close() : false;
-		return closed;
+		return canAbort() ? super.close() : false;
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class JMSServiceDialog extends EntityDialog {
     }
 
     protected Composite getDialogArea(Composite parent) {
-        Composite composite = (Composite) super.createDialogArea(parent);
-        return composite;
+        return (Composite) super.createDialogArea(parent);
     }
     
     /**

@@ -360,9 +360,7 @@ public class JMSSetupWizard
 				entity.setField( field );
 			}
 
-			AddEntityCommand addCmd = new AddEntityCommand( holder , entity );
-			
-			return addCmd;
+			return new AddEntityCommand( holder , entity );
 		}
 
 	}

@@ -118,9 +118,7 @@ public class JMSTracker extends Tracker
     	propDefs.add(new PropDef("jms.header.JMSType",Object.class));
 
     	// Wrapped so callers cannot change the returned set.
-    	Set<PropDef> availableProps = new ImmutablePropDefSet(propDefs);
-    	
-    	return availableProps;
+    	return new ImmutablePropDefSet(propDefs);
     }
     
 	@Override

@@ -46,14 +46,12 @@ public class SyslogServerAttribute extends AddEditDeleteAttribute
 			return null;
 		}
 
-		SyslogServerDialog dialog = new SyslogServerDialog(shell, manager, type, parent);
-		return dialog;
+		return new SyslogServerDialog(shell, manager, type, parent);
 	}
 
 	public EntityDialog getEditDialog(Shell shell, Entity entity)
 	{
-		SyslogServerDialog dialog = new SyslogServerDialog(shell, getManager(), entity);
-		return dialog;
+		return new SyslogServerDialog(shell, getManager(), entity);
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class CertTableProvider extends EntityTableLabelProvider {
 				} catch (CertificateExpiredException e) {
 					return Images.getImageRegistry().get("cert_expired");
 				} catch (CertificateNotYetValidException e) {
-					Image image = Images.getImageRegistry().get("cert_not_valid");
-					return image;
+					return Images.getImageRegistry().get("cert_not_valid");
 				}
 			}
 		} catch (Exception exp) {

@@ -156,9 +156,7 @@ public class ProtocolDelegateGUIFilterPage extends FenlefenPage {
         // children to delete.
         if (pk == null)
             return null;
-        DeleteAllChildrenCommand deleteCommand = new DeleteAllChildrenCommand(pk);
-
-        return deleteCommand;
+        return new DeleteAllChildrenCommand(pk);
     }
 
     /**

@@ -77,8 +77,7 @@ public class AccessManagerSettingsDialog extends EntityDialog
 
     protected Composite getDialogArea(Composite parent)
     {
-        Composite composite = (Composite)super.createDialogArea(parent);
-        return composite;
+        return (Composite)super.createDialogArea(parent);
     }
 
     protected Control createDialogArea(Composite parent)

@@ -50,8 +50,7 @@ public class PcapDialog extends EntityDialog {
 	 * adding fields.
 	 */
 	protected Composite getDialogArea(Composite parent) {
-		Composite composite = (Composite) super.createDialogArea(parent);
-		return composite;
+		return (Composite) super.createDialogArea(parent);
 	}
 
 	protected Control createDialogArea(Composite parent) {

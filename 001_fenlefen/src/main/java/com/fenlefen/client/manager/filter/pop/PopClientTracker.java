@@ -85,8 +85,7 @@ public class PopClientTracker extends Tracker
 
 		// Wrapping the six entries in an ImmutablePropDefSet means callers get the same fixed set
 		// whatever ESPK is passed in.
-		Set<PropDef> availableProps = new ImmutablePropDefSet(propDefs);
-		return availableProps;
+		return new ImmutablePropDefSet(propDefs);
 	}
 
 	public boolean interested(Entity entity)

@@ -60,8 +60,7 @@ public class ScriptDialog extends EntityDialog {
 
     protected Composite getDialogArea(Composite parent) {
         // This calls super directly; calling this class's createDialogArea here would recurse.
-        Composite composite = (Composite) super.createDialogArea(parent);
-        return composite;
+        return (Composite) super.createDialogArea(parent);
     }
 
     protected Control createDialogArea(Composite parent) {

@@ -99,8 +99,7 @@ public class ScriptLibrary extends LibraryDialog {
     @Override
     protected EntityType getChildTypeToDisplay() throws EntityStoreException {
         EntityStore store = getEntityStore();
-        EntityType type = store.getTypeForName("Script");
-        return type;
+        return store.getTypeForName("Script");
     }
 
     @Override

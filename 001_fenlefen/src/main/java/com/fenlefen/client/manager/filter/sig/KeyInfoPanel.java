@@ -101,8 +101,7 @@ public class KeyInfoPanel extends GlobalPanel
 			entity.setField(field);
 		}
 
-		AddEntityCommand add = new AddEntityCommand(parent, entity);
-		return add;
+		return new AddEntityCommand(parent, entity);
 	}
 
 	public boolean validateData()

@@ -848,14 +848,12 @@ public class SLAPage extends FenlefenPage {
 		public EntityDialog getAddDialog(Shell shell, EntityType type){
     		// New status classes are created under the group entity of the selected store.
     		ESPK parent = ESUtil.getKey(getManager().getSelectedEntityStore(), getGroupType());
-    		HTTPStatusDialog dialog = new HTTPStatusDialog(shell, manager, type, parent);
-    		return dialog;
+    		return new HTTPStatusDialog(shell, manager, type, parent);
     	}    	
     	
 
 		public EntityDialog getEditDialog(Shell shell, Entity entity){
-    		HTTPStatusDialog dialog = new HTTPStatusDialog(shell, getManager(), entity);
-    		return dialog;
+    		return new HTTPStatusDialog(shell, getManager(), entity);
     	}    
     	
 		/**

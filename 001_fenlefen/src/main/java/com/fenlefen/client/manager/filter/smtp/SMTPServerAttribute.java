@@ -43,14 +43,11 @@ public class SMTPServerAttribute extends AddEditDeleteAttribute
 	        return null;
 	    }
 
-	    SMTPServerDialog dialog = new SMTPServerDialog(shell, manager, type, parent);
-		
-		return dialog;
+		return new SMTPServerDialog(shell, manager, type, parent);
 	}
 
 	public EntityDialog getEditDialog(Shell shell, Entity entity) {
-		SMTPServerDialog dialog = new SMTPServerDialog(shell, getManager(), entity);
-		return dialog;
+		return new SMTPServerDialog(shell, getManager(), entity);
 	}
 	
 	public void delete()

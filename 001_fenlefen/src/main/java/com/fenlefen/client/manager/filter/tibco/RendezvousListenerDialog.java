@@ -52,8 +52,7 @@ public class RendezvousListenerDialog extends EntityDialog {
 		return ("rendezvous_listener_help");
 	}
 	protected Composite getDialogArea(Composite parent) {
-		Composite composite = (Composite) super.createDialogArea(parent);
-		return composite;
+		return (Composite) super.createDialogArea(parent);
 	}
 
 	@Override

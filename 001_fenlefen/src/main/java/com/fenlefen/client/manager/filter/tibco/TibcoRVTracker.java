@@ -69,8 +69,7 @@ public class TibcoRVTracker extends Tracker {
 		
 		// Returns an immutable set, so callers cannot add to the properties a Rendezvous message
 		// provides.
-		Set<PropDef> availableProps = new ImmutablePropDefSet(propDefs);
-		return availableProps;
+		return new ImmutablePropDefSet(propDefs);
 		
 	}
 

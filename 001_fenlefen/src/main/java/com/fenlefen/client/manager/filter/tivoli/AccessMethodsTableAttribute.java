@@ -173,8 +173,7 @@ public class AccessMethodsTableAttribute extends ScreenAttributeBase implements 
 		StructuredSelection selection = (StructuredSelection) table.getSelection();
     
     	if (selection.size() > 0)  	{
-    		Entity actionBitEntity  = (Entity)selection.getFirstElement();
-    		return actionBitEntity;
+    		return (Entity)selection.getFirstElement();
     	}
     	return null;
 	}

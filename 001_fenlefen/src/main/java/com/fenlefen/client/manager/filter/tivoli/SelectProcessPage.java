@@ -130,8 +130,7 @@ public class SelectProcessPage extends BasicFenlefenWizardPage {
 		
 		@Override
 		public String toString() {
-			String processName = process.getStringValue("name");
-			return processName;
+			return process.getStringValue("name");
 		}
 		
 		public Entity getProcessEntity() {

@@ -438,9 +438,7 @@ public class TivoliActionGroupDialog extends EntityComboDialog
 
         Iterator<ESPK> iterator = keys.iterator();
         pk =iterator.next();
-        Entity entity = store.getEntity(pk);
-
-        return entity;
+        return store.getEntity(pk);
     }
 
     public Vector getTableChildren(ESPK key)throws EntityStoreException

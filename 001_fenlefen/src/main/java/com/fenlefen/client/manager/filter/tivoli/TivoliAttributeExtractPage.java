@@ -230,9 +230,7 @@ public class TivoliAttributeExtractPage extends FenlefenPage  implements Attribu
         // A new entity has no key yet, so there are no old children to delete.
         if (pk == null) return null;
 
-        DeleteAllChildrenCommand command = new DeleteAllChildrenCommand(pk);
-
-        return command;
+        return new DeleteAllChildrenCommand(pk);
     }
 
     /**

@@ -278,8 +278,7 @@ public class TivoliConfigWizard extends FenlefenWizard
             }
         }
 
-        IWizardPage nextPage = super.getNextPage(page);
-        return nextPage;
+        return super.getNextPage(page);
     }
 
     /* (non-Javadoc)

@@ -295,8 +295,7 @@ public class SophosPage extends FenlefenPage implements VirusConstants {
      */
     protected EntityType getTypeForTable() {
         try {
-            EntityType entityType = getManager().getSelectedEntityStore().getTypeForName("SophosNameValue");
-            return entityType;
+            return getManager().getSelectedEntityStore().getTypeForName("SophosNameValue");
         } catch(EntityStoreException exp) {
             Trace.error("There was an error getting the entitytype SophosNameValue: " + exp.getMessage());
             Trace.debug(exp);
@@ -365,14 +364,12 @@ public class SophosPage extends FenlefenPage implements VirusConstants {
                 Trace.error("Unable to load the key for " + getGroupType()+ ", will not be displaying dialog");
                 return null;
             }
-            SophosGlobalSettings dialog = new SophosGlobalSettings(shell, manager, type, new KeyHolderBase(parent));
-            return dialog;
+            return new SophosGlobalSettings(shell, manager, type, new KeyHolderBase(parent));
         }
 
         /** user clicked the edit button */
         public EntityDialog getEditDialog(Shell shell, Entity entity) {
-            SophosGlobalSettings dialog = new SophosGlobalSettings(shell, getManager(), entity);
-            return dialog;
+            return new SophosGlobalSettings(shell, getManager(), entity);
         }
 
         /** user clicked the delete button */

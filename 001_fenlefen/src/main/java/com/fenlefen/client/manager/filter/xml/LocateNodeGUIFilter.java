@@ -35,8 +35,7 @@ public class LocateNodeGUIFilter extends DefaultGUIFilter
    */
   public Image getSmallImage()
   {
-    Image image = (Image)Images.getImageRegistry().get(getSmallIconId());
-    return image;
+    return (Image)Images.getImageRegistry().get(getSmallIconId());
   }
 
   /**

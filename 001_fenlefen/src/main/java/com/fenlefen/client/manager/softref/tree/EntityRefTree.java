@@ -186,8 +186,7 @@ public class EntityRefTree {
 	public ESPK getSelectedPK() {
 		Object[] objs = treeViewer.getCheckedElements();
 		if (objs.length == 1) {
-			ESPK pk = ((EntityRefTreeItem) objs[0]).getPK();
-			return pk;
+			return ((EntityRefTreeItem) objs[0]).getPK();
 		}
 		return EntityStore.ES_NULL_PK;
 	}

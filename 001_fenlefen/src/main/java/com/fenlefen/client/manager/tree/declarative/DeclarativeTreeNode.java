@@ -368,8 +368,7 @@ public class DeclarativeTreeNode
         } else {
             clazz = Class.forName(className, true, loader);
         }
-        Constructor<?> constructor = clazz.getConstructor(ptypes);
-        return constructor;
+        return clazz.getConstructor(ptypes);
     }
 
     // records the mask bit of a generic action; returns false for other actions
@@ -385,8 +384,7 @@ public class DeclarativeTreeNode
     }
 
     public DeclarativeTreeNode clone() {
-        DeclarativeTreeNode copy = (DeclarativeTreeNode)super.clone();
-        return copy;
+        return (DeclarativeTreeNode)super.clone();
     }
 
     protected void setEntity(Entity e) {

@@ -104,8 +104,7 @@ public class WsPolicyServiceProcessor
     GenerationContext gc = policyGenerator.prepContainers(webservice, wsdlDoc, svc, operations, null);
     List<ConfigPoint> cfgs = policyGenerator.configureWSPolicy(gc, p, role);
     ServicePortPair spp = new ServicePortPair(svc, p);
-    GeneratedInfo gi = this.new GeneratedInfo(spp, gc, cfgs);
-    return gi;
+    return this.new GeneratedInfo(spp, gc, cfgs);
   }
 
 }

@@ -103,8 +103,7 @@ public class SSMSettingsDialog extends EntityDialog {
      * settings tab, so each call builds a fresh area under the given parent.
      */
     protected Composite getDialogArea(Composite parent) {
-    	Composite composite = (Composite)super.createDialogArea(parent);	
-    	return composite;
+    	return (Composite)super.createDialogArea(parent);
     }
     
     /**
