@@ -119,7 +119,7 @@ public abstract class LibraryDialog extends FenlefenDialog
 	
 	protected void getTablePanel(SashForm sash)
 	{
-		Composite composite = new Composite(sash, 0);
+		Composite composite = new Composite(sash, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 4;
 		
@@ -191,7 +191,7 @@ public abstract class LibraryDialog extends FenlefenDialog
 	
 	protected void getContentsPanel(SashForm sash)
 	{
-		Composite composite = new Composite(sash, 0);
+		Composite composite = new Composite(sash, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		

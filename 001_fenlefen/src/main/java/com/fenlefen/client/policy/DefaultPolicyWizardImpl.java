@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -84,7 +85,7 @@ public final class DefaultPolicyWizardImpl implements PolicyWizard
 							dialog.open();
 						
 							// Determine if the user aborted
-							boolean ok = (dialog.getReturnCode() == 0);
+							boolean ok = (dialog.getReturnCode() == Window.OK);
 							boolean requiresConf = task.requiresUserConf();
 	
 							// Verify that conf was done if required or we'll abort

@@ -5,6 +5,7 @@ import com.fenlefen.client.policy.action.LoadPolicyAction;
 import com.fenlefen.client.policy.gui.PolicyTree;
 import com.sun.xml.ws.policy.Policy;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
@@ -20,7 +21,7 @@ public class WSPolicyView extends ViewPart {
 	private PolicyTree tree;
 
 	public void createPartControl(Composite parent) {
-		control = new Composite(parent, 0);
+		control = new Composite(parent, SWT.NONE);
 		control.setLayout(new GridLayout());
 		tree = new PolicyTree();
 		tree.init(control);

@@ -18,6 +18,7 @@ import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -65,7 +66,7 @@ public class ContentEncodingAttribute extends ScreenAttributeBase implements Sel
 		// The dialog receives this same Vector, and okPressed clears and refills it, so the held
 		// values change in place once OK is pressed.
 		ContentEncodingDialog dlg = new ContentEncodingDialog(manager.getShell(), manager, values);
-		if (dlg.open() == 0){
+		if (dlg.open() == Window.OK){
 			// get the new value
 			values = dlg.getCurrentValue();
 			

@@ -3,6 +3,7 @@ package com.fenlefen.client.manager.attr;
 import com.fenlefen.client.manager.Manager;
 import com.fenlefen.client.manager.ui.CronBuilderDialog;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -35,7 +36,7 @@ public class CronAttribute extends TextAttribute
     			dlg = new CronBuilderDialog( container.getShell(), null, manager, getInitialValue().getData());
     			dlg.setTitle( "Cron Dialog");
     			// Only a return of 0 (OK) replaces the text with the built expression.
-    			if( dlg.open() == 0)
+    			if( dlg.open() == Window.OK)
     				setText( dlg.getReturnedCronExpression());
     		} 
     	});

@@ -63,7 +63,7 @@ public class LifeTimeAttribute extends ScreenAttributeBase {
      }
  
     private void getControls(Composite composite1) {
-	container = new Composite(composite1, 0);
+	container = new Composite(composite1, SWT.NONE);
 	GridLayout grid = new GridLayout();
 	// Eight columns hold the four input/label pairs on a single row.
 	grid.numColumns = 8;
@@ -73,7 +73,7 @@ public class LifeTimeAttribute extends ScreenAttributeBase {
 	
 	days = new Text(container, SWT.BORDER | SWT.SINGLE);
 	days.setLayoutData(getFillSpanGrid(1));
-	labelDays = new Label(container, 0);
+	labelDays = new Label(container, SWT.NONE);
 	labelDays.setText(___2(DAYS));
 
 	hours = new Spinner(container, SWT.BORDER);
@@ -81,19 +81,19 @@ public class LifeTimeAttribute extends ScreenAttributeBase {
 	// seconds 0-59). Only the days text field has no upper bound.
 	setRange(hours, 0, HOURS_IN_A_DAY - 1);
 	hours.setLayoutData(getFillSpanGrid(1));
-	labelHours = new Label(container, 0);
+	labelHours = new Label(container, SWT.NONE);
 	labelHours.setText(___2(HOURS));
 
 	minutes = new Spinner(container, SWT.BORDER);
 	setRange(minutes, 0, MINUTES_IN_AN_HOUR - 1);
 	minutes.setLayoutData(getFillSpanGrid(1));
-	labelMins = new Label(container, 0);
+	labelMins = new Label(container, SWT.NONE);
 	labelMins.setText(___2(MINUTES));
 	
 	seconds = new Spinner(container, SWT.BORDER);
 	setRange(seconds, 0, SECONDS_IN_A_MINUTE -1);
 	seconds.setLayoutData(getFillSpanGrid(1));
-	labelSecs = new Label(container, 0);
+	labelSecs = new Label(container, SWT.NONE);
 	labelSecs.setText(___2(SECONDS));
     }
 

@@ -53,7 +53,7 @@ public class RadioGroupAttribute extends ScreenAttributeBase
   {
     super(name);
 
-    parent = new Composite(owner, 0);
+    parent = new Composite(owner, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.numColumns = numColumns;
     layout.marginRight = 5;
@@ -74,7 +74,7 @@ public class RadioGroupAttribute extends ScreenAttributeBase
   {
     super(name);
 
-    parent = new Composite(owner, 0);
+    parent = new Composite(owner, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.numColumns = numColumns;
     this.numColumns = numColumns;

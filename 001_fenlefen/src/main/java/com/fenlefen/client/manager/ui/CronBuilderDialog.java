@@ -854,8 +854,8 @@ public class CronBuilderDialog extends FenlefenDialog {
      compositesec.setLayoutData(SWTUtil.getFillSpanGrid(1));
      itemSec.setControl(compositesec);
      
-     Label sl = new Label(compositesec, SWT.None);	 
-     Label l = new Label(compositesec, SWT.None);	 
+     Label sl = new Label(compositesec, SWT.NONE);	 
+     Label l = new Label(compositesec, SWT.NONE);	 
      l.setText("Select one of the following second options.\nDefault is Every second of each minute");
     
     Composite root = new Composite(compositesec, SWT.NONE);
@@ -1060,7 +1060,7 @@ public class CronBuilderDialog extends FenlefenDialog {
     gridDataSelection.horizontalSpan = 2;
     selectionText.setLayoutData(gridDataSelection);
     selectionText.setEnabled(false);
-    Label sl2 = new Label(root, SWT.None);  
+    Label sl2 = new Label(root, SWT.NONE);  
     
     selectionText.addModifyListener(new ModifyListener()
     {
@@ -1070,8 +1070,8 @@ public class CronBuilderDialog extends FenlefenDialog {
     }
 	}); 
     // add a couple blank labels for looks
-    Label lab = new Label(root, SWT.None);
-    Label  lab2 = new Label(root, SWT.None);
+    Label lab = new Label(root, SWT.NONE);
+    Label  lab2 = new Label(root, SWT.NONE);
     
     // The seed value is matched in this order: "*", then "-", then "/", then ",", then a plain
     // number. A value that mixes a range, a step or a list goes to the comma-list branch.
@@ -1140,8 +1140,8 @@ public class CronBuilderDialog extends FenlefenDialog {
      compositeMin.setLayoutData(SWTUtil.getFillSpanGrid(1));
      itemMin.setControl(compositeMin);
      
-     Label slab = new Label(compositeMin, SWT.None);	 
-     Label labMin = new Label(compositeMin, SWT.None);	 
+     Label slab = new Label(compositeMin, SWT.NONE);	 
+     Label labMin = new Label(compositeMin, SWT.NONE);	 
      labMin.setText("Select one of the following Minute options.\nDefault is Every Minute of each Hour");
      
     final Composite root = new Composite(compositeMin, SWT.NONE);
@@ -1332,7 +1332,7 @@ public class CronBuilderDialog extends FenlefenDialog {
 	    gridDataSelection.horizontalSpan = 2;
 	    selectionText.setLayoutData(gridDataSelection);
 	    selectionText.setEnabled(false);
-	    Label sl2 = new Label(root, SWT.None);  
+	    Label sl2 = new Label(root, SWT.NONE);  
 	    
 	    selectionText.addModifyListener(new ModifyListener()
 	    {
@@ -1403,8 +1403,8 @@ private void setupHoursTab(TabFolder tabFolder, String value) {
    compositeHr.setLayoutData(SWTUtil.getFillSpanGrid(1));
    itemHr.setControl(compositeHr);
    
-   Label slab = new Label(compositeHr, SWT.None);	 
-   Label labHr = new Label(compositeHr, SWT.None);	 
+   Label slab = new Label(compositeHr, SWT.NONE);	 
+   Label labHr = new Label(compositeHr, SWT.NONE);	 
    labHr.setText("Select one of the following Hour options.\nDefault is Every Hour of each Day");
    
   final Composite root = new Composite(compositeHr, SWT.NONE);
@@ -1592,7 +1592,7 @@ private void setupHoursTab(TabFolder tabFolder, String value) {
   gridDataSelection.horizontalSpan = 2;
   selectionText.setLayoutData(gridDataSelection);
   selectionText.setEnabled(false);
-  Label sl2 = new Label(root, SWT.None);
+  Label sl2 = new Label(root, SWT.NONE);
   
   selectionText.addModifyListener(new ModifyListener()
   {
@@ -1602,7 +1602,7 @@ private void setupHoursTab(TabFolder tabFolder, String value) {
   	}
 	});     
   // This filler cell moves "Multiple ranges" onto a new row.
-  Label sl3 = new Label(root, SWT.None);
+  Label sl3 = new Label(root, SWT.NONE);
   //MULTIPLE RANGES OF HOURS
   
   final Button multipleRanges = new Button(root, SWT.RADIO);
@@ -1624,7 +1624,7 @@ private void setupHoursTab(TabFolder tabFolder, String value) {
   gridDataSelection1.horizontalSpan = 4;
   rangesText.setLayoutData(gridDataSelection1);
   rangesText.setEnabled(false);
-  Label lab3 = new Label(root, SWT.None);
+  Label lab3 = new Label(root, SWT.NONE);
   
   rangesText.addModifyListener(new ModifyListener()
   {
@@ -1713,8 +1713,8 @@ private void setupMonthTab(TabFolder tabFolder, String value) {
 	   compositeMt.setLayoutData(SWTUtil.getFillSpanGrid(1));
 	   itemMt.setControl(compositeMt);
 	   
-	   Label slab = new Label(compositeMt, SWT.None);	 
-	   Label labMt = new Label(compositeMt, SWT.None);	 
+	   Label slab = new Label(compositeMt, SWT.NONE);	 
+	   Label labMt = new Label(compositeMt, SWT.NONE);	 
 	   labMt.setText("Select one of the following Month options.\nDefault is Every Month of the Year");
 	   
 		final Composite root = new Composite(compositeMt, SWT.NONE);
@@ -1905,7 +1905,7 @@ private void setupMonthTab(TabFolder tabFolder, String value) {
 	  gridDataSelection.horizontalSpan = 2;
 	  selectionText.setLayoutData(gridDataSelection);
 	  selectionText.setEnabled(false);
-	  Label sl2 = new Label(root, SWT.None);
+	  Label sl2 = new Label(root, SWT.NONE);
 	  
 	  selectionText.addModifyListener(new ModifyListener()
 	  {
@@ -1980,8 +1980,8 @@ private void setupYearTab(TabFolder tabFolder, String value) {
 	   compositeYr.setLayoutData(SWTUtil.getFillSpanGrid(1));
 	   itemYr.setControl(compositeYr);
 	   
-	   Label slab = new Label(compositeYr, SWT.None);	 
-	   Label labYr = new Label(compositeYr, SWT.None);	 
+	   Label slab = new Label(compositeYr, SWT.NONE);	 
+	   Label labYr = new Label(compositeYr, SWT.NONE);	 
 	   labYr.setText("Select one of the following Year options.\n" +
 	   		           "This field is optional. Default is Every Year");
 	   
@@ -2193,7 +2193,7 @@ private void setupYearTab(TabFolder tabFolder, String value) {
 	  gridDataSelection.horizontalSpan = 2;
 	  selectionText.setLayoutData(gridDataSelection);
 	  selectionText.setEnabled(false);
-	  Label sl2 = new Label(root, SWT.None);
+	  Label sl2 = new Label(root, SWT.NONE);
 	  
 	  selectionText.addModifyListener(new ModifyListener()
 	  {
@@ -2271,10 +2271,10 @@ private void setupDayWkMtTab(TabFolder tabFolder, ArrayList<String> values) {
    compositeTab.setLayoutData(SWTUtil.getFillSpanGrid(1));
    itemDayWkMt.setControl(compositeTab);
    
-   Label slab = new Label(compositeTab, SWT.None);	 
-   Label labTab = new Label(compositeTab, SWT.None);	 
+   Label slab = new Label(compositeTab, SWT.NONE);	 
+   Label labTab = new Label(compositeTab, SWT.NONE);	 
    labTab.setText("Setting both day of the week and day of the month is currently not supported");
-   Label daTab= new Label(compositeTab, SWT.None);	 
+   Label daTab= new Label(compositeTab, SWT.NONE);	 
    daTab.setText("Please select one of the options. The option not selected will default to ?");
    
    final Combo options = new Combo(compositeTab, SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -2545,7 +2545,7 @@ private void setupDayMonth(Composite child0, String value) {
      gridDataSelection.horizontalSpan = 2;
      selectionText.setLayoutData(gridDataSelection);
      selectionText.setEnabled(false);
-     Label sl2 = new Label(child0, SWT.None);  
+     Label sl2 = new Label(child0, SWT.NONE);  
      
      selectionText.addModifyListener(new ModifyListener()
      {
@@ -2882,7 +2882,7 @@ private void setupDayWeek(Composite child1, String value) {
     gridDataSelection.horizontalSpan = 2;
     selectionText.setLayoutData(gridDataSelection);
     selectionText.setEnabled(false);
-    Label sl2 = new Label(child1, SWT.None);
+    Label sl2 = new Label(child1, SWT.NONE);
     
     selectionText.addModifyListener(new ModifyListener()
     {

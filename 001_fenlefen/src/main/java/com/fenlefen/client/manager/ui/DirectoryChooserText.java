@@ -47,7 +47,7 @@ public class DirectoryChooserText extends Composite {
 	}
 	
 	private void createChooser(Composite parent, final Text text) {
-		Button browse = new Button(parent, 0);
+		Button browse = new Button(parent, SWT.NONE);
 		browse.setText(GlobalResources.BUTTON_CHOOSE);
 		
 		browse.addSelectionListener(new SelectionAdapter() {

@@ -41,7 +41,7 @@ public class FileChooserText extends Composite {
 	}
 	
 	private void createChooser(Composite parent, final Text text) {
-		Button browse = new Button(parent, 0);
+		Button browse = new Button(parent, SWT.NONE);
 		browse.setText(GlobalResources.BUTTON_CHOOSE);
 		
 		browse.addSelectionListener(new SelectionAdapter() {

@@ -9,6 +9,7 @@ import com.fenlefen.trace.Trace;
 import com.fenlefen.ws.WSResourceSetCache;
 import com.fenlefen.wsdl.WSDLDocument;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.widgets.Display;
 import org.xml.sax.SAXException;
@@ -41,7 +42,7 @@ public class RetrieveAndValidateWSDLPage extends RetrieveResourcePage {
             	SuppressedErrorDialog dlg = new SuppressedErrorDialog(Display.getCurrent().getActiveShell(), wizard.getManager(), doc.getSuppressedSchemaErrors());
             	// Any result other than 0 (OK) is treated as rejecting the document, so the page
             	// stays invalid.
-            	if (dlg.open() != 0) {
+            	if (dlg.open() != Window.OK) {
             		setErrorMessage(getString("WSDL_ERROR_VALIDATION"));
             		return false;
             	}

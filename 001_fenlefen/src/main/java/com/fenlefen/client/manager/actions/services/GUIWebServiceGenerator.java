@@ -50,8 +50,10 @@ import java.util.Map;
 import javax.wsdl.Port;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -133,7 +135,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
       WSDLDocument doc;
       try {
         this.managerEs.setQueueEvents(true);
-        if (dialog.open() != 0)
+        if (dialog.open() != Window.OK)
           return; 
         doc = wizard.getDocument();
         if (!checkServices(this.es, doc, webServiceGroupEntity))
@@ -306,7 +308,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
    */
   private void doRecipientSide(Collection<WebServiceGenerator.BindingInfo> bis) throws EntityStoreException, GenerationException {
     SecureClientPolicyDialog dlg = new SecureClientPolicyDialog(this.manager);
-    if (dlg.open() == 0) {
+    if (dlg.open() == Window.OK) {
       Policy ep = dlg.getEndpointPolicy();
       if (ep != null)
         processWSClientSidePolicy(this.manager.getSelectedEntityStore().rc, bis, new PolicyItems(ep, dlg.getInputPolicy(), dlg.getOutputPolicy())); 
@@ -395,29 +397,29 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
       composite.setLayout(layout);
       GridData gd = new GridData(1808);
       composite.setLayoutData(gd);
-      Label label = new Label(composite, 0);
+      Label label = new Label(composite, SWT.NONE);
       label.setText(GUIWebServiceGenerator.this.getString("SUMMARY_DIALOG_DESCRIPTION", new Object[] { this.wsdlLoc }));
-      TabFolder folder = new TabFolder(composite, 0);
+      TabFolder folder = new TabFolder(composite, SWT.NONE);
       folder.setLayoutData(SWTUtil.getFillSpanGrid(1));
       for (WebServiceGenerator.BindingInfo bi : this.bindings) {
         if (bi.wsFilter == null)
           continue; 
         TabItem tab = new TabItem(folder, 524288, folder.getItemCount());
         tab.setText(bi.serviceName.getLocalPart());
-        Composite panel = new Composite(folder, 0);
+        Composite panel = new Composite(folder, SWT.NONE);
         panel.setLayout(new GridLayout(1, false));
         panel.setLayoutData(SWTUtil.getFillSpanGrid(1));
-        Composite p2 = new Composite(panel, 0);
+        Composite p2 = new Composite(panel, SWT.NONE);
         p2.setLayout(new GridLayout(2, false));
         p2.setLayoutData(SWTUtil.getFillSpanGrid(1));
-        Label l = new Label(p2, 0);
+        Label l = new Label(p2, SWT.NONE);
         l.setText(GUIWebServiceGenerator.this.getString("SERVICELOCS"));
         // An exposed path chosen in the wizard takes priority. Otherwise the first selected
         // deployment's prefix is used, and that needs at least one deployment.
         String uri = GUIWebServiceGenerator.this.exposedServicePaths.get(bi.serviceName.getLocalPart());
         if (uri == null)
           uri = GUIWebServiceGenerator.this.getServicePaths(bi.serviceName.getLocalPart()).iterator().next(); 
-        Text t = new Text(p2, 0);
+        Text t = new Text(p2, SWT.NONE);
         // If both lookups come up empty, String.valueOf turns a null uri into text instead of
         // throwing.
         t.setText(String.valueOf(uri) + "?WSDL");
@@ -435,7 +437,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
     protected void createButtonsForButtonBar(Composite parent) {
       ((GridLayout)parent.getLayout()).marginHeight = 10;
       ((GridLayout)parent.getLayout()).marginWidth = 10;
-      Button b = createButton(parent, 0, GUIWebServiceGenerator.this.getString("SUMMARY_CLOSE_BUTTON"), true);
+      Button b = createButton(parent, IDialogConstants.OK_ID, GUIWebServiceGenerator.this.getString("SUMMARY_CLOSE_BUTTON"), true);
       b.addSelectionListener(this);
     }
     
@@ -519,7 +521,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
     wizard.setWindowTitle(getString("UPDATE_WSDL_WIZARD_TITLE"));
     Window.setDefaultImage(Images.get(this.manager.getImageName()));
     WSDLWizardDialog dialog = new WSDLWizardDialog(shell, wizard, this.managerEs);
-    if (dialog.open() == 0 && wizard.document != null)
+    if (dialog.open() == Window.OK && wizard.document != null)
       return updateWebService(wse, wizard.rr, wizard.document); 
     return false;
   }

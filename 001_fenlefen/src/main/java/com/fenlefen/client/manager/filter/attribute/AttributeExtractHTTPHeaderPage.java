@@ -6,6 +6,7 @@ import com.fenlefen.client.manager.attr.TextAttribute;
 import com.fenlefen.client.manager.util.SWTUtil;
 import com.fenlefen.client.manager.wizard.FenlefenPage;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -30,14 +31,14 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
 
   public void createControl(Composite parent)
   {
-    Composite container = new Composite(parent, 0);
+    Composite container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     container.setLayout(layout);
     // Columns are set after setLayout; it still takes effect because GridLayout reads numColumns
     // when the container lays out.
     layout.numColumns = 2;
 
-    Label label = new Label(container, 0);
+    Label label = new Label(container, SWT.NONE);
     label.setText(___2("HTTP_ATTRIBUTE_NAME_LABEL"));
 
     // Two columns: each label sits left of its field, and a checkbox spans both columns as a row
@@ -52,7 +53,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
     GridData gd = new GridData(768);
     text.setLayoutData(gd);
 
-    label = new Label(container, 0);
+    label = new Label(container, SWT.NONE);
     label.setText(___2("HTTP_ATTRIBUTE_HTTP_NAME_LABEL"));
 
     text = new Text(container, 2052);
@@ -79,7 +80,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
 
     button.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 
-    label = new Label(container, 0);
+    label = new Label(container, SWT.NONE);
     label.setText(___2("HTTP_ATTRIBUTE_ATTR_LABEL"));
 
     MsgAttrAttribute msgAttr = new MsgAttrAttribute("attributeName", getManager(), container);

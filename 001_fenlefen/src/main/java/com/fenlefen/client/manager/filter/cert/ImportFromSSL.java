@@ -31,6 +31,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -76,7 +77,7 @@ public class ImportFromSSL {
 				Shell shell = Display.getCurrent().getActiveShell();
 				
 				ConfirmImportCertDialog dlg = new ConfirmImportCertDialog(shell, certChain);
-				if (dlg.open() == 0) {
+				if (dlg.open() == Window.OK) {
 					return true;
 				}
 				

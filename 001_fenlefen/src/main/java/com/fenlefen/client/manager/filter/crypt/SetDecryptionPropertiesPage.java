@@ -73,7 +73,7 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
      */
     public void createControl(Composite parent)
     {
-        Composite composite = new Composite(parent, 0);
+        Composite composite = new Composite(parent, SWT.NONE);
         GridLayout layout = new GridLayout();
         layout.numColumns = 1;
         composite.setLayout(layout);
@@ -86,7 +86,7 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
     }
 
     protected void createXPathPanel(Composite parent) {
-        Group  container = new Group(parent, 0);
+        Group  container = new Group(parent, SWT.NONE);
         container.setText(localize("DECRYPTION_NODES_TO_DECRYPT_LABEL"));
         container.setLayout(new GridLayout());
 
@@ -139,7 +139,7 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
     }
 
     protected void createOptionsPanel(Composite parent) {
-         Group  container = new Group(parent, 0);
+         Group  container = new Group(parent, SWT.NONE);
         container.setText(localize("DECRYPTION_OPTIONS_LABEL"));
 
         container.setLayout(new GridLayout(2, false));
@@ -191,7 +191,7 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
     }
 
     protected void createDecryptionKeyPanel(Composite parent) {
-        Group  container = new Group(parent, 0);
+        Group  container = new Group(parent, SWT.NONE);
         container.setText(localize("DECRYPTION_KEY_GROUP_LABEL"));
         container.setLayout(new GridLayout(2, false));
         GridData gd = new GridData();

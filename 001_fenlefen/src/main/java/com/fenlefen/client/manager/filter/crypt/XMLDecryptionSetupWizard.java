@@ -15,6 +15,7 @@ import com.fenlefen.es.EntityStoreException;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.store.util.EntityNamingUtil;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 
@@ -47,7 +48,7 @@ public class XMLDecryptionSetupWizard extends FenlefenWizard {
         {
             @Override
             public void createControl(Composite parent) {
-                Composite composite = new Composite(parent, 0);
+                Composite composite = new Composite(parent, SWT.NONE);
                 GridLayout layout = new GridLayout();
                 layout.numColumns = 1;
                 composite.setLayout(layout);

@@ -79,7 +79,7 @@ public class HostDialog extends EntityDialog {
 	}
 
 	private void getNamePanel(Composite parent) {
-		Composite container = new Composite(parent, SWT.None);
+		Composite container = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		container.setLayout(layout);

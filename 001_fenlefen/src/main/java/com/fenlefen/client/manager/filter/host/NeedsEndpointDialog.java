@@ -63,7 +63,7 @@ public class NeedsEndpointDialog extends EntityDialog implements KeyHolder{
 	}
 
 	public Composite getNamePanel(Composite parent) {
-		Composite container = new Composite(parent, SWT.None);
+		Composite container = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		container.setLayout(layout);

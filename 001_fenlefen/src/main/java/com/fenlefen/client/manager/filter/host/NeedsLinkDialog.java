@@ -64,7 +64,7 @@ public class NeedsLinkDialog extends EntityDialog
 	}
 
 	public Composite getNamePanel(Composite parent) {
-		Composite container = new Composite(parent, SWT.None);
+		Composite container = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		container.setLayout(layout);

@@ -45,6 +45,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -484,7 +485,7 @@ public class RemoteHostSettingDialog extends EntityDialog {
   
                 IPAddressDialog dlg = new IPAddressDialog(getShell(), getManager());
                 // A return code of 0 means OK. Cancel leaves the rank unchanged.
-                if(dlg.open() == 0) {
+                if(dlg.open() == Window.OK) {
                   Trace.debug("Adding the address " + dlg.ipAddress);
                   // No check is made on the entered address here, so duplicates and empty text are
                   // added as typed.
@@ -508,7 +509,7 @@ public class RemoteHostSettingDialog extends EntityDialog {
               AddressRank.Adddress node = (AddressRank.Adddress)selection.getFirstElement();
 
               IPAddressDialog dlg = new IPAddressDialog(getShell(), getManager(), node.getAddress());
-              if(dlg.open() == 0) {
+              if(dlg.open() == Window.OK) {
                 // set the address and then refresh that particular tree node
                 Trace.debug("Setting the address " + dlg.ipAddress);
                 node.setAddress(dlg.ipAddress);

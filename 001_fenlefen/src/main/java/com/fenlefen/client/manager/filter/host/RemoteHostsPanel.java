@@ -57,7 +57,7 @@ public class RemoteHostsPanel extends FenlefenPanel implements ManagerView {
      */
     @SuppressWarnings("deprecation")
 	public void getTablePanel( Composite parent ) {
-        Composite container = new Composite(parent, SWT.None);
+        Composite container = new Composite(parent, SWT.NONE);
 
         GridLayout layout = new GridLayout();
         layout.numColumns = 1;

@@ -12,6 +12,7 @@ import com.fenlefen.es.EntityType;
 import com.fenlefen.es.Value;
 import com.fenlefen.trace.Trace;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -147,7 +148,7 @@ public class LDAPAttribute extends ScreenAttributeBase {
         }
       }
       // 0 is the dialog's OK return code
-      if (dialog.open() == 0) {
+      if (dialog.open() == Window.OK) {
         Object obj = dialog.getPK();
         if (obj != null) {
           combo.selectData(obj);

@@ -11,6 +11,7 @@ import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.KeyHolder;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -61,7 +62,7 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
 
 		// The tabs are added to the container created by the superclass, so super.createControl
 		// must run before this.
-		TabFolder folder = new TabFolder(container, 0);
+		TabFolder folder = new TabFolder(container, SWT.NONE);
 		GridData gridData = new GridData(1808);
 		gridData.horizontalAlignment = 4;
 		gridData.verticalAlignment = 4;
@@ -84,11 +85,11 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
 	
 	protected Composite createRadiusClientPanel(Composite parent)
 	{
-		Composite container = new Composite(parent, 0);
+		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayout(new GridLayout());
 		container.setLayoutData(getFillSpanGrid(1));
 		
-		Label label = new Label(container, 0);
+		Label label = new Label(container, SWT.NONE);
 		label.setText(___2("RADIUS_AUTHN_SELECT_CLIENT_TO_USE_LABEL"));
 		
 		RadiusClientSelectorAttribute radiusClient = new RadiusClientSelectorAttribute("radiusClient", container, getManager());
@@ -101,11 +102,11 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
 	
 	protected Composite createRadiusAttributesPanel(Composite parent)
 	{
-		Composite container = new Composite(parent, 0);
+		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayout(new GridLayout());
 		container.setLayoutData(getFillSpanGrid(1));
 		
-		Label label = new Label(container, 0);
+		Label label = new Label(container, SWT.NONE);
 		label.setText(___2("RADIUS_ATTRIBUTES_LABEL"));
 		
 		tablePage = new RadiusAttributesTablePanel();

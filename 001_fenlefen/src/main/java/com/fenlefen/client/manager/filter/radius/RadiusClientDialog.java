@@ -13,6 +13,7 @@ import com.fenlefen.es.EntityType;
 import com.fenlefen.es.KeyHolder;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -81,7 +82,7 @@ public class RadiusClientDialog extends EntityDialog {
     	createLabel(composite, "RADIUS_CLIENT_PORT_LABEL");
     	createNumberAttribute(composite, "port", "RADIUS_CLIENT_PORT_DESC");
     	
-    	Label label3 = new Label(composite, 0);
+    	Label label3 = new Label(composite, SWT.NONE);
 		label3.setText(___2("RADIUS_CLIENT_RADIUS_SERVER_LABEL"));
 		// The label spans both grid columns, which puts the server table on its own full-width row
 		// below it.
@@ -217,7 +218,7 @@ public class RadiusClientDialog extends EntityDialog {
     		createLabel(composite, "RADIUS_SERVER_PORT_LABEL");
     		createNumberAttribute(composite, "port", "RADIUS_SERVER_PORT_DESC").setDisplayName(___2("RADIUS_SERVER_PORT_LABEL"));
     		
-    		Label label2 = new Label(composite, 0);
+    		Label label2 = new Label(composite, SWT.NONE);
     		label2.setText(___2("RADIUS_SERVER_SECRET_LABEL"));
     		
     		// This Text field is built by hand rather than with a helper, so it can take the style

@@ -63,7 +63,7 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
   public void createControl(Composite parent)
   {
     // Create the control
-    Composite container = new Composite(parent, 0);
+    Composite container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     container.setLayout(layout);
     container.setLayoutData(SWTUtil.getFillSpanGrid(1));
@@ -72,7 +72,7 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
     // Description Panel with Name
     createNamePanel(container);
 
-    TabFolder folder = new TabFolder(container, 0);
+    TabFolder folder = new TabFolder(container, SWT.NONE);
     GridData layoutData = new GridData();
     layoutData.horizontalAlignment = GridData.FILL;
     layoutData.grabExcessHorizontalSpace = true;
@@ -109,7 +109,7 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
   protected Composite getWhatMustBeSignedPanel(Composite parent)
   {
     // Create the control
-    Composite container = new Composite(parent, 0);
+    Composite container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.marginRight = 7;
     container.setLayout(layout);
@@ -135,7 +135,7 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
   private Composite getSigVerificationPanel(Composite parent)
   {
     // Create a Container for the panel
-    Composite container = new Composite (parent, 0);
+    Composite container = new Composite (parent, SWT.NONE);
     container.setLayout(new GridLayout());
 
     // The layout data set here is replaced a few lines below, so only the later value applies.
@@ -161,19 +161,19 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
   
   private Composite getAdvancedPanel(Composite parent)
   {
-    Composite container = new Composite(parent, 0);
+    Composite container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     container.setLayout(layout);
     container.setLayoutData(SWTUtil.getFillSpanGrid(1));
     
-    Group group = new Group(container, 0);
+    Group group = new Group(container, SWT.NONE);
     group.setText(getString("SIG_WS_SECURITY_LABEL"));
     layout = new GridLayout();
     layout.numColumns = 2;
     group.setLayout(layout);
     group.setLayoutData(getHorizontalFillGridData());
     
-    Label label = new Label(group, 0);
+    Label label = new Label(group, SWT.NONE);
     label.setText(getString("SIGNATURE_CONFIRMATION_LABEL"));
     // A selection is required, and each button stores the enum constant name as its value, so
     // renaming a constant changes the stored value.
@@ -186,7 +186,7 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
     signatureConfirmationType.addButton(getString("SIGNATURE_CONFIRMATION_TYPE_RESPONDER"), 
       IntegrityVerifySignatureFilter.SignatureConfirmationType.responder.toString());
     
-    group = new Group(container, 0);
+    group = new Group(container, SWT.NONE);
     group.setText(getString("INTEGRITY_ADVANCED_SETTINGS"));
     // Two columns put each label beside its field, and the check boxes below span both columns.
     GridLayout gl = new GridLayout(2, false);
@@ -194,7 +194,7 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
     group.setLayout(gl);
     group.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
     
-    label = new Label(group, 0);
+    label = new Label(group, SWT.NONE);
     label.setText(getString("INTEGRITY_DEFAULT_DERIVED_KEY_LABEL_LABEL"));
     TextAttribute defaultDerivedKeyLabel = new TextAttribute("defaultDerivedKeyLabel", group);
     defaultDerivedKeyLabel.setDisplayName(getString("INTEGRITY_DEFAULT_DERIVED_KEY_LABEL_DISPLAY_NAME"));

@@ -24,6 +24,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -198,7 +199,7 @@ public class KeyInfoPanel extends GlobalPanel
 		layout.numColumns = 1;
 		setLayout(layout);
 
-		Group container = new Group(this, 0);
+		Group container = new Group(this, SWT.NONE);
 		container.setText(getString("KEY_INFO_BORDER_LABEL"));
 		GridData gridData = new GridData();
 		gridData.horizontalAlignment = GridData.FILL;
@@ -266,7 +267,7 @@ public class KeyInfoPanel extends GlobalPanel
 		});
 		// Empty filler cell, so the token-reference panel starts in the next column of the
 		// two-column grid.
-		new Label(btnComposite, 0);
+		new Label(btnComposite, SWT.NONE);
 		// the panel for security token reference
 		tokenReferencePanel(tokenRef, btnComposite);
 
@@ -307,7 +308,7 @@ public class KeyInfoPanel extends GlobalPanel
 
 	public void publicKeyPanel(Button enabled, Composite parent)
 	{
-		final Composite container = new Composite(parent, 0);
+		final Composite container = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = 0;
 		layout.marginWidth = 30;
@@ -331,7 +332,7 @@ public class KeyInfoPanel extends GlobalPanel
 
 	public void tokenReferencePanel(Button enabled, Composite parent)
 	{
-		final Composite container = new Composite(parent, 0);
+		final Composite container = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		layout.marginHeight = 0;
@@ -373,7 +374,7 @@ public class KeyInfoPanel extends GlobalPanel
 
 	public void keyNamePanel(Button enabled, Composite parent)
 	{
-		final Composite container =  new Composite(parent, 0); 
+		final Composite container =  new Composite(parent, SWT.NONE); 
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		layout.marginHeight = 0;
@@ -386,13 +387,13 @@ public class KeyInfoPanel extends GlobalPanel
 		gridData.grabExcessVerticalSpace = true;
 		gridData.horizontalSpan = 2;
 		container.setLayoutData(gridData);
-		Label label = new Label(container, 0);
+		Label label = new Label(container, SWT.NONE);
 		label.setText(getString("KEY_INFO_KEY_NAME_LABEL"));
 		TextAttribute keyNameValue = new TextAttribute("keyNameValue", container);
 		keyNameValue.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addAttribute(keyNameValue);
 
-		label = new Label(container, 0);
+		label = new Label(container, SWT.NONE);
 
 		RadioGroupAttribute keyNameType = new RadioGroupAttribute("keyNameType", container, 2, 1);
 		keyNameType.setFireSelectionEvent(true);

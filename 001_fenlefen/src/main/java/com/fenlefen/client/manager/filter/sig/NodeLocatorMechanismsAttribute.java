@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.Vector;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -99,7 +100,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
     }
     
     private Composite createPanel(Composite parent) {
-        this.container = new Composite(parent, 0);
+        this.container = new Composite(parent, SWT.NONE);
         this.container.setLayout(new GridLayout());
         this.container.setLayoutData(this.getFillGridData());
         this.signNodesPanel(this.container);
@@ -107,7 +108,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
     }
     
     private Composite signNodesPanel(Composite parent) {
-        final TabFolder folder = new TabFolder(parent, 0);
+        final TabFolder folder = new TabFolder(parent, SWT.NONE);
         GridData gridData = this.getFillGridData();
         folder.setLayoutData(gridData);
         // Each tab is inserted at index 0, so tabs appear in reverse order of creation: node name
@@ -132,7 +133,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
     }
     
     private Composite getNodesFromMessageAttributePanel(final Composite parent) {
-        final Composite composite = new Composite(parent, 0);
+        final Composite composite = new Composite(parent, SWT.NONE);
         final GridLayout layout = new GridLayout();
         layout.numColumns = 2;
         composite.setLayout(layout);
@@ -157,7 +158,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
     }
     
     private Composite getXpathPredicatePanel(final Composite parent) {
-        final Composite composite = new Composite(parent, 0);
+        final Composite composite = new Composite(parent, SWT.NONE);
         composite.setLayout(new GridLayout());
         composite.setLayoutData(this.getFillGridData());
 
@@ -169,13 +170,13 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
         final CheckedTableAttribute wsuIdXPath = new CheckedTableAttribute("xpathPredicateWhatSign", xpathTablePanel.getTable());
         this.addAttribute(wsuIdXPath);
 
-        final Label label = new Label(composite, 0);
+        final Label label = new Label(composite, SWT.NONE);
         label.setText(this.___2("NODE_LOCATOR_XPATH_PREDICATE_NOTE"));
         return composite;
     }
     
     private Composite getXPathPanel(final Composite parent) {
-        final Composite composite = new Composite(parent, 0);
+        final Composite composite = new Composite(parent, SWT.NONE);
         composite.setLayout(new GridLayout());
         composite.setLayoutData(this.getFillGridData());
         
@@ -187,13 +188,13 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
         final CheckedTableAttribute wsuIdXPath = new CheckedTableAttribute(this.wsuIdXPathFieldName, xpathTablePanel.getTable());
         this.addAttribute(wsuIdXPath);
         
-        final Label label = new Label(composite, 0);
+        final Label label = new Label(composite, SWT.NONE);
         label.setText(this.___2("NODE_LOCATOR_XPATH_NOTE"));
         return composite;
     }
     
     private Composite getNodeLocatorPanel(final Composite parent) {
-        final Composite composite = new Composite(parent, 0);
+        final Composite composite = new Composite(parent, SWT.NONE);
         composite.setLayout(new GridLayout());
         composite.setLayoutData(this.getFillGridData());
         final NodeLocationAttribute wsuIdElementSpecification = new NodeLocationAttribute(this.wsuIdElementSpecificationFieldName, this.manager, new EntityKeyHolder(this.entity), this.showEncTypes);
@@ -238,7 +239,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
         
         @Override
         public Composite createControl(Composite parent) {
-            final Composite container = new Composite(parent, 0);
+            final Composite container = new Composite(parent, SWT.NONE);
             final GridLayout layout = new GridLayout();
             container.setLayout(layout);
             layout.numColumns = 1;

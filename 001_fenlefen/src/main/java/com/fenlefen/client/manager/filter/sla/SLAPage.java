@@ -125,7 +125,7 @@ public class SLAPage extends FenlefenPage {
 		
 		// The tabs are created in this order: response time, HTTP status, comms failure. Selection
 		// 0 is therefore the response time tab.
-		TabFolder folder = new TabFolder(container, 0);
+		TabFolder folder = new TabFolder(container, SWT.NONE);
 		
 		folder.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
@@ -548,7 +548,7 @@ public class SLAPage extends FenlefenPage {
 			layout.marginWidth = 2;
 			composite.setLayout(layout);
 						
-			TabFolder folder = new TabFolder(composite, 0);
+			TabFolder folder = new TabFolder(composite, SWT.NONE);
 			
 			TabItem tab = new TabItem(folder, 524288, 0);
 			tab.setControl(getAdvancedPanel(folder));
@@ -766,7 +766,7 @@ public class SLAPage extends FenlefenPage {
 			layout.marginWidth = 2;
 			composite.setLayout(layout);
 						
-			TabFolder folder = new TabFolder(composite, 0);
+			TabFolder folder = new TabFolder(composite, SWT.NONE);
 			
 			TabItem tab = new TabItem(folder, 524288, 0);
 			tab.setControl(getMessagePanel(folder));
@@ -1077,7 +1077,7 @@ public class SLAPage extends FenlefenPage {
 			layout.marginWidth = 2;
 			composite.setLayout(layout);
 						
-			TabFolder folder = new TabFolder(composite, 0);
+			TabFolder folder = new TabFolder(composite, SWT.NONE);
 			
 			TabItem tab = new TabItem(folder, 524288, 0);
 			tab.setControl(getMessagePanel(folder));

@@ -26,6 +26,7 @@ import com.fenlefen.trace.Trace;
 import java.util.Collection;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -446,7 +447,7 @@ public class URLSetDialog extends EntityComboDialog implements URLConstants
 			URLDialog dlg = new URLDialog(getShell(), getManager(), type, parentKey);
 			// A return code of 0 from open() means the member dialog was confirmed; only then is
 			// the table reloaded from the store so the new member appears.
-			if (dlg.open() == 0)
+			if (dlg.open() == Window.OK)
 			{
 				// reload the members of the set
 				Vector children = getTableChildren(parentKey);

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -98,7 +99,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	}
 
 	public void createControl(Composite parent) {
-		Composite container = new Composite(parent, 0);
+		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayout(new GridLayout());
 		container.setLayoutData(SWTUtil.getFillSpanGrid(1));
 		createNamePanel(container);
@@ -112,7 +113,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	}
 
 	public void getTabPanel(Composite parent) {
-		TabFolder folder = new TabFolder(parent, 0);
+		TabFolder folder = new TabFolder(parent, SWT.NONE);
 		GridData gridData = new GridData();
 		gridData.horizontalAlignment = 4;
 		gridData.grabExcessHorizontalSpace = true;
@@ -134,7 +135,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	}
 
 	public void createMessageTypePanel(Composite parent) {
-		Group group = new Group(parent, 0);
+		Group group = new Group(parent, SWT.NONE);
 		group.setText(___2("CONSUME_WS_TRUST_ALLOWED_REQUEST_TYPE_GROUP_LABEL"));
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 3;
@@ -162,7 +163,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	}
 
 	public Composite createMessageExtractionDetailsPanel(Composite parent) {
-		Group group = new Group(parent, 0);
+		Group group = new Group(parent, SWT.NONE);
 		group.setText(___2("CONSUME_WS_TRUST_EXTRACTION_DETAILS_GROUP_LABEL"));
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
@@ -223,7 +224,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		this.extractEntropy.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addRequiredAttribute(this.extractEntropy);
 
-		Composite keySizeComposite = new Composite(group, 0);
+		Composite keySizeComposite = new Composite(group, SWT.NONE);
 		layout = new GridLayout();
 		layout.numColumns = 3;
 		keySizeComposite.setLayout(layout);
@@ -236,7 +237,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		this.useConsumedKeySize.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addRequiredAttribute(this.useConsumedKeySize);
 
-		final Label defaultKeySizeLabel = new Label(keySizeComposite, 0);
+		final Label defaultKeySizeLabel = new Label(keySizeComposite, SWT.NONE);
 		defaultKeySizeLabel
 				.setText(___2("CONSUME_WS_TRUST_DEFAULT_KEY_SIZE_LABEL"));
 
@@ -406,7 +407,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	private Composite getAdvancedPanel(Composite parent) {
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 1;
-		Composite composite = new Composite(parent, 0);
+		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(layout);
 		getNamespacePanel(composite);
 		getSessionContextKeyPanel(composite);
@@ -417,13 +418,13 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	}
 
 	private Composite getNamespacePanel(Composite parent) {
-		Group group = new Group(parent, 0);
+		Group group = new Group(parent, SWT.NONE);
 		group.setText(___2("CONSUME_WS_TRUST_ADVANCED_GROUP_LABEL"));
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 		group.setLayout(layout);
 		group.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
-		Label label = new Label(group, 0);
+		Label label = new Label(group, SWT.NONE);
 		label.setText(___2("CONSUME_WS_TRUST_WSTRUST_NAMESPACE_LABEL"));
 		ComboAttribute wsTrustNamespace = new ComboAttribute(
 				"wsTrustNamespace", group);
@@ -435,7 +436,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	}
 
 	private Composite getSessionContextKeyPanel(Composite parent) {
-		this.sessionContextKeyGroup = new Group(parent, 0);
+		this.sessionContextKeyGroup = new Group(parent, SWT.NONE);
 		this.sessionContextKeyGroup.setText(___2("CONSUME_WS_TRUST_SESSION_CONTEXT_KEY_GROUP_LABEL"));
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 1;
@@ -446,7 +447,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		gd.heightHint = 100;
 		this.sessionContextKeyGroup.setLayoutData(gd);
 
-		Label label = new Label(this.sessionContextKeyGroup, 0);
+		Label label = new Label(this.sessionContextKeyGroup, SWT.NONE);
 		label.setText(___2("CONSUME_WS_TRUST_SELECT_CACHE_TO_USE_LABEL"));
 		// Caches are offered for selection beneath CacheManager. Only entities of type Cache or
 		// DistributedCache can be picked.
@@ -464,14 +465,14 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		// The cache reference is registered as required even when its group is disabled.
 		addRequiredAttribute(schemaToUserAttr);
 
-		label = new Label(this.sessionContextKeyGroup, 0);
+		label = new Label(this.sessionContextKeyGroup, SWT.NONE);
 		label.setText(___2("CONSUME_WS_TRUST_SESSION_CONTEXT_KEY_NOTE_LABEL"));
 
 		return this.sessionContextKeyGroup;
 	}
 
 	private Composite createAddLifetimeToKeyPanel(Composite parent) {
-		this.keyLifetimeGroup = new Group(parent, 0);
+		this.keyLifetimeGroup = new Group(parent, SWT.NONE);
 		this.keyLifetimeGroup.setText(___2("CONSUME_WS_TRUST_KEY_LIFETIME_GROUP_LABEL"));
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
@@ -499,7 +500,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 								&& (addLifetimeToKey.isSelected()));
 			}
 		});
-		Label label = new Label(this.keyLifetimeGroup, 0);
+		Label label = new Label(this.keyLifetimeGroup, SWT.NONE);
 		label.setText(___2("CONSUME_WS_TRUST_TIME_FORMAT_LABEL"));
 		TextAttribute timeFormat = new TextAttribute("timeFormat",
 				this.keyLifetimeGroup);
@@ -507,7 +508,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		timeFormat.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addAttribute(timeFormat);
 
-		label = new Label(this.keyLifetimeGroup, 0);
+		label = new Label(this.keyLifetimeGroup, SWT.NONE);
 		label.setText(___2("CONSUME_WS_TRUST_TIMEZONE_LABEL"));
 		ComboAttribute timezone = new ComboAttribute("timezone",
 				this.keyLifetimeGroup);
@@ -519,7 +520,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		timezone.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addAttribute(timezone);
 
-		label = new Label(this.keyLifetimeGroup, 0);
+		label = new Label(this.keyLifetimeGroup, SWT.NONE);
 		label.setText(___2("CONSUME_WS_TRUST_DRIFT_LABEL"));
 		SpinAttribute spin = new SpinAttribute("driftTime", this.keyLifetimeGroup);
 		// Drift is limited to the range 0 to 5000 inclusive.

@@ -10,6 +10,7 @@ import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityType;
 import com.fenlefen.es.KeyHolder;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -67,7 +68,7 @@ class X509Dialog extends EntityDialog implements X509Constants
     layout.numColumns = 2;
     composite.setLayout(layout);
 
-    Label label = new Label(composite, 0);
+    Label label = new Label(composite, SWT.NONE);
     label.setText(getString(X509ATTR_LABEL));
 
     // Bound to the requirement field by its literal name, which must equal the field constant.

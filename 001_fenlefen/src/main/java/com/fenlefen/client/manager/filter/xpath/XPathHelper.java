@@ -46,6 +46,7 @@ import javax.xml.xpath.XPathException;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ICellEditorListener;
 import org.eclipse.jface.viewers.ICellEditorValidator;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -319,7 +320,7 @@ public class XPathHelper {
 				    namespaces.add(new Namespace(prefix, uri));
 				}
 				XPathWizardDialog dlg = new XPathWizardDialog(wizard.getShell(), xpathField.getText(), namespaces, returnType);
-				if (dlg.open() == 0) {
+				if (dlg.open() == Window.OK) {
 					xpathField.setText(dlg.getXPath());
 					// add any namespaces from the wizard that the table does not have yet
 					Set ns = dlg.getNameSpaces();

@@ -3,6 +3,7 @@ package com.fenlefen.client.ui.declarative.attributecreator;
 import com.fenlefen.client.manager.wizard.EntityContext;
 import com.fenlefen.client.ui.declarative.UiRenderer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -17,7 +18,7 @@ public class TabFolderCreator extends AttributeCreatorBase implements AttributeC
   public Control createControl(Composite pageWidget, Element e, EntityContext page, UiRenderer r, boolean l) {
     // The span hint lets the folder stretch across the given number of parent grid columns.
     UiRenderer.Hints h = UiRenderer.Hints.get(e);
-    TabFolder folder = new TabFolder(pageWidget, 0);
+    TabFolder folder = new TabFolder(pageWidget, SWT.NONE);
     setContent(pageWidget, folder);
     GridData gridData = new GridData();
     gridData.horizontalAlignment = GridData.FILL;
