@@ -432,14 +432,14 @@ public abstract class Manager extends Observable implements IESReceiver, IWSPoli
         return true;
 	}
 	
-	private SystemWSPolicies pdec;
+	private SystemWSPolicies systemWSPolicies;
 	
 	public SystemWSPolicies getSystemWSPolicies() {
 		// Created lazily on first call; there is no synchronisation.
-		if (pdec == null) {
-			pdec = new SystemWSPolicies();
+		if (systemWSPolicies == null) {
+			systemWSPolicies = new SystemWSPolicies();
 		}
-		return pdec;
+		return systemWSPolicies;
 	}
 	
 	private ProjectLoader projectLoader;

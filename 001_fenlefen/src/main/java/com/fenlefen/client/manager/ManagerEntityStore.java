@@ -450,14 +450,14 @@ public class ManagerEntityStore implements EntityStore {
 		// Bit 2 of keyData asks for the ESConfiguration entity to be exported too, so a later
 		// import can check the passphrase for encrypted fields.
 		if ((keyData & 2) > 0) {
-			Entity ppt = PassphraseTest.getESConfigurationEntity(store);
-			if (ppt == null) {
+			Entity config = PassphraseTest.getESConfigurationEntity(store);
+			if (config == null) {
 				Trace.error("The ESConfiguration Entity is not available - Subsequent imports will be unable to verify password for encrypted fields");
 			}else {
 				// Copied into a set so the caller's collection is left unchanged and the entity is
 				// not listed twice.
 				nodes = new HashSet<ESPK>(nodes);
-				nodes.add(ppt.getPK());
+				nodes.add(config.getPK());
 			}
 		}
 		store.exportContents(ostream, nodes, keyData);

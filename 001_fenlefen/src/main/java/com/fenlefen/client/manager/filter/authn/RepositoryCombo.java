@@ -142,7 +142,7 @@ public class RepositoryCombo extends ListEntityChildrenCombo implements AuthNCon
             removeAllListeners(manager);
         }
 
-        Hashtable stuff = new Hashtable();
+        Hashtable repositoriesByName = new Hashtable();
 
         // the parent entity could be null
         if (attributeObject != null)    {
@@ -162,17 +162,17 @@ public class RepositoryCombo extends ListEntityChildrenCombo implements AuthNCon
 
                 String name = item.getStringValue( attrName );
                 // Names act as keys, so two children with the same name keep only the later one.
-                stuff.put( name, item.getPK() );
+                repositoriesByName.put( name, item.getPK() );
                 // Groups are never cleared, so names from earlier loads stay mapped; getGroup
                 // looks up the display name here.
                 groups.put( name, entityName);
                 addChildListener(manager,item.getPK(),attributeObject, exType, new String[] { attrName });
             }
 
-            return stuff;
+            return repositoriesByName;
         }
         else    {
-            return stuff;
+            return repositoriesByName;
         }
     }
 }

@@ -348,16 +348,16 @@ public class JMSPage extends FenlefenPage{
         final TextAttribute replyTo = new TextAttribute("replyTo", response);
         addAttribute(replyTo); 
         replyTo.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
-        final Composite response1=new Group(responseTab,SWT.NONE); 
-        ((Group)response1).setText(___2("JMS_RESPONSE_TIME_OUT_GROUP_LABEL"));
+        final Composite timeoutGroup=new Group(responseTab,SWT.NONE); 
+        ((Group)timeoutGroup).setText(___2("JMS_RESPONSE_TIME_OUT_GROUP_LABEL"));
     	gd = new GridLayout();
         gd.numColumns = 2;
         gd.marginRight = 7;
         gd.horizontalSpacing = 12;
-        response1.setLayout(gd);
-        response1.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
+        timeoutGroup.setLayout(gd);
+        timeoutGroup.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
         // From here on, widgets go into the timeout group, not the reply-to group.
-        response=response1;
+        response=timeoutGroup;
         //Button Attribute for Blocking
         final ButtonAttribute blockForResponse = new ButtonAttribute("blockForResponse", response, SWT.CHECK);
         blockForResponse.setText(___2("JMS_RESPONSE_WAIT_RESPONSE_LABEL"));
@@ -403,7 +403,7 @@ public class JMSPage extends FenlefenPage{
             	replyTo.setRequired(isReqponseRequestTo);
             	// The group is enabled first; the blocking listener below then narrows the timeout
             	// and selector by the checkbox state.
-            	SWTUtil.enableChildren(new Control[] {response1}, isResponseRequest, false);
+            	SWTUtil.enableChildren(new Control[] {timeoutGroup}, isResponseRequest, false);
                 if(isResponseRequest){
                 	if(respType.getCurrentValue().getData().equals("2")){
                 		// A temporary queue always waits for the reply, so the checkbox is forced

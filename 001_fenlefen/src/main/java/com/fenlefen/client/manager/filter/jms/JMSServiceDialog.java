@@ -20,20 +20,20 @@ public class JMSServiceDialog extends EntityDialog {
 
     private final JMSServicePanels servicePane = new JMSServicePanels(this);
     
-    public JMSServiceDialog(Shell parentShell, Manager manudl, EntityType et, ESPK espkParent) {
-        super(parentShell, "JMS_SERVICE_DIALOG_TITLE", manudl, et, espkParent);
+    public JMSServiceDialog(Shell parentShell, Manager manager, EntityType et, ESPK espkParent) {
+        super(parentShell, "JMS_SERVICE_DIALOG_TITLE", manager, et, espkParent);
     }
 
-    public JMSServiceDialog(Shell parentShell, Manager manudl, EntityType et, ESPK espkParent, String title) {
-        super(parentShell, title, manudl, et, espkParent);
+    public JMSServiceDialog(Shell parentShell, Manager manager, EntityType et, ESPK espkParent, String title) {
+        super(parentShell, title, manager, et, espkParent);
     }
 
-    public JMSServiceDialog(Shell parentShell, Manager manudl, Entity entity) {
-        super(parentShell, "JMS_SERVICE_DIALOG_TITLE", manudl, entity);
+    public JMSServiceDialog(Shell parentShell, Manager manager, Entity entity) {
+        super(parentShell, "JMS_SERVICE_DIALOG_TITLE", manager, entity);
     }
 
-    public JMSServiceDialog(Shell parentShell, Manager manudl, Entity entity, String title) {
-        super(parentShell, title, manudl, entity);
+    public JMSServiceDialog(Shell parentShell, Manager manager, Entity entity, String title) {
+        super(parentShell, title, manager, entity);
     }
 
     public String getHelpID() {

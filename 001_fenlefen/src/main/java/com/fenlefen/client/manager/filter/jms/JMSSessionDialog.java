@@ -27,23 +27,23 @@ public class JMSSessionDialog extends EntityContextAdapterDialog {
         initialize();
     }
     
-    public JMSSessionDialog(Shell parentShell, Manager manudl, EntityType et, ESPK espkParent) {
-        super(parentShell, "JMS_SESSION_DIALOG_TITLE", manudl, et, espkParent);
+    public JMSSessionDialog(Shell parentShell, Manager manager, EntityType et, ESPK espkParent) {
+        super(parentShell, "JMS_SESSION_DIALOG_TITLE", manager, et, espkParent);
         initialize();
     }
 
-    public JMSSessionDialog(Shell parentShell, Manager manudl, EntityType et, ESPK espkParent, String title) {
-        super(parentShell, title, manudl, et, espkParent);
+    public JMSSessionDialog(Shell parentShell, Manager manager, EntityType et, ESPK espkParent, String title) {
+        super(parentShell, title, manager, et, espkParent);
         initialize();
     }
 
-    public JMSSessionDialog(Shell parentShell, Manager manudl, Entity entity) {
-        super(parentShell, "JMS_SESSION_DIALOG_TITLE", manudl, entity);
+    public JMSSessionDialog(Shell parentShell, Manager manager, Entity entity) {
+        super(parentShell, "JMS_SESSION_DIALOG_TITLE", manager, entity);
         initialize();
     }
 
-    public JMSSessionDialog(Shell parentShell, Manager manudl, Entity entity, String title) {
-        super(parentShell, title, manudl, entity);
+    public JMSSessionDialog(Shell parentShell, Manager manager, Entity entity, String title) {
+        super(parentShell, title, manager, entity);
         initialize();
     }
 

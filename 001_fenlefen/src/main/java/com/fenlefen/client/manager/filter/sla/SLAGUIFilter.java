@@ -38,10 +38,10 @@ public class SLAGUIFilter extends DefaultGUIFilter {
      * Page order here is the order the pages are shown.
      */
     public Vector getPropertyPages() {
-        Vector tmp = new Vector();
-        tmp.add(new SLAPage());
-        tmp.add(createLogPage());
-        return tmp;
+        Vector pages = new Vector();
+        pages.add(new SLAPage());
+        pages.add(createLogPage());
+        return pages;
     }
 
     public String getTypeName() {

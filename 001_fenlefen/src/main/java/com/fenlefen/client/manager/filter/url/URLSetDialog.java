@@ -193,9 +193,9 @@ public class URLSetDialog extends EntityComboDialog implements URLConstants
 		urlAttr.setEnvironmentalizable(false);         
 		addAttribute(urlAttr);
 		urlAttr.setDisplayName(___2(URL_ATTR_DISP_NAME)); 
-		Combo com1 = (Combo) urlAttr.getControl();
+		Combo urlCombo = (Combo) urlAttr.getControl();
 		// Choosing a different set name reloads the table with that set's members.
-		com1.addSelectionListener(
+		urlCombo.addSelectionListener(
 			new SelectionListener()
 			{
 				@Override

@@ -42,9 +42,9 @@ public class ListUserDNameCombo extends ListUserKeyCombo {
 			EntityStore es = manager.getSelectedEntityStore();
 
 			Hashtable<String, ESPK> users = new Hashtable<String, ESPK>();
-			Iterator you =ESUtil.getKeys(es, "UserStore", "User").iterator();
-			while (you.hasNext()) {
-				ESPK pk = (ESPK)you.next();
+			Iterator userKeys =ESUtil.getKeys(es, "UserStore", "User").iterator();
+			while (userKeys.hasNext()) {
+				ESPK pk = (ESPK)userKeys.next();
 				Entity child = es.getEntity(pk);
 				String name = child.getStringValue("name");
 				if (!hasPrivilege(child)) {
