@@ -26,12 +26,12 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class Group1PaletteTest {
+public class CoreFiltersPaletteTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void everyShippedTypeOfTheGroupReachesThePaletteThroughItsRuntimeFilter() throws Exception {
+    public void everyShippedCoreFilterTypeReachesThePaletteThroughItsRuntimeFilter() throws Exception {
         Display.getDefault();
         String path = new File(tmp.getRoot(), "store.xml").getPath();
         ManagerEntityStore es = (ManagerEntityStore) new ClientManager().registerEntityStore(new XMLEntityStore(), new Properties(), "", path);
@@ -43,7 +43,7 @@ public class Group1PaletteTest {
             palette.put(g.getEntityType().getName(), g);
         }
 
-        InputStream in = XMLEntityStore.class.getResourceAsStream("types/filters-group1.xml");
+        InputStream in = XMLEntityStore.class.getResourceAsStream("types/filters-core.xml");
         NodeList constants = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("constant");
         assertTrue(constants.getLength() > 30);
         for (int i = 0; i < constants.getLength(); i++) {
