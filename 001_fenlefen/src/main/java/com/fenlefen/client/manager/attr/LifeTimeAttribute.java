@@ -186,23 +186,23 @@ public class LifeTimeAttribute extends ScreenAttributeBase {
      * Splits a count of seconds into days, hours, minutes and seconds. For example, "90061"
      * becomes 1 day, 1 hour, 1 minute and 1 second (86400 + 3600 + 60 + 1).
      */
-    public void setExpireTime(String sanity) {
+    public void setExpireTime(String expireTime) {
 	try {
 		// "0" is shown as explicit zeros only when zero is allowed. Otherwise it clears the
 		// fields, the same as empty input.
 		if (allowZeroExpireTime
-				&& sanity != null && sanity.equals("0")) {
-			days.setText(sanity);
-			hours.setValue(Integer.parseInt(sanity));
-			minutes.setValue(Integer.parseInt(sanity));
-			seconds.setValue(Integer.parseInt(sanity));
+				&& expireTime != null && expireTime.equals("0")) {
+			days.setText(expireTime);
+			hours.setValue(Integer.parseInt(expireTime));
+			minutes.setValue(Integer.parseInt(expireTime));
+			seconds.setValue(Integer.parseInt(expireTime));
 			return;
 		}
-		if ((sanity != null)&& (sanity.length() > 0)
-			&& (!sanity.equals("0"))) {
+		if ((expireTime != null)&& (expireTime.length() > 0)
+			&& (!expireTime.equals("0"))) {
 	    // A non-numeric string fails here, before any widget is set, so the fields keep their
 	    // previous content and the error is only traced.
-	    int iRemainingTime = Integer.parseInt(sanity);
+	    int iRemainingTime = Integer.parseInt(expireTime);
 	    int iDays = iRemainingTime / SECONDS_IN_A_DAY;
 	    days.setText(Integer.toString(iDays));
 	    iRemainingTime = iRemainingTime - (iDays * SECONDS_IN_A_DAY);
@@ -217,7 +217,7 @@ public class LifeTimeAttribute extends ScreenAttributeBase {
 	    clearAll();
 	}
 	} catch (Exception exception) {
-	                    Trace.error("Problem in setting the Expire time " + sanity);
+	                    Trace.error("Problem in setting the Expire time " + expireTime);
 	                    Trace.debug(exception);
 	                }
     }
@@ -227,29 +227,29 @@ public class LifeTimeAttribute extends ScreenAttributeBase {
      */
     private String getExpireTime() {
 	try {
-	    int sekunden = 0;
-	    String tagen = days.getText();
-	    if(tagen != null && tagen.length() > 0) {
-		int converter = Integer.parseInt(tagen);
-		sekunden +=  SECONDS_IN_A_DAY * converter;
+	    int totalSeconds = 0;
+	    String daysText = days.getText();
+	    if(daysText != null && daysText.length() > 0) {
+		int dayCount = Integer.parseInt(daysText);
+		totalSeconds +=  SECONDS_IN_A_DAY * dayCount;
 	    }
 
-	    int hours1 = hours.getValue();
-	    if(hours1 > 0) {
-		sekunden += SECONDS_IN_AN_HOUR * hours1;
+	    int hourCount = hours.getValue();
+	    if(hourCount > 0) {
+		totalSeconds += SECONDS_IN_AN_HOUR * hourCount;
 	    }
 
 	    int mins =  minutes.getValue();
 	    if(mins > 0) {
-		sekunden += SECONDS_IN_A_MINUTE * mins;
+		totalSeconds += SECONDS_IN_A_MINUTE * mins;
 	    }
 
 	    int ssec = seconds.getValue();
 	    if(ssec > 0) {
-		sekunden += ssec;
+		totalSeconds += ssec;
 	    }
 
-	    return String.valueOf(sekunden);
+	    return String.valueOf(totalSeconds);
 	} catch (Exception exce) {
 	    Trace.error("Exception in getExpireTime");
 	    Trace.error(exce);

@@ -248,10 +248,10 @@ public class AddGroupMemberDialog extends FenlefenDialog
 		public int compare(Viewer viewer, Object o1, Object o2) {
 			Entity iu1 = (Entity)o1;
 			Entity iu2 = (Entity)o2;
-			return compareFilterName(iu1, iu2);
+			return compareUserNames(iu1, iu2);
 		}
 		
-		protected int compareFilterName(Entity iu1, Entity iu2) {	
+		protected int compareUserNames(Entity iu1, Entity iu2) {	
 			String name1 = iu1.getStringValue("name");
 			String name2 = iu2.getStringValue("name");
 			return name1.compareTo(name2);			
