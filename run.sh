@@ -20,7 +20,7 @@ CLASSES=$(realpath -m -- "${FENLEFEN_CLASSES:-target/classes}")
 STAMP="$WORK/run/.built"
 
 if [ -z "${FENLEFEN_CLASSES:-}" ]; then
-	if [ ! -f "$STAMP" ] || [ -n "$(find pom.xml 001_fenlefen/src/main 002_client/src/main stubs/src/main -newer "$STAMP" -type f 2>/dev/null | head -1)" ]; then
+	if [ ! -f "$STAMP" ] || [ -n "$(find pom.xml src/main stubs/src/main -newer "$STAMP" -type f 2>/dev/null | head -1)" ]; then
 		mvn -q -B -DskipTests compile
 		mkdir -p "$WORK/run"
 		touch "$STAMP"

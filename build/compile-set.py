@@ -1,13 +1,13 @@
 #!/usr/bin/env python3
 """Finds the Java files that compile together and writes them into pom.xml's compile set.
 
-Starts from every .java file under the three source roots, compiles them with javac (an empty
+Starts from every .java file under the two source roots, compiles them with javac (an empty
 source path, so nothing outside the set is pulled in), drops each file that has an error and
 compiles again until no error is left. Usage: python3 build/compile-set.py [--check] [--show-errors N]
 """
 import os, re, subprocess, sys, tempfile
 
-ROOTS = ['001_fenlefen/src/main/java', '002_client/src/main/java', 'stubs/src/main/java']
+ROOTS = ['src/main/java', 'stubs/src/main/java']
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(top)
 
