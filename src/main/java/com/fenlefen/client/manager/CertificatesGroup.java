@@ -139,7 +139,7 @@ public final class CertificatesGroup extends EntityGroup {
 
 	public X509Certificate[] getX509CertificateChainAsArray(PersonalInfo info) {
 		Vector<X509Certificate> chain = getX509CertificateChain(info, true);
-		return (X509Certificate[])chain.toArray(new X509Certificate[chain.size()]);
+		return chain.toArray(new X509Certificate[chain.size()]);
 	}
 
 	public Vector<X509Certificate> getX509CertificateChain(PersonalInfo pi, boolean includeUsersCert) {

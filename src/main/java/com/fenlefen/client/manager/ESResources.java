@@ -81,7 +81,7 @@ public class ESResources  {
 			}
 			ResourceHolder holder = (ResourceHolder) found;
 			Map<ESPK, String> circuitResources = holder.getCircuitResources();
-			return (String) circuitResources.get(policyCategory);
+			return circuitResources.get(policyCategory);
 		}
 		catch (Exception exp) {
 			Trace.error("Problem getting the resources for the policy catgory: " + policyCategory, exp);

@@ -91,7 +91,7 @@ public class ESUtil{
 
             Iterator<ESPK> itr = children.iterator();
             while(itr.hasNext()){
-                ESPK child = (ESPK)itr.next();
+                ESPK child = itr.next();
                 getAllChildren(es, child, entities);
             }
         }catch(EntityStoreException exp){
@@ -107,7 +107,7 @@ public class ESUtil{
 		// match.
 		Collection<ESPK> col = eStore.findChildren(pk, fValues, entityType);
 		if (col.size() > 0)
-			return (ESPK)col.iterator().next();
+			return col.iterator().next();
 		return null;
 	}
 	
@@ -182,7 +182,7 @@ public class ESUtil{
             EntityType et = dstES.getTypeForName(type);
             Collection<ESPK> col = dstES.listChildren(parent, et);
             if (col.size() > 0) {
-                return (ESPK)col.iterator().next();
+                return col.iterator().next();
             }
             return null;
         }
@@ -246,14 +246,14 @@ public class ESUtil{
             Field field = keyType.createField(fName, fValue);
             Field [] fields = { field };
 
-            ESPK tpk = (ESPK)col.iterator().next();
+            ESPK tpk = col.iterator().next();
             // The key value is compared again as a plain string on each match, and the first exact
             // match is returned; null is returned when none match.
             if(ESUtil.entityExists(es, tpk, fields, keyType)){
                 Collection<ESPK> keys = es.findChildren(tpk, fields, keyType);
                 Iterator<ESPK> itr = keys.iterator();
                 while(itr.hasNext()){
-                    ESPK cpk = (ESPK)itr.next();
+                    ESPK cpk = itr.next();
                     Entity e = es.getEntity(cpk);
                     String key = e.getStringValue(fName);
                     if(key != null && key.equals(fValue)){
@@ -280,7 +280,7 @@ public class ESUtil{
             if (col.size() > 1 || col.size() <= 0) {
                 throw new EntityStoreException("No " + parentName + " in Entity Store");
             }
-            Entity e = es.getEntity((ESPK) col.iterator().next());
+            Entity e = es.getEntity(col.iterator().next());
 
             et = es.getTypeForName(keyName);
             col = es.listChildren(e.getPK(), et);

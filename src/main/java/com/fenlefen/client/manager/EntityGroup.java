@@ -140,7 +140,7 @@ public class EntityGroup extends ESChangeListenerAdapter implements EntitySource
         // No break, so if more than one entry shares the PK, the last one found is the one
         // removed.
         for (Iterator<Entity> it=entities.iterator(); it.hasNext();) {
-            Entity e = (Entity) it.next();
+            Entity e = it.next();
             if (e.getPK().equals(child.getPK())) {
                 toRemove = e;
             }

@@ -113,7 +113,7 @@ public class FilterTypesContainer{
 		
 					for(Iterator<PropDef> it = generates.iterator(); it.hasNext();){
 					
-						PropDef propDef = (PropDef) it.next();
+						PropDef propDef = it.next();
 						Set<DefaultGUIFilter> fs = filtersPerProp.get(propDef.getName());
 						
 						if(fs == null){

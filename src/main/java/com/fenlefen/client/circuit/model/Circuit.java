@@ -344,7 +344,7 @@ public class Circuit extends CircuitComponent implements PropertyChangeListener,
         genProps = null;
         conProps.clear();
         visitFilters(Filter.EMPTY_PROP_DEF_SET, reqProps, bottom);
-        ends = (IFilter[]) bottom.toArray(new IFilter[bottom.size()]);
+        ends = bottom.toArray(new IFilter[bottom.size()]);
         for(int i = 0; i < ends.length; i++){
             IFilter endFilter = ends[i];
             conProps.addAll(endFilter.getFilter().getConsProps());
@@ -498,7 +498,7 @@ public class Circuit extends CircuitComponent implements PropertyChangeListener,
 
         allNodes.addAll(filters);
         while (!allNodes.isEmpty()) {
-            IFilter candidate = (IFilter) allNodes.iterator().next();
+            IFilter candidate = allNodes.iterator().next();
             Graph candidateGraph = new Graph();
             
             candidateGraph = visitChildren(candidate, candidateGraph, allNodes, graphs);

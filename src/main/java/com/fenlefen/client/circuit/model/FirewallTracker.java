@@ -184,12 +184,12 @@ public class FirewallTracker extends HTTPTracker {
     }
 
     public void childDeleted(ESPK parentPK, ESPK childPK) {
-        Entity oldEntity = (Entity)this.pksToEntities.get(childPK);
+        Entity oldEntity = this.pksToEntities.get(childPK);
         // Only a deletion already tracked as a circuit reference is handled here. Everything else
         // goes to the superclass.
         if ((oldEntity != null) && (this.crType.isAncestorOfType(oldEntity.getType()))) {
             this.pksToEntities.remove(childPK);
-            Referrer ref = (Referrer)this.refs.remove(childPK);
+            Referrer ref = this.refs.remove(childPK);
             if (ref.active)
                 decRefCount(ref.ref);
         } else {

@@ -179,7 +179,7 @@ public abstract class Tracker extends CircuitContext.AbstractCircuitContext
         if(circuitPK.equals(EntityStore.ES_NULL_PK))
             return;
 
-        Integer i = (Integer) counts.get(circuitPK);
+        Integer i = counts.get(circuitPK);
         if(i == null)
             i = new Integer(1);
         else
@@ -209,7 +209,7 @@ public abstract class Tracker extends CircuitContext.AbstractCircuitContext
         if(circuitPK.equals(EntityStore.ES_NULL_PK))
             return;
         
-        Integer i = (Integer) counts.get(circuitPK);
+        Integer i = counts.get(circuitPK);
         // Decrementing an unseen key is logged and ignored, so no negative entry is created.
         if(i == null) {
             Trace.error("Previously unrecorded circuit count: " + circuitPK);
@@ -250,7 +250,7 @@ public abstract class Tracker extends CircuitContext.AbstractCircuitContext
             // Counts are looked up by the portable form of the key, so the circuit key is
             // converted first.
             PortableESPK ppk = PortableESPK.toPortableKey(es, pk);
-    	    Integer i = (Integer) counts.get(ppk);
+    	    Integer i = counts.get(ppk);
             if(i != null) {
                 if(i.intValue() > 0)
                     return true;

@@ -37,13 +37,13 @@ public class CertDNameAttribute extends ComboAttribute
     {
       try
       {
-        CertificatesGroup  certGroup = (CertificatesGroup) mes.getCerts();
+        CertificatesGroup  certGroup = mes.getCerts();
         Collection<PersonalInfo> certs = certGroup.getAllCertificates();
         Iterator<PersonalInfo> i = certs.iterator();
         PersonalInfo info;
         while(i.hasNext())
         {
-          info = (PersonalInfo) i.next();
+          info = i.next();
           Principal p = info.certificate.getSubjectDN();
           dnames.add(p.getName());
         }

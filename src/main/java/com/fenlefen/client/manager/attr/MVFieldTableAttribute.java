@@ -183,7 +183,7 @@ public abstract class MVFieldTableAttribute extends ScreenAttributeBase {
     protected abstract void delete();
 
 	public Table getTable() {
-    	return (Table)table.getTable();
+    	return table.getTable();
     }    
 
     public void setAddDialogTitle(String title)
@@ -235,7 +235,7 @@ public abstract class MVFieldTableAttribute extends ScreenAttributeBase {
 		if(f.hasValue()) {
 			List<Value> values = f.getValueList();
 			for(int i = 0; i < values.size(); i++) {
-				Value v = (Value)values.get(i);
+				Value v = values.get(i);
 				if(!v.hasValue()) return false;
 			}
 		} else {
@@ -260,7 +260,7 @@ public abstract class MVFieldTableAttribute extends ScreenAttributeBase {
 	}
 
 	public Control getControl() {
-		return (Control)table.getControl();
+		return table.getControl();
 	}
 	
 	public Composite getTopLevelComposite() {

@@ -169,11 +169,11 @@ public abstract class MVFieldTableAttributeNoEntity extends ScreenAttributeBase 
     protected abstract void delete();
 
     public Table getTable() {
-    	return (Table)table.getTable();
+    	return table.getTable();
     }    
 
     public Control getControl(){
-    	return (Control)table.getControl();
+    	return table.getControl();
     }
  
     public Composite getTopLevelComposite(){

@@ -147,7 +147,7 @@ public abstract class QuantizedAttribute extends NumberAttribute
 
         // A unit must be selected; index -1 throws IndexOutOfBoundsException, which is not caught
         // here.
-        Unit u = (Unit) indexedUnits.get(cbQuantumNames.getSelectionIndex());
+        Unit u = indexedUnits.get(cbQuantumNames.getSelectionIndex());
         l = l.longValue() * u.unitMultiplier;
         return Long.toString(l);
       } catch (NumberFormatException exp) {

@@ -238,7 +238,7 @@ public class RadioGroupAttribute extends ScreenAttributeBase
     Enumeration<Button> enu = buttons.keys();
     while (enu.hasMoreElements())
     {
-      Button button = (Button) enu.nextElement();
+      Button button = enu.nextElement();
       button.addSelectionListener(listener);
     }
   }

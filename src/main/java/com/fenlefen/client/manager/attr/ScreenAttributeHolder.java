@@ -193,7 +193,7 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
         for (int index = 0; index < attributes.size(); index++)
         {
             // Get the next attribute in the vector
-            attribute   = (ScreenAttribute)attributes.get(index);
+            attribute   = attributes.get(index);
             displayName = attribute.getDisplayName();
 
             // The first match wins; a held attribute with a null display name throws
@@ -237,7 +237,7 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
         //check all attributes held by this group
         for(int q = 0; q<this.attributes.size(); q++)
         {
-            testAttr = (ScreenAttribute)attributes.get(q);
+            testAttr = attributes.get(q);
             String compName = testAttr.getName();
             
             // attrName must not be null. Only the first attribute with this name is checked.
@@ -281,7 +281,7 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
         // Stops at the first attribute that fails, leaving later attributes uninitialised.
         for (int index = 0; index < attributes.size(); index++)
         {
-            ScreenAttribute attribute = (ScreenAttribute)attributes.get(index);
+            ScreenAttribute attribute = attributes.get(index);
             if (attribute.initialize(entity) == false)
             {
                 return (false);
@@ -320,7 +320,7 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
         //loop through the components of the container, grab values        
         for(int m = 0; m<attributes.size(); m++)
         {
-            attribute = ((ScreenAttribute)attributes.get(m));
+            attribute = attributes.get(m);
             
             //this is a group attribute - need to recurse
             if(attribute instanceof ScreenAttributeHolder)
@@ -378,7 +378,7 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
         //loop through each attribute - validate
         for(int i = 0; i<attributes.size(); i++)
         {
-            attribute = (ScreenAttribute)attributes.get(i);
+            attribute = attributes.get(i);
             
             // A required attribute without a value is not passed to its own validateAttr. It fails
             // unless marked for environmentalization, in which case a NumberAttribute is set to
@@ -426,7 +426,7 @@ public class ScreenAttributeHolder extends ScreenAttributeBase
 
         for(int temp=0; temp<attributes.size(); temp++)
         {
-            ScreenAttribute attribute = (ScreenAttribute)attributes.get(temp);
+            ScreenAttribute attribute = attributes.get(temp);
             buffer.append(attribute.getName()+"\n");
         }
 

@@ -87,7 +87,7 @@ public class DeleteAllChildrenCommand extends EntityStoreCommand implements KeyH
 	 */
 	private void addChildren(ParentTreeItem item, ESPK keyToUse) throws EntityStoreException {
 		for(int i=0; i < item.getChildCount(); i++){
-			ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
+			ParentTreeItem child = item.getChildAt(i);
 			Entity childEntity = child.getEntity();
 			Entity copy = childEntity.cloneEntity();
 			ESPK key = store.addEntity(keyToUse,copy);

@@ -103,7 +103,7 @@ public class DeleteAllChildrenOfTypeCommand extends EntityStoreCommand implement
 	 */
 	private void addChildren(ParentTreeItem item, ESPK keyToUse) throws EntityStoreException {
 		for(int i=0; i < item.getChildCount(); i++){
-			ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
+			ParentTreeItem child = item.getChildAt(i);
 			Entity childEntity = child.getEntity();
 			if(((Object)childEntity.getType()).equals(type)){				
 				Entity copy = childEntity.cloneEntity();
@@ -116,7 +116,7 @@ public class DeleteAllChildrenOfTypeCommand extends EntityStoreCommand implement
 
 	private void addAllChildren(ParentTreeItem item, ESPK keyToUse) throws EntityStoreException {
 		for(int i=0; i < item.getChildCount(); i++){
-			ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
+			ParentTreeItem child = item.getChildAt(i);
 			ESPK key = store.addEntity(keyToUse, child.getEntity().cloneEntity());
 			addAllChildren(child, key);
 		}

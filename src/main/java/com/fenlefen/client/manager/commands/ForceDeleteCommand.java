@@ -57,7 +57,7 @@ public class ForceDeleteCommand extends EntityDeleteCommand {
 						}
 					}
 				}
-				String[] n = (String[]) names.toArray(new String[names.size()]);
+				String[] n = names.toArray(new String[names.size()]);
 				RemoveReferenceCommand cmd = new RemoveReferenceCommand(
 						referer, n, new KeyHolderBase(this.key));
 

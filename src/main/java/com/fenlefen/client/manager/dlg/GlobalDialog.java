@@ -186,7 +186,7 @@ public abstract class GlobalDialog extends Dialog {
         return null;
       }
       // Only the first key is used when several entities share the type.
-      return store.getEntity((ESPK)keys.iterator().next());
+      return store.getEntity(keys.iterator().next());
     }
     catch (EntityStoreException exp) {
       Trace.error("Unable to load the root " + managerType + ": " + exp.getMessage());
@@ -219,7 +219,7 @@ public abstract class GlobalDialog extends Dialog {
         Trace.error("Unable to load the child of " + managerType + " with type " + type + "from the entitystore");
         return null;
       }
-      return store.getEntity((ESPK)keys.iterator().next());
+      return store.getEntity(keys.iterator().next());
     }
     catch (EntityStoreException exp) {
       Trace.error("Unable to load the type " + type + " from the " + managerType + ": " + exp.getMessage());

@@ -147,7 +147,7 @@ public class CircuitChainPage extends FenlefenPage implements CircuitChainTable.
         ci.add(new OrderedChildTable.ColumnInfo("evaluate", getString("EVALUATE"), 16384, 50));
         ci.add(new OrderedChildTable.ColumnInfo("name", getString("LABEL"), 16384, 200));
         ci.add(new OrderedChildTable.ColumnInfo("circuitPK", getString("REFERENCED_CIRCUIT"), 131072, 250));
-        return (OrderedChildTable.ColumnInfo[]) ci.toArray(new OrderedChildTable.ColumnInfo[ci.size()]);
+        return ci.toArray(new OrderedChildTable.ColumnInfo[ci.size()]);
     }
 
     public void setTable(CircuitChainTable t)

@@ -155,7 +155,7 @@ public class EntityChildrenTable {
       CheckboxTableViewer table = (CheckboxTableViewer)this.table;
 
       for (int i = 0; i < children.size(); i++){
-         TableEntry entry = (TableEntry)children.get(i);
+         TableEntry entry = children.get(i);
 
          if (entry instanceof EntityTableEntry){
             EntityTableEntry entityEntry = (EntityTableEntry)entry;
@@ -179,7 +179,7 @@ public class EntityChildrenTable {
       CheckboxTableViewer table = (CheckboxTableViewer)this.table;
 
       for (int i = 0; i < children.size(); i++){
-         TableEntry entry = (TableEntry)children.get(i);
+         TableEntry entry = children.get(i);
 
          if (entry instanceof EntityTableEntry){
             EntityTableEntry entityEntry = (EntityTableEntry)entry;
@@ -203,7 +203,7 @@ public class EntityChildrenTable {
       // Selects the first row with the key, reveals it, and raises a selection event so listeners
       // see the change.
       for (int i = 0; i < children.size(); i++){
-         TableEntry entry = (TableEntry)children.get(i);
+         TableEntry entry = children.get(i);
 
          if (entry instanceof EntityTableEntry){
             EntityTableEntry entityEntry = (EntityTableEntry)entry;
@@ -403,7 +403,7 @@ public class EntityChildrenTable {
       EntityStore store = manager.getSelectedEntityStore();
 
       for (int i = 0; i < entities.size(); i++){
-         Entity child = (Entity)entities.get(i);
+         Entity child = entities.get(i);
 
          EntityTableEntry entry = new EntityTableEntry(child, this);
          children.add(entry);

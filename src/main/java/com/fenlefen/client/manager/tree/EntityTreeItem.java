@@ -164,7 +164,7 @@ public abstract class EntityTreeItem extends TreeItem implements ESChangeListene
 			// name field.
 			Selector<String> wild = new Selector<String>(resourceValue,String.class);
 	        try {
-				return (String) wild.substitute(getEntity());
+				return wild.substitute(getEntity());
 			} catch (final PropertyNotFoundException exp) {
 				Trace.error(exp);
 			}

@@ -99,7 +99,7 @@ public class ParentTreeItem
 		if (item.getChildCount() != 0) {
 			boolean add = true;
 			for (int i = 0; i < item.getChildCount(); ++i) {
-				final ParentTreeItem child = (ParentTreeItem)item.getChildAt(i);
+				final ParentTreeItem child = item.getChildAt(i);
 			
 				// A child already listed is not visited again, which stops the upward climb from
 				// re-entering finished branches.

@@ -113,7 +113,7 @@ public class ListEntityChildrenCombo extends PropertiesCombo
 		try {
 			EntityStore store = manager.getSelectedEntityStore();
 			for (int i = 0; i < listeners.size(); i++) {
-				ComboESListener listener = (ComboESListener)listeners.get(i);
+				ComboESListener listener = listeners.get(i);
 				if (listener != null) {
 					// Deregisters under the key the listener was registered with.
 					if (listener.key != null) {

@@ -129,7 +129,7 @@ public class PropertiesCombo extends Composite
 			Enumeration keys = props.keys();
 			while ( keys.hasMoreElements() ) {
 				String key = (String)keys.nextElement();
-				Object val = (Object)props.get( key );
+				Object val = props.get( key );
 				// A null hidden value throws here; each match selects and fires a selection event.
 				if ( hidden.equals(val) ) {
 					int index = combo.indexOf( key );

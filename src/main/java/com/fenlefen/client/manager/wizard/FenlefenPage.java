@@ -593,7 +593,7 @@ public abstract class FenlefenPage extends WizardPage implements EntityContext {
 		for (Iterator iterator = subPages.keySet ().iterator (); iterator
 				.hasNext ();) {
 			shk = (String) iterator.next ();
-			e = (Entity) subEntities.get (shk);
+			e = subEntities.get (shk);
 			pg = subPages.get (shk);
 			if (!pg.performFinish (e)) {
 				return false;

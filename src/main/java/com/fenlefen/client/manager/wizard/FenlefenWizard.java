@@ -258,7 +258,7 @@ public class FenlefenWizard extends Wizard
 						Command firstCommand = null;
 						if( command.getCommands().size() > 0 )
 						{
-							firstCommand = (Command)command.getCommands().get( 0 );
+							firstCommand = command.getCommands().get( 0 );
 							if( ( firstCommand instanceof FilterCommand ) && ( ( ( FilterCommand )firstCommand ).getLabel().equals( "AddFilterCommand" ) ) )
 							{
 								page.includeSubPageAddCommands( command, ( FilterCommand )firstCommand ); 

@@ -218,7 +218,7 @@ public class GenerationContext
 
 	public Value[] getReferences( List<String> shorthandKeys) throws EntityStoreException
 	{
-		return getReferences( (String[])shorthandKeys.toArray( new String[shorthandKeys.size()]));
+		return getReferences( shorthandKeys.toArray( new String[shorthandKeys.size()]));
 	}
 	
 	public Value[] getSoftReferences( List<String> shorthandKeys) throws EntityStoreException

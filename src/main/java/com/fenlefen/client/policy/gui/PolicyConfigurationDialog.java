@@ -733,7 +733,7 @@ public class PolicyConfigurationDialog extends TitleAreaDialog implements ISelec
 	private EntityDialog getDialogForEntity(Entity e) {
 		EntityDialog dlg = null;
 		EntityType t = e.getType();
-		String className = (String) classNameByType.get(t.getName());
+		String className = classNameByType.get(t.getName());
 		if (className != null) {
 			try {
 				Class dialogClass = Class.forName(className);

@@ -117,7 +117,7 @@ public class OptimizedMimeSerializationHandler extends CommonHandler
         else
         {
 
-            e = es.getEntity((ESPK) utfilterPKs.iterator().next());
+            e = es.getEntity(utfilterPKs.iterator().next());
             es.updateEntity(e);
         }
 

@@ -69,7 +69,7 @@ public class TransportBindingHandler extends SecurityBindingHandler {
             return;
         }
 
-        HttpsToken ht = (HttpsToken) tt.getHttpsToken();
+        HttpsToken ht = tt.getHttpsToken();
         if (ht == null) {
             Trace.debug("Processing Transport Token: no HttpsToken found");
             return;

@@ -227,7 +227,7 @@ public class X509TokenHandler
     // are left untouched.
     if (signFilterChildren.size() >= 1)
     {
-      Entity keyInfo = es.getEntity((ESPK)signFilterChildren.iterator().next());
+      Entity keyInfo = es.getEntity(signFilterChildren.iterator().next());
       keyInfo.setStringField("includeCertificateInBST", "1");
       // A key reference mechanism other than THUMBPRINT, ISSUERSERIAL or SKI keeps the existing
       // valueType. keyRefMech must not be null, because equals is called on it.

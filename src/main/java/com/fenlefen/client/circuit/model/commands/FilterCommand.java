@@ -38,7 +38,7 @@ public abstract class FilterCommand extends CircuitStoreCommand implements KeyHo
 	protected IFilter getFilter() {
 		// Goes through the shared holder so a filter replaced by another command in the same set
 		// is used instead of the original.
-		return ds == null ? filter : (IFilter)ds.getFilterForCommand(this);
+		return ds == null ? filter : ds.getFilterForCommand(this);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public abstract class FilterCommand extends CircuitStoreCommand implements KeyHo
 	protected IFilter latest(IFilter f) {
 		FilterHolder latest = ds.getHolder(f);
 		if (latest != null) {
-			return (IFilter)latest.getFilterImpl();
+			return latest.getFilterImpl();
 		}
 		return f;
 	}

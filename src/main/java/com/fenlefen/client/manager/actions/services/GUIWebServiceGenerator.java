@@ -146,7 +146,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
           this.staging = setupStaging(webServiceGroupEntity, progress);
           // The staging peer of the group entity replaces it as the container for generated
           // entities. Everything below writes into the staging store, not the live one.
-          this.wscPK = ((Entity)this.staging.getStagingPeers(this.es, new Entity[] { webServiceGroupEntity }).get(0)).getPK();
+          this.wscPK = this.staging.getStagingPeers(this.es, new Entity[] { webServiceGroupEntity }).get(0).getPK();
           bis = wizard.getBindingInfo();
           // Listener bindings refer to live-store keys. They are mapped to staging peers here so
           // the processor can link deployments inside the staging store.
@@ -338,7 +338,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
     policies.toStore(store, wse);
     policies.applyRecipientPolicies(doc, s);
     WsPolicyServiceProcessor processor = new WsPolicyServiceProcessor(policyHandler);
-    return processor.processServicePolicy(wse, doc, s, s.getOperations(), (Port)s.getSoapPorts().get(0), PolicyGenerator.Role.Recipient);
+    return processor.processServicePolicy(wse, doc, s, s.getOperations(), s.getSoapPorts().get(0), PolicyGenerator.Role.Recipient);
   }
   
   /**

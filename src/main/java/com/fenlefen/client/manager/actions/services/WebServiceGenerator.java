@@ -176,7 +176,7 @@ public class WebServiceGenerator extends AbstractWebServiceGenerator
     StagingSetupProcessBase ss = new StagingSetupProcessBase(es, webserviceSuperRoot);
     ss.initStagingStore();
     this.staging = ss.getStagingStore();
-    this.wscPK = ((Entity) staging.getStagingPeers(this.es, new Entity[] { webserviceSuperRoot }).get(0)).getPK();
+    this.wscPK = staging.getStagingPeers(this.es, new Entity[] { webserviceSuperRoot }).get(0).getPK();
   }
 
   // ---- PUBLIC METHODS ----
@@ -245,7 +245,7 @@ public class WebServiceGenerator extends AbstractWebServiceGenerator
       if (bi.listenerPath == null)
       {
         // Without an explicit path, only the first path generated for the service is used.
-        bi.listenerPath = (String) WSDLUtils.generateServicePaths(es, bi.service.getService()).iterator().next();
+        bi.listenerPath = WSDLUtils.generateServicePaths(es, bi.service.getService()).iterator().next();
       }
     }
 

@@ -130,7 +130,7 @@ public class HttpBaseAttribute extends ScreenAttributeHolder implements AuthNCon
     public boolean validateAttr() {
         Trace.debug("In HttpBaseAttribute.validateAttr");
         for (int i = 0; i < attributes.size(); i++) {
-            ScreenAttribute attr = (ScreenAttribute)attributes.get(i);
+            ScreenAttribute attr = attributes.get(i);
             if (attr.isRequired()) {
                 if (!attr.hasValue()) {
                     return errorMsg(attr);

@@ -267,7 +267,7 @@ public class RepositoryAttribute extends ScreenAttributeBase implements AuthNCon
 					FenlefenCompoundCommand cmd = new FenlefenCompoundCommand();
 					if( referencingPKs.size() == 1 ){
 						try {
-							Entity entity =  this.store.getEntity((ESPK)referencingPKs.iterator().next() );
+							Entity entity =  this.store.getEntity(referencingPKs.iterator().next() );
 							// The field blanked is named after this attribute, so the attribute
 							// name must match the field name in the referring entity.
 							BlankReferenceCommand removeField = new BlankReferenceCommand( entity, RepositoryAttribute.this.getName() );

@@ -693,7 +693,7 @@ public class RepositoryDialog extends FenlefenDialog implements AuthNConstants
 			{
 				removeAttribute(currentAttr);
 			}
-			currentAttr = (AuthnRepositoryAttribute) repositoryPanels.get(groupTypeName);
+			currentAttr = repositoryPanels.get(groupTypeName);
 			Composite panel = (Composite)currentAttr.getControl();
 			stackLayout.topControl = panel;
 			repositoryContainer.layout();

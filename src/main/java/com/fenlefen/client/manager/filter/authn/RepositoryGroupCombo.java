@@ -74,7 +74,7 @@ public class RepositoryGroupCombo extends ListEntityChildrenCombo implements Aut
 	 */
 	public ESPK getKeyForGroupTypeName(String groupType)
 	{
-		String displayValue = (String) groups.get(groupType);
+		String displayValue = groups.get(groupType);
 		// Returns null for unknown types so callers can skip them.
 		return displayValue==null ? null:(ESPK)getData(displayValue);
 	}
@@ -109,7 +109,7 @@ public class RepositoryGroupCombo extends ListEntityChildrenCombo implements Aut
 		if(group != null)
 		{
 			// An unknown type gives a null name, which is passed on to selectItem.
-			String name = (String) groups.get(group);
+			String name = groups.get(group);
 			selectItem(name);
 		}
 	}

@@ -39,7 +39,7 @@ public class ChooseAWSCredentialsDialog extends FenlefenDialog {
 
     protected void okPressed() {
     	// Only the first checked entry is used; the table is created single-select.
-    	Object [] checked = (Object [])credentialsTable.getCheckedItems();
+    	Object [] checked = credentialsTable.getCheckedItems();
     	if (checked != null && checked.length > 0) {
     		Entity selectedEntity = ((EntityTableEntry)checked[0]).getEntity();
     		selected = selectedEntity.getPK();

@@ -227,7 +227,7 @@ public class CertificateSelector {
 			}
 			Iterator<SelectionListener> i = selectionListeners.iterator();
 			while (i.hasNext()) {
-				SelectionListener l = (SelectionListener) i.next();
+				SelectionListener l = i.next();
 				l.certificateSelected(entity, info);
 			}
 
@@ -305,7 +305,7 @@ public class CertificateSelector {
 	 */
 	public Entity getSelectedEntity() {
 		List<Entity> selected = getSelectedEntities();
-		return (selected.size() == 0) ? null : (Entity) selected.get(0);
+		return (selected.size() == 0) ? null : selected.get(0);
 	}
 	/**
 	 * Get the list of selected entities in this panel
@@ -325,7 +325,7 @@ public class CertificateSelector {
 	
 	public Entity getCheckedEntity() {
 		List<Entity> selected = getCheckedEntities();
-		return (selected.size() == 0) ? null : (Entity) selected.get(0);
+		return (selected.size() == 0) ? null : selected.get(0);
 	}
 	
 	public List<Entity> getCheckedEntities() {

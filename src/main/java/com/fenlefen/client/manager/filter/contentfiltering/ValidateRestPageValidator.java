@@ -20,7 +20,7 @@ public class ValidateRestPageValidator implements IValidator {
     
     public boolean validate(EntityContext event){
         //need to validate the URI Template against the parameters
-        Vector<TableEntry> children = ((TablePage) (event.getTablePages().iterator().next())).getTable().getAllChildren();
+        Vector<TableEntry> children = event.getTablePages().iterator().next().getTable().getAllChildren();
         
         //get the names of the parameters
         Vector<String> pathNames = new Vector<String>();

@@ -179,7 +179,7 @@ public class ChangeMessagePage extends FenlefenPage implements ConversionConstan
                 Text text = (Text) attr.getControl();
                 Iterator<ContentAssistTreeNode> ci = nodes.values().iterator();
                 while (ci.hasNext())
-                    service.createInsertionMenuItem(text, menu, (ContentAssistTreeNode)ci.next());
+                    service.createInsertionMenuItem(text, menu, ci.next());
                 new MenuItem(menu, SWT.SEPARATOR);
                 service.createStandardMenuItems(text, menu);
                 text.setMenu(menu);
@@ -281,7 +281,7 @@ public class ChangeMessagePage extends FenlefenPage implements ConversionConstan
                                 if (builder != null) {
                                     // Each ServiceInfo writes to the body in turn, so with several
                                     // services the last one wins.
-                                    Operation[] ops = (Operation[])wiz.getSelectedOperations().toArray(new Operation[0]);
+                                    Operation[] ops = wiz.getSelectedOperations().toArray(new Operation[0]);
                                     List<ServiceInfo> services = builder.createSOAPMessages(ops);
                                     if (services.size() > 0) {
                                         for (ServiceInfo serviceInfo : services) {
@@ -293,16 +293,16 @@ public class ChangeMessagePage extends FenlefenPage implements ConversionConstan
                                                 // otherwise the first stays. For example, a "SOAP
                                                 // 1.2" binding picks the first later message whose
                                                 // version is "1.2".
-                                                OperationInfo opInfo = (OperationInfo) operations.next();
+                                                OperationInfo opInfo = operations.next();
                                                 if (operations.hasNext()) {
                                                     // prefer a later message whose SOAP version matches the first selected operation's binding
                                                     while (operations.hasNext()) {
-                                                    	OperationInfo testInfo = (OperationInfo) operations.next();
+                                                    	OperationInfo testInfo = operations.next();
                                                         String version = testInfo.getSoapVersion();
                                                         // Any binding other than exactly "SOAP 1.2" is
                                                         // matched against "1.1".
                                                         String verifyVersion = "1.1";
-                                                        if (((Operation) wiz.getSelectedOperations().get(0)).getMessageBinding().equals("SOAP 1.2"))
+                                                        if (wiz.getSelectedOperations().get(0).getMessageBinding().equals("SOAP 1.2"))
                                                         	verifyVersion = "1.2";
                                                         if (version.equals(verifyVersion)) {
                                                             opInfo = testInfo;

@@ -419,7 +419,7 @@ public class StylesheetPage extends FenlefenPage implements ConversionConstants 
             combo.removeAll();
             Iterator<PropDef> it = items.iterator();
             while (it.hasNext()) {
-                combo.add(((PropDef)it.next()).getName());
+                combo.add(it.next().getName());
             }
         }
         

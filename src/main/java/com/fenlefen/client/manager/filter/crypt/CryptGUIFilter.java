@@ -19,7 +19,7 @@ public abstract class CryptGUIFilter extends DefaultGUIFilter{
 	 * Looks the image up in the shared registry, so it is not created or disposed here.
 	 */
 	public Image getSmallImage() {
-		return (Image)Images.getImageRegistry().get(getSmallIconId());
+		return Images.getImageRegistry().get(getSmallIconId());
 	}
 	
 	public ImageDescriptor getSmallIcon(){

@@ -868,7 +868,7 @@ public class SetEncryptionPropertiesPage extends FenlefenPage
             ReferenceCount refCount = new ReferenceCount (getManager(), entity.getPK());
             if (refCount.hasRefers ()) {
                if (refCount.getRefers ().size() == 1) {
-                  ESPK referPk = (ESPK) refCount.getRefers ().get(0);
+                  ESPK referPk = refCount.getRefers ().get(0);
                   // Objects.equals copes with a filter that has no primary key yet.
                   if (Objects.equals(SetEncryptionPropertiesPage.this.getEntity ().getPK (), referPk))
                      return true;

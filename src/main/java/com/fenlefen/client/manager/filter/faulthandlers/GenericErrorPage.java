@@ -92,7 +92,7 @@ public class GenericErrorPage extends FenlefenPage {
     			ResetCustomErrorHandling();
     		}else{
     			 RadioGroupAttribute radioGroupAttribute = (RadioGroupAttribute) getAttribute("responseHandling");
-    			((Button)radioGroupAttribute.getButton("Policy")).setSelection(true);
+    			radioGroupAttribute.getButton("Policy").setSelection(true);
     		}
     		
     	}

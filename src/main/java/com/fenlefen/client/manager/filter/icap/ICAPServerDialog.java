@@ -132,7 +132,7 @@ public class ICAPServerDialog extends EntityContextAdapterDialog {
 
 		// Assumes the first table page holds the headers and that at least one exists; next()
 		// throws otherwise.
-		TablePage table = (TablePage)getTablePages().iterator().next();
+		TablePage table = getTablePages().iterator().next();
 		this.table = table.getTable();
 		
 		table.addListener(new TablePageListener() {

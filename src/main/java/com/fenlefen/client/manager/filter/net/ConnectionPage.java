@@ -28,7 +28,7 @@ public class ConnectionPage extends FenlefenPage implements NetConstants {
         
         try {
             is = getClass().getResourceAsStream("connection_page.xml");
-            Composite panel = (Composite) render(parent, is);  
+            Composite panel = render(parent, is);  
             setControl(panel);
         } finally {
             IOUtils.closeQuietly(is);

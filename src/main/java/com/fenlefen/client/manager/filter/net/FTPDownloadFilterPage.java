@@ -25,7 +25,7 @@ public class FTPDownloadFilterPage extends FTPUploadFilterPage {
         
         try {
             is = getClass().getResourceAsStream("ftpdownload_page.xml");
-            Composite panel = (Composite) render(parent, is);  
+            Composite panel = render(parent, is);  
             setControl(panel);
         } finally {
             IOUtils.closeQuietly(is);

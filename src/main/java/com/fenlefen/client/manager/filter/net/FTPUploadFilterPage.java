@@ -37,7 +37,7 @@ public class FTPUploadFilterPage extends FenlefenPage  {
         
         try {
             is = getClass().getResourceAsStream("ftpupload_page.xml");
-            Composite panel = (Composite) render(parent, is);  
+            Composite panel = render(parent, is);  
             setControl(panel);
         } finally {
             IOUtils.closeQuietly(is);

@@ -136,7 +136,7 @@ public class SamlInsertAttribute extends ScreenAttributeHolder implements SamlCo
     public boolean validateAttr() {
         Trace.debug("In SamlInsertAttribute.validateAttr");
         for (int i = 0; i < attributes.size(); i++) {
-            ScreenAttribute attr = (ScreenAttribute) attributes.get(i);
+            ScreenAttribute attr = attributes.get(i);
             if (attr.isRequired() && !attr.hasValue()) {
                 return errorMsg(attr);
             }

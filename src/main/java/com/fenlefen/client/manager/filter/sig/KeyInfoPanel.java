@@ -326,7 +326,7 @@ public class KeyInfoPanel extends GlobalPanel
 										publicKeyInfoMaskLabels, 3);
 		addAttribute(mask);	
 	
-		keyName = (Button)mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
+		keyName = mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
 		enableComponents(enabled, container);
 	}
 
@@ -450,10 +450,10 @@ public class KeyInfoPanel extends GlobalPanel
 			Util.fireSelectionEvent(publicKey);
    
 			BitMaskAttribute mask = (BitMaskAttribute)getAttribute("publicKeyInfoMask");
-			Button includeCert = (Button)mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_CERT_LABEL"));
+			Button includeCert = mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_CERT_LABEL"));
 			includeCert.setSelection(true);
 			Util.fireSelectionEvent(includeCert);
-			Button keyName = (Button)mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
+			Button keyName = mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
 			keyName.setSelection(false);
 			Util.fireSelectionEvent(keyName);
    	}
@@ -477,7 +477,7 @@ public class KeyInfoPanel extends GlobalPanel
 	public void setKeyNamePanel()
 	{
 		BitMaskAttribute mask = (BitMaskAttribute)getAttribute("publicKeyInfoMask");
-		Button keyName = (Button)mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
+		Button keyName = mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
 		Util.fireSelectionEvent(keyName);
 	}
 	
@@ -493,10 +493,10 @@ public class KeyInfoPanel extends GlobalPanel
 		Button attach = certLocation.getButton("3");
 		Button tokenRef = certLocation.getButton("4");
 		BitMaskAttribute mask = (BitMaskAttribute)getAttribute("publicKeyInfoMask");
-		Button includeCert = (Button)mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_CERT_LABEL"));
+		Button includeCert = mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_CERT_LABEL"));
 		includeCert.setSelection(true);
 		Util.fireSelectionEvent(includeCert);
-		Button keyName = (Button)mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
+		Button keyName = mask.getCheckBoxForName(getString("KEY_INFO_INCLUDE_KEYNAME_LABEL"));
 		// The key-name box fires last, after the public-key button has set its panel's state.
 		Util.fireSelectionEvent(doNotIncludeKeyInfoButton);
 		Util.fireSelectionEvent(publicKey);

@@ -58,7 +58,7 @@ public class SigningKeyAttribute extends ScreenAttributeHolder {
 		// Runs once, when the class loads. The combo only ever offers the suites registered with
 		// AlgorithmSuite at that moment.
 		for(Enumeration<String> e = AlgorithmSuite.getAllAlgorithmSuiteAbbreviation(); e.hasMoreElements(); ) {
-			String algAbbr = (String)e.nextElement();
+			String algAbbr = e.nextElement();
 			AlgorithmSuite algSuite = AlgorithmSuite.getAlgorithSuite(algAbbr);
 			keyWrapAlgorithms.put(algSuite.getAsymmetricKeyWrap(true), algSuite.getAsymmetricKeyWrap(false));
 		}
@@ -130,7 +130,7 @@ public class SigningKeyAttribute extends ScreenAttributeHolder {
 				Collection<ESPK> keyInfoFormats = store.listChildren(esPK, keyInfoFormatType);
 				if (keyInfoFormats.size() > 0) {
 					// Only the first KeyInfoFormat child is used; any others are ignored.
-					keyInfoFormat = store.getEntity((ESPK)keyInfoFormats.iterator().next());
+					keyInfoFormat = store.getEntity(keyInfoFormats.iterator().next());
 					keyInfoPanel.init(keyInfoFormat);
 				}
 				else {

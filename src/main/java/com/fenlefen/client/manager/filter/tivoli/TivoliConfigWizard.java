@@ -408,7 +408,7 @@ public class TivoliConfigWizard extends FenlefenWizard
                 }
                 // Assumes at least one TivoliSettingsGroup under the root; with none, next()
                 // throws NoSuchElementException, which this catch does not handle.
-                AddEntityCommand add = new AddEntityCommand( (ESPK)tivoliSettingsGroupPks.iterator().next(),
+                AddEntityCommand add = new AddEntityCommand( tivoliSettingsGroupPks.iterator().next(),
                                                              this.getEntity());
                 // This add is executed at once rather than queued on command, so the new PK exists
                 // for the reference built below.
@@ -451,7 +451,7 @@ public class TivoliConfigWizard extends FenlefenWizard
                     if( tivoliSettingsRefPks.size() > 0 )
                     {
                         // one already exists
-                        Entity tivoliSettingsRefForProcess = es.getEntity((ESPK)tivoliSettingsRefPks.iterator().next());
+                        Entity tivoliSettingsRefForProcess = es.getEntity(tivoliSettingsRefPks.iterator().next());
                         // The reference copies the settings name and stores the settings PK in
                         // portable form.
                         tivoliSettingsRefForProcess.setStringField(TivoliConstants.NAME_FIELD, getEntity().getStringValue(TivoliConstants.NAME_FIELD));
@@ -491,7 +491,7 @@ public class TivoliConfigWizard extends FenlefenWizard
                     if( tivoliSettingsRefPks.size() > 0 )
                     {
                         // one already exists
-                        command.add(new DeleteEntityCommand((ESPK)tivoliSettingsRefPks.iterator().next()));
+                        command.add(new DeleteEntityCommand(tivoliSettingsRefPks.iterator().next()));
                     }
                 }
                 catch( EntityStoreException ese )

@@ -32,7 +32,7 @@ public class TivoliEntityUtility
             Collection<ESPK> settingsRefPks = store.listChildren(processEntity.getPK(), tivoliSettingsReference);
             if( settingsRefPks != null && settingsRefPks.size() > 0)
             {
-                ESPK refPK = (ESPK)settingsRefPks.iterator().next();
+                ESPK refPK = settingsRefPks.iterator().next();
                 // A null-PK placeholder or a reference whose settings field is unset both yield
                 // null rather than an error.
                 if( refPK == EntityStore.ES_NULL_PK)

@@ -696,7 +696,7 @@ public class URLSetDialog extends EntityComboDialog implements URLConstants
 				return;
 			}
 
-			ESPK pk = (ESPK) keys.iterator().next();
+			ESPK pk = keys.iterator().next();
 			Vector children = getTableChildren(pk);
 
 			// now reget the entity so it is sync with the store.
@@ -741,7 +741,7 @@ public class URLSetDialog extends EntityComboDialog implements URLConstants
 				return null;
 			}
 
-			return (ESPK) keys.iterator().next();
+			return keys.iterator().next();
 		}
 		catch (EntityStoreException exp)
 		{

@@ -282,7 +282,7 @@ public class GroupDialog extends EntityDialog implements UserConstants
 	        			{
 	        				for( int i = 0; i < newMembers.size(); i++ )
 	        				{
-	        					Entity user = (Entity)newMembers.get( i );
+	        					Entity user = newMembers.get( i );
 	        					ESPK espk = user.getPK();
 	        					
 	        					// Real keys are made portable before being stored as references.

@@ -125,7 +125,7 @@ public class FilterUtils
         if (StringUtils.isNotBlank(projectFileName)) {
             // The name must be a key of the merger's diff map, otherwise diff is null and the next
             // line throws.
-            Diffs diff = (Diffs) merger.getProjDiffs().get(projectFileName);
+            Diffs diff = merger.getProjDiffs().get(projectFileName);
             containsItem = diff.getDiffPKS().getAllPKs().contains(softRef);
         }
         return containsItem;

@@ -64,10 +64,10 @@ public class WSGUIFilter extends DefaultGUIFilterAdapter implements ICircuitDele
             cpk.equals(f.getRspChainIntermediaryPK()) ||
             cpk.equals(f.getRoutingCircuitPK()) ||
 
-            delegates((OperationCircuitChain)f.occs.get("Request From Front End"),  c) ||
-            delegates((OperationCircuitChain)f.occs.get("Request To Back End"),   c) ||
-            delegates((OperationCircuitChain)f.occs.get("Response From Back End"),   c) ||
-            delegates((OperationCircuitChain)f.occs.get("Response To Front End"), c)) {
+            delegates(f.occs.get("Request From Front End"),  c) ||
+            delegates(f.occs.get("Request To Back End"),   c) ||
+            delegates(f.occs.get("Response From Back End"),   c) ||
+            delegates(f.occs.get("Response To Front End"), c)) {
 
             return true;
         }
@@ -123,7 +123,7 @@ public class WSGUIFilter extends DefaultGUIFilterAdapter implements ICircuitDele
         
         // Properties are gathered in the order of a message's flow: front end request, validation,
         // request intermediary, back end request, routing, then the two response stages.
-        syncProps((OperationCircuitChain)f.occs.get("Request From Front End"));
+        syncProps(f.occs.get("Request From Front End"));
 
         if (f.isValidating()) {
             syncCircuit(ctx, f.getValidationCircuitPK());
@@ -131,7 +131,7 @@ public class WSGUIFilter extends DefaultGUIFilterAdapter implements ICircuitDele
 
         syncCircuit(ctx, f.getReqChainIntermediaryPK());
 
-        syncProps((OperationCircuitChain)f.occs.get("Request To Back End"));
+        syncProps(f.occs.get("Request To Back End"));
 
         /*
          * Without a routing circuit, add the internally generated properties
@@ -151,9 +151,9 @@ public class WSGUIFilter extends DefaultGUIFilterAdapter implements ICircuitDele
             }
         }
 
-        syncProps((OperationCircuitChain)f.occs.get("Response From Back End"));
+        syncProps(f.occs.get("Response From Back End"));
         syncCircuit(ctx, f.getRspChainIntermediaryPK());
-        syncProps((OperationCircuitChain)f.occs.get("Response To Front End"));
+        syncProps(f.occs.get("Response To Front End"));
     }
 
     private void syncProps(OperationCircuitChain occ) {

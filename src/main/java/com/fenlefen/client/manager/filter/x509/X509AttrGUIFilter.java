@@ -37,7 +37,7 @@ public class X509AttrGUIFilter extends DefaultGUIFilter implements X509Constants
   {
     // Looks the image up in the shared registry by the same id getSmallIcon uses, so both always
     // refer to one icon.
-    return (Image)Images.getImageRegistry().get(getSmallIconId());
+    return Images.getImageRegistry().get(getSmallIconId());
   }
 
   /**

@@ -35,7 +35,7 @@ public class LocateNodeGUIFilter extends DefaultGUIFilter
    */
   public Image getSmallImage()
   {
-    return (Image)Images.getImageRegistry().get(getSmallIconId());
+    return Images.getImageRegistry().get(getSmallIconId());
   }
 
   /**

@@ -45,7 +45,7 @@ public class XPathAsText extends TextSynopsis
                 // error clears the text but keeps the stored entity.
                 if (group != null) {
                     StringBuilder v = new StringBuilder();
-                    v.append((Object) xpath.get("name"));
+                    v.append(xpath.get("name"));
                     v.append("\n");
                     v.append(xpath.getStringValue("xpath"));
                     textField.setText(v.toString());

@@ -125,7 +125,7 @@ public class XPathAttribute extends ScreenAttributeBase {
     }
     
     public void clear() {
-        Combo box = (Combo)     combo.getCombo();
+        Combo box = combo.getCombo();
         box.deselectAll();
         box.setText("");
     }
@@ -166,12 +166,12 @@ public class XPathAttribute extends ScreenAttributeBase {
     }
     
     public void select(int sel) {
-        Combo box = (Combo)     combo.getCombo();
+        Combo box = combo.getCombo();
         box.select(sel);
     }
     
     public String getText() {
-        Combo box = (Combo)     combo.getCombo();
+        Combo box = combo.getCombo();
         return box.getText();
     }
     

@@ -87,7 +87,7 @@ public class XPathTreeViewer extends CheckableTreeViewer {
 			group = store.getTypeForName("NamedGroup");
 			// The single XPathGroup entity found above is the parent whose NamedGroup children
 			// become the top-level group items.
-			groups =store.listChildren((ESPK)groups.iterator().next(),group);
+			groups =store.listChildren(groups.iterator().next(),group);
 			Map<ESPK,XPathGroupItem> itemFromPK = new HashMap<ESPK,XPathGroupItem>();
 			for (ESPK pk : groups)
 				itemFromPK.put(pk, new XPathGroupItem(store.getEntity(pk),manager,treeViewer));

@@ -44,7 +44,7 @@ public class ComboStackPanelCreator extends AttributeCreatorBase implements Attr
         if (e.hasAttribute("label"))
         {
             LabelCreator labelCreator = new LabelCreator();
-            label=(Label)labelCreator.createControl(parent, e, page, renderer, false);
+            label=labelCreator.createControl(parent, e, page, renderer, false);
         }
         // Read-only, so the user can only pick one of the values loaded from the child panel
         // elements.
@@ -69,7 +69,7 @@ public class ComboStackPanelCreator extends AttributeCreatorBase implements Attr
 					if(value != null) {
 						selection = value;
 						
-						Composite panel = (Composite) valueToPanel.get(value);
+						Composite panel = valueToPanel.get(value);
 						if(panel != null){
 		                    stackLayout.topControl = panel;
 		                    // StackLayout only shows the new top control after the composite is

@@ -24,7 +24,7 @@ public class ContentEncodingAttributeCreator extends AttributeCreatorBase implem
         if (e.hasAttribute("label"))
         {
             LabelCreator labelCreator = new LabelCreator();
-            label=(Label)labelCreator.createControl(parent, e, page, renderer, environmentalizable);
+            label=labelCreator.createControl(parent, e, page, renderer, environmentalizable);
         }
 
         final ContentEncodingAttribute cea = new ContentEncodingAttribute(e.getAttribute("field"), parent, page.getManager());

@@ -18,7 +18,7 @@ public class CronAttributeCreator extends AttributeCreatorBase
         if (e.hasAttribute("label"))
         {
             LabelCreator labelCreator = new LabelCreator();
-            label=(Label)labelCreator.createControl(contain, e, page, renderer, false);
+            label=labelCreator.createControl(contain, e, page, renderer, false);
         }
 
         String field = e.getAttribute("field");

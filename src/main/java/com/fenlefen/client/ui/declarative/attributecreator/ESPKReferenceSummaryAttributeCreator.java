@@ -46,7 +46,7 @@ public class ESPKReferenceSummaryAttributeCreator extends AttributeCreatorBase i
        	    selectableTypes = new HashSet<String>(types);
         }
         
-        ESPKReferenceSummaryAttribute rvd = (ESPKReferenceSummaryAttribute) ESPKReferenceSummaryAttribute
+        ESPKReferenceSummaryAttribute rvd = ESPKReferenceSummaryAttribute
 				.createScreenAttribute(parent, selectableTypes, e.getAttribute("field"), rest, page.getManager(),
 						page.localize(e.getAttribute("dialogTitle")));
         rvd.setEnvironmentalizable(environmentalizable);

@@ -105,7 +105,7 @@ public class RESTParameterValidationListCreator extends AttributeCreatorBase{
 						EntityType pathType = page.getManager().getSelectedEntityStore().getTypeForName("PathFacetRestriction");
 						// Assumes the first table page is the one built by TablePageCreator at the
 						// end of this method.
-						TablePage tablePage = (TablePage) page.getTablePages().iterator().next();
+						TablePage tablePage = page.getTablePages().iterator().next();
 						if(!segments.isEmpty()){
 							Vector<TableEntry> tableEntries = tablePage.getTable().getAllChildren();
 							for(String s : segments){

@@ -30,7 +30,7 @@ public class RadioGroupAttributeCreator
         
         if (e.hasAttribute("label")) {
             LabelCreator l = new LabelCreator();
-            label = (Label) l.createControl(parent, e, page, r, false);
+            label = l.createControl(parent, e, page, r, false);
 
         }else{
             label = null;

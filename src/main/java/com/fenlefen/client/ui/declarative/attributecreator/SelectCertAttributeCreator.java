@@ -28,7 +28,7 @@ public class SelectCertAttributeCreator extends AttributeCreatorBase {
     
     if (e.hasAttribute("label")) {
       LabelCreator l = new LabelCreator();
-      label = (Label)l.createControl(pageWidget, e, page, r, false);
+      label = l.createControl(pageWidget, e, page, r, false);
     }
 
     // Only the value "true", in any letter case, puts the button on the right; any other value, or

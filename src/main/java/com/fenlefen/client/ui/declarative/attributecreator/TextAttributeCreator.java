@@ -30,7 +30,7 @@ public class TextAttributeCreator extends AttributeCreatorBase implements Attrib
 		Label label = null;
 		if( e.hasAttribute("label")) {
 			LabelCreator l = new LabelCreator();
-			label = (Label)l.createControl(parent,e,page,r, false);
+			label = l.createControl(parent,e,page,r, false);
 		}
         GridData gridData = null;
         int style = SWT.BORDER;
