@@ -404,7 +404,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
       for (WebServiceGenerator.BindingInfo bi : this.bindings) {
         if (bi.wsFilter == null)
           continue; 
-        TabItem tab = new TabItem(folder, 524288, folder.getItemCount());
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, folder.getItemCount());
         tab.setText(bi.serviceName.getLocalPart());
         Composite panel = new Composite(folder, SWT.NONE);
         panel.setLayout(new GridLayout(1, false));

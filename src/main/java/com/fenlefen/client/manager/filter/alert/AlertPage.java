@@ -100,15 +100,15 @@ public class AlertPage extends FenlefenPage {
         
         // Inserting at index 0 each time reverses the order, so the tabs end up as destination,
         // tracking, message.
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAlertMessagePage(folder));
         tab.setText(translate("ALERT_DIALOG_MESSAGE_TAB_LABEL")); //$NON-NLS-1$
         
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAlertTrackingPage(folder));
         tab.setText(translate("ALERT_DIALOG_TRACKING_TAB_LABEL")); //$NON-NLS-1$
         
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAlertDestinationPage(folder));
         tab.setText(translate("ALERT_DIALOG_DESTINATION_TAB_LABEL")); //$NON-NLS-1$
         

@@ -154,11 +154,11 @@ public class AttributeExtractDbPage extends FenlefenPage implements AttributeCon
         // Both tabs are inserted at index 0, so the one added later ends up first. The database
         // tab is therefore shown at index 0 and selected by default, and the advanced tab comes
         // second.
-        TabItem advancedTab = new TabItem(folder, 524288, 0);
+        TabItem advancedTab = new TabItem(folder, SWT.NO_FOCUS, 0);
         advancedTab.setControl(getAdvancedPanel(folder));
         advancedTab.setText(getString("EXTRACT_ATTRIBUTE_DB_ADVANCED_TAB"));
 
-        TabItem transportLayerTab = new TabItem(folder, 524288, 0);
+        TabItem transportLayerTab = new TabItem(folder, SWT.NO_FOCUS, 0);
         transportLayerTab.setControl(getDbPanel(folder));
         transportLayerTab.setText(getString("EXTRACT_ATTRIBUTE_DB_TAB"));
 

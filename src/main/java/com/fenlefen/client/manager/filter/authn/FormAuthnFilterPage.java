@@ -100,13 +100,13 @@ public class FormAuthnFilterPage extends AuthNRepositoryPage implements AuthNCon
 
         // The numeric style value is passed through unchanged; the last argument is the tab index,
         // which fixes the tab order as session first.
-        TabItem item = new TabItem(folder, 524288, 0);
+        TabItem item = new TabItem(folder, SWT.NO_FOCUS, 0);
         item.setControl(createSessionPanel(folder));
         item.setText(___2("FORM_AUTHN_SESSION"));
 
         // Index 1 places this tab after the session tab, so the two indices must stay distinct and
         // in sequence.
-        item = new TabItem(folder, 524288, 1);
+        item = new TabItem(folder, SWT.NO_FOCUS, 1);
         item.setControl(createInvalidAttemptPanel(folder));
         item.setText(___2("FORM_AUTHN_INVALID_LOGINS"));
 

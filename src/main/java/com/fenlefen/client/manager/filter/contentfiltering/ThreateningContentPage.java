@@ -91,13 +91,13 @@ public class ThreateningContentPage extends FenlefenPage
 
 		// Both tabs are inserted at index 0, so each new tab goes in front; the threats tab, added
 		// second, ends up first and is the one shown by setSelection(0).
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		// The MIME types tab is created first, which also sets mimeTypesPanel before initialize
 		// uses it.
 		tab.setControl(createMimeTypesPanel(folder));
 		tab.setText(getString("TC_MIME_TYPES"));
 
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createConfigTab(folder));
 		tab.setText(getString("TC_THREATS"));
 

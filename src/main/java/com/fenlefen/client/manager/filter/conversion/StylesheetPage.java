@@ -83,15 +83,15 @@ public class StylesheetPage extends FenlefenPage implements ConversionConstants 
         folder.setLayoutData(getFillGridData());
         
         // create the tab items and their panels
-        TabItem tab = new TabItem(folder,524288,0);
+        TabItem tab = new TabItem(folder,SWT.NO_FOCUS,0);
         tab.setControl(getAdvancedPanel(folder));
         tab.setText(___2("ADVANCED_DESCRIPTION_BORDER"));
         
-        tab = new TabItem(folder,524288,0);
+        tab = new TabItem(folder,SWT.NO_FOCUS,0);
         tab.setControl(createMessageAttributesPanel(folder));
         tab.setText(___2("XSLT_PARAMETERS"));
         
-        tab = new TabItem(folder,524288,0);
+        tab = new TabItem(folder,SWT.NO_FOCUS,0);
         tab.setControl(getStylesheetPanel(folder));
         tab.setText(___2("STYLESHEET_BORDER"));
        

@@ -237,26 +237,26 @@ public class SetEncryptionPropertiesPage extends FenlefenPage
         folder.setLayoutData(getFillGridData());
 
         // each tab is inserted at index 0
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(createAdvancedPanel(folder));
         tab.setText(___2("ENCRYPTION_PROPERTIES_ADVANCED_LABEL"));
         
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(createWhatToEncryptPanel(folder));
         tab.setText(___2("ENCRYPTION_PROPERTIES_WHAT_TO_ENCRYPT_TAB"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(createRecipientPanel(folder));
         tab.setText(___2("ENCRYPTION_PROPERTIES_RECIPIENT_LABEL"));
 
         // keyInfoPanel is created here, inside createControl. initialize, performFinish and
         // getKeyInfoFormatCmd all dereference it, so none of them may run before createControl.
         keyInfoPanel = new KeyInfoPanel(folder, SWT.NULL, getManager());
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(keyInfoPanel);
         tab.setText(___2("RECIPIENT_KEY_INFO_LABEL"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(createKeyPanel(folder));
         tab.setText(___2("ENCRYPTION_PROPERTIES_ENCRYPTION_KEY_LABEL"));
         
@@ -532,11 +532,11 @@ public class SetEncryptionPropertiesPage extends FenlefenPage
         folder.setLayoutData(getFillGridData());
 
         // each tab is inserted at index 0
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(createAdvancedSettingsPanel(folder));
         tab.setText(___2("ENCRYPTION_PROPERTIES_ADVANCED_SETTINGS_LABEL"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(createAlgorithmSuitePanel(folder));
         tab.setText(___2("ENCRYPTION_PROPERTIES_ALGORITHM_SUITE_LABEL"));
 

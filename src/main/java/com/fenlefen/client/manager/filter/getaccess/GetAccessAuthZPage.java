@@ -88,11 +88,11 @@ public class GetAccessAuthZPage extends FenlefenPage implements GetAccessConstan
 		folder.setLayoutData(gridData);
 
 		// Each tab is inserted at index 0
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(addSAMLPDPPanel(folder));
 		tab.setText(getString("GETACCESS_SAML_PDP_BORDER"));
 
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(addSTSPanel(folder));
 		tab.setText(getString("GETACCESS_WSTRUST_STS_BORDER"));
 		// Index 0 is the STS tab, because it was inserted last.

@@ -139,17 +139,17 @@ public class GssAcceptorPage extends CachePage
 		
 		// Each tab goes in at index 0, so the last one created shows first. The order on screen is
 		// GSS standard, message level (when present), transport level, then advanced SPNEGO.
-		final TabItem advancedSpnegoTab = new TabItem(folder, 524288, 0);
+		final TabItem advancedSpnegoTab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		advancedSpnegoTab.setControl(getAdvancedSpnegoPanel(folder));
 		advancedSpnegoTab.setText(___2("GSS_ACCEPTOR_ADVANCED_SPNEGO_TAB"));
 		
-		final TabItem transportLayerTab = new TabItem(folder, 524288, 0);
+		final TabItem transportLayerTab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		transportLayerTab.setControl(getTransportLevelPanel(folder));
 		transportLayerTab.setText(___2("GSS_ACCEPTOR_TRANSPORT_LEVEL_TAB"));
 
 		if (EntityStoreDelegate.hasType(getManager().getSelectedEntityStore(), "GSSInitiatorFilter"))
 		{
-			final TabItem messageLevelTab = new TabItem(folder, 524288, 0);
+			final TabItem messageLevelTab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			messageLevelTab.setControl(getMessageLevelPanel(folder));
 			messageLevelTab.setText(___2("GSS_ACCEPTOR_MESSAGE_LEVEL_TAB"));
 		}
@@ -159,7 +159,7 @@ public class GssAcceptorPage extends CachePage
 		// the "cookieName" and "clientSendBodyAfterEstablishContext" attributes. Every one of
 		// those is created by the tabs above, and building this tab earlier would dereference null
 		// fields.
-		final TabItem gssStandardTab = new TabItem(folder, 524288, 0);
+		final TabItem gssStandardTab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		gssStandardTab.setControl(getGssStandardPanel(folder));
 		gssStandardTab.setText(___2("GSS_ACCEPTOR_GSS_STANDARD_TAB"));
 		

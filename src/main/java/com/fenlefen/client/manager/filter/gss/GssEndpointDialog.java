@@ -154,11 +154,11 @@ public abstract class GssEndpointDialog extends EntityComboDialog {
     protected void setTabs(TabFolder folder) {
         // Each tab is inserted at index 0, so the tab added last appears first; the endpoint tab
         // therefore precedes the advanced tab.
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAdvancedPanel(folder));
         tab.setText(___2("GSS_ENDPOINT_ADVANCED_TAB"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getEndpointPanel(folder));
         tab.setText(___2("GSS_ENDPOINT_TAB"));
     }

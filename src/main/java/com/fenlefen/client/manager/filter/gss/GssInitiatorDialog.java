@@ -84,15 +84,15 @@ public class GssInitiatorDialog extends GssEndpointDialog {
     protected void setTabs(TabFolder folder) {
         // Each tab is inserted at index 0, so the last one added comes first. The visible order is
         // Endpoint, KCD, Advanced.
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAdvancedPanel(folder));
         tab.setText(translate("GSS_ENDPOINT_ADVANCED_TAB"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getKCDPanel(folder));
         tab.setText(translate("GSS_INITIATOR_KCD_TAB"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getEndpointPanel(folder));
         tab.setText(translate("GSS_ENDPOINT_TAB"));
     }

@@ -110,13 +110,13 @@ public class HTTPDialog extends EntityDialog {
         TabFolder folder = new TabFolder(composite, SWT.NONE);
         // Each tab is inserted at index 0, so the order on screen is Network, Audit, Advanced, the
         // reverse of creation order.
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAdvancedPanel(folder));
         tab.setText(___2("HTTP_DIALOG_ADVANCED_TAB"));
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAuditPanel(folder));
         tab.setText(___2("AUDIT_TAB"));
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getNetworkPanel(folder));
 		tab.setText(___2("NETWORK_TAB"));
 		// Index 0 is the Network tab, as it was added last.

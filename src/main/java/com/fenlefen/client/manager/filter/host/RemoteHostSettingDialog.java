@@ -272,15 +272,15 @@ public class RemoteHostSettingDialog extends EntityDialog {
 
         TabFolder folder = new TabFolder(composite, SWT.NONE);
         
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAdvancedPanel(folder));
         tab.setText(___2("HOST_SETTING_ADVANCED_TAB"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getAddressPanel(folder));
         tab.setText(___2("HOST_SETTING_ADDRESS_TAB"));
 
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(getNamePanel(folder));
         tab.setText(___2("HOST_SETTING_GENERAL_TAB"));
 

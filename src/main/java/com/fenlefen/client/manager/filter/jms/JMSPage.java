@@ -107,11 +107,11 @@ public class JMSPage extends FenlefenPage{
     	tabFolder.setLayoutData(data);
     	// Both tabs are inserted at index 0, so the Request tab created second ends up first. As a
     	// result, setSelection(0) opens on Request, not on Response.
-    	TabItem tab=new TabItem(tabFolder,524288,0);
+    	TabItem tab=new TabItem(tabFolder,SWT.NO_FOCUS,0);
     	tab.setControl(getResponsePanel(tabFolder));
     	tab.setText(___2("JMS_RESPONSE_LABEL"));
 
-    	tab=new TabItem(tabFolder,524288,0);
+    	tab=new TabItem(tabFolder,SWT.NO_FOCUS,0);
         tab.setControl(getRequestPanel(tabFolder));
     	tab.setText(___2("JMS_REQUEST_LABEL"));   
     	tabFolder.setSelection(0);

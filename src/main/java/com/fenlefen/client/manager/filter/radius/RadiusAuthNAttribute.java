@@ -70,12 +70,12 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
 
 		// Each tab is inserted at index 0, so the tab created later is shown first: the client tab
 		// comes before the attributes tab.
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createRadiusAttributesPanel(folder));
 		// Building this panel also assigns tablePage.
 		tab.setText(___2("RADIUS_AUTHN_ATTRIBUTE_TAB_LABEL"));
 		
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createRadiusClientPanel(folder));
 		tab.setText(___2("RADIUS_AUTHN_CLIENT_TAB_LABEL"));
 

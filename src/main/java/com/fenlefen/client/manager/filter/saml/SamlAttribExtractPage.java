@@ -98,11 +98,11 @@ public class SamlAttribExtractPage extends FenlefenPage implements SamlConstants
 
 		// Each tab is inserted at index 0, so the tab added last ends up first. The subject tab
 		// therefore sits ahead of the lookup attribute tab, and selection 0 picks the subject tab.
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(addAttributePanel(folder));
 		tab.setText(___2("SAML_LOOKUP_ATTRIB_TAB"));
 
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getSubjectPanel(folder));
 		tab.setText(___2("SAML_SUBJECT_TAB"));
 

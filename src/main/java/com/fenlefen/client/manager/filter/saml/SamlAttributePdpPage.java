@@ -59,11 +59,11 @@ public class SamlAttributePdpPage extends SamlPdpPage {
 		
 		// Tabs are inserted at index 0, so the request tab, added last, is shown first and is the
 		// one selected.
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createResponsePanel(folder, "SamlAttributePdpFilter", false));
 		tab.setText(___2("SAML_RESPONSE_BORDER"));
 		
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createRequestPanel(folder));
 		tab.setText(___2("SAML_REQUEST_BORDER"));
 		

@@ -44,11 +44,11 @@ public class SamlAuthNPdpPage extends SamlPdpPage {
 
       // The response panel is built with the "SamlAuthZPdpFilter" type, not this page's
       // authentication type.
-      TabItem tab = new TabItem(folder, 524288, SWT.NULL);
+      TabItem tab = new TabItem(folder, SWT.NO_FOCUS, SWT.NULL);
       tab.setControl(createResponsePanel(folder, "SamlAuthZPdpFilter", false));
       tab.setText(___2("SAML_RESPONSE_BORDER"));
 
-      tab = new TabItem(folder, 524288, SWT.NULL);
+      tab = new TabItem(folder, SWT.NO_FOCUS, SWT.NULL);
       tab.setControl(createSamlPdpPanel(folder));
       tab.setText(___2("SAML_REQUEST_BORDER"));
 

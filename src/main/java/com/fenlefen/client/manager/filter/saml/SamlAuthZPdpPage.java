@@ -95,11 +95,11 @@ public class SamlAuthZPdpPage extends SamlPdpPage
 
 		// Both tabs are inserted at index 0, so the request tab added second ends up first and the
 		// response tab second; selecting index 0 therefore shows the request tab.
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createResponsePanel(folder, "SamlAuthZPdpFilter", true));
 		tab.setText(___2("SAML_RESPONSE_BORDER"));
 		
-		tab = new TabItem(this.folder, 524288, 0);
+		tab = new TabItem(this.folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createRequestPanel(this.folder));
 		tab.setText(___2("SAML_REQUEST_BORDER"));
 

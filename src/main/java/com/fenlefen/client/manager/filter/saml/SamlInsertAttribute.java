@@ -181,15 +181,15 @@ public class SamlInsertAttribute extends ScreenAttributeHolder implements SamlCo
         // assertion first, then confirmation method, then assertion location. Selecting index 0
         // therefore shows the main assertion tab.
         Composite mainAssertionPanel = addMainAssertionPanel(tabFolder);
-        TabItem tabItem = new TabItem (tabFolder, 524288, 0);
+        TabItem tabItem = new TabItem (tabFolder, SWT.NO_FOCUS, 0);
         tabItem.setControl(addAdvancedPanel(tabFolder));
         tabItem.setText(___2("SAML_ASSERTION_LOCATION_BORDER"));
 
-        tabItem = new TabItem (tabFolder, 524288, 0);
+        tabItem = new TabItem (tabFolder, SWT.NO_FOCUS, 0);
         tabItem.setControl(addSubjectConfirmationPanel(tabFolder));
         tabItem.setText(___2("CONFIRMATION_METHOD_BORDER"));
 
-        tabItem = new TabItem (tabFolder, 524288, 0);
+        tabItem = new TabItem (tabFolder, SWT.NO_FOCUS, 0);
         tabItem.setControl(mainAssertionPanel);
         tabItem.setText(___2("SAML_MAIN_ASSERTION_BORDER"));
 

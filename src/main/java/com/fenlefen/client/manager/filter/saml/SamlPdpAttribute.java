@@ -212,10 +212,10 @@ public class SamlPdpAttribute extends ScreenAttributeHolder implements
         folder.setLayoutData(gridData);
 
         // add Subject Confirmation tab
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(addSubjectConfirmationPanel(folder));
         tab.setText(___2("SUBJECT_CONFIRMATION_BORDER"));
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 
         // add Subject Attribute tab
         tab.setControl(addSubjectAttributePanel(folder));

@@ -98,15 +98,15 @@ public class SchemaValidationPage extends FenlefenPage implements SchemaConstant
         // Every tab is inserted at index 0, so each new tab goes in front of the others. The tabs
         // therefore show in reverse order of creation: schema, XPath, advanced. Selecting index 0
         // opens the schema tab.
-        TabItem tabItem = new TabItem(tabFolder, 524288, 0);
+        TabItem tabItem = new TabItem(tabFolder, SWT.NO_FOCUS, 0);
         tabItem.setControl(getAdvancdPage(tabFolder));
         tabItem.setText(___2("SCHEMA_ADVANCED_TAB"));
         
-        tabItem = new TabItem(tabFolder, 524288, 0);
+        tabItem = new TabItem(tabFolder, SWT.NO_FOCUS, 0);
         tabItem.setControl(getXPathPage(tabFolder));
         tabItem.setText(___2("SCHEMA_XPATH_TAB"));
         
-        tabItem = new TabItem(tabFolder, 524288, 0);
+        tabItem = new TabItem(tabFolder, SWT.NO_FOCUS, 0);
         tabItem.setControl(getSchemaToUsePanel(tabFolder));
         tabItem.setText(___2("SCHEMA_TAB"));
         

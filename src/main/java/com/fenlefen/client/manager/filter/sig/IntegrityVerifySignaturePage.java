@@ -83,15 +83,15 @@ public class IntegrityVerifySignaturePage extends FenlefenPage implements SigCon
     TabItem child;
     
     // Each tab is inserted at index 0, so the last one added is shown first
-    child = new TabItem(folder, 524288, 0);
+    child = new TabItem(folder, SWT.NO_FOCUS, 0);
     child.setControl(getAdvancedPanel(folder));
     child.setText (getString("VERIFY_SIG_ADVANCED_TAB"));
 
-    child = new TabItem(folder, 524288, 0);
+    child = new TabItem(folder, SWT.NO_FOCUS, 0);
     child.setControl(getWhatMustBeSignedPanel(folder));
     child.setText (getString("VERIFY_SIG_WHAT_MUST_BE_SIGNED_TAB"));
 
-    child = new TabItem(folder, 524288, 0);
+    child = new TabItem(folder, SWT.NO_FOCUS, 0);
     child.setControl(getSigVerificationPanel(folder));
     child.setText (getString("VERIFY_SIG_GENERAL_TAB"));
     

@@ -113,18 +113,18 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
         folder.setLayoutData(gridData);
         // Each tab is inserted at index 0, so tabs appear in reverse order of creation: node name
         // first, message attribute last.
-        TabItem tab = new TabItem(folder, 524288, 0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(this.getNodesFromMessageAttributePanel(folder));
         tab.setText(this.___2("NODE_LOCATOR_MESSAGE_ATTRIBUTE_TAB"));
         if (this.showXpathPredicate) {
-            tab = new TabItem(folder, 524288, 0);
+            tab = new TabItem(folder, SWT.NO_FOCUS, 0);
             tab.setControl(this.getXpathPredicatePanel(folder));
             tab.setText(this.___2("NODE_LOCATOR_XPATH_PREDICATE_TAB"));
         }
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(this.getXPathPanel(folder));
         tab.setText(this.___2("NODE_LOCATOR_XPATH_TAB"));
-        tab = new TabItem(folder, 524288, 0);
+        tab = new TabItem(folder, SWT.NO_FOCUS, 0);
         tab.setControl(this.getNodeLocatorPanel(folder));
         tab.setText(this.___2("NODE_LOCATOR_NODE_NAME_TAB"));
         // Index 0 is the last tab created, so the node-name tab is selected on open.

@@ -221,17 +221,17 @@ public class SigningKeyAttribute extends ScreenAttributeHolder {
 		// Each tab is inserted at index 0, so tabs end up in reverse creation order: asymmetric
 		// (0), symmetric (1), key info (2). initialize and any code that selects tabs by index
 		// rely on this order.
-		TabItem keyInfoItem = new TabItem(folder, 524288, 0);
+		TabItem keyInfoItem = new TabItem(folder, SWT.NO_FOCUS, 0);
 		keyInfoItem.setControl(keyInfoPanel);
 		keyInfoItem.setText(___2("SIG_KEY_INFO_BORDER"));
 
 		// Symmetric signing.
-		TabItem symmetricTab = new TabItem(folder, 524288, 0);
+		TabItem symmetricTab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		symmetricTab.setControl(getSymmetricSigningKeyPanel(folder));
 		symmetricTab.setText(___2("SYMMETRIC_KEY_TAB_LABEL"));
 
 		// Asymmetric signing.
-		TabItem asymmetricTab = new TabItem(folder, 524288, 0);
+		TabItem asymmetricTab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		asymmetricTab.setControl(getAsymmetricSigningKeyPanel(folder));
 		asymmetricTab.setText(___2("ASYMMETRIC_KEY_TAB_LABEL"));
 		return folder;

@@ -129,15 +129,15 @@ public class SLAPage extends FenlefenPage {
 		
 		folder.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setText(___2("SLA_RESPONSE_TIME_BORDER"));
 		tab.setControl(createResponseTimePanel(folder));
 		
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setText(___2("SLA_HTTP_STATUS_BORDER"));
 		tab.setControl(createHTTPStatusPanel(folder));
 
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setText(___2("SLA_COMMS_FAILURE_BORDER"));
 		tab.setControl(createCommsFailurePanel(folder));
 		
@@ -550,15 +550,15 @@ public class SLAPage extends FenlefenPage {
 						
 			TabFolder folder = new TabFolder(composite, SWT.NONE);
 			
-			TabItem tab = new TabItem(folder, 524288, 0);
+			TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getAdvancedPanel(folder));
 			tab.setText(___2("SLA_RESPONSE_TIME_ADVANCED_TAB"));
 			
-			tab = new TabItem(folder, 524288, 0);
+			tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getMessagePanel(folder));
 			tab.setText(___2("SLA_MESSAGE_TEXT_TITLE"));			
 						
-			tab = new TabItem(folder, 524288, 0);
+			tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getSettingsPanel(folder));
 			tab.setText(___2("SLA_RESPONSE_TIME_SETTINGS_TAB"));
 			
@@ -768,11 +768,11 @@ public class SLAPage extends FenlefenPage {
 						
 			TabFolder folder = new TabFolder(composite, SWT.NONE);
 			
-			TabItem tab = new TabItem(folder, 524288, 0);
+			TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getMessagePanel(folder));
 			tab.setText(___2("SLA_MESSAGE_TEXT_TITLE"));			
 						
-			tab = new TabItem(folder, 524288, 0);
+			tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getSettingsPanel(folder));
 			tab.setText(___2("SLA_RESPONSE_TIME_SETTINGS_TAB"));
 			
@@ -1079,11 +1079,11 @@ public class SLAPage extends FenlefenPage {
 						
 			TabFolder folder = new TabFolder(composite, SWT.NONE);
 			
-			TabItem tab = new TabItem(folder, 524288, 0);
+			TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getMessagePanel(folder));
 			tab.setText(___2("SLA_MESSAGE_TEXT_TITLE"));			
 						
-			tab = new TabItem(folder, 524288, 0);
+			tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 			tab.setControl(getSettingsPanel(folder));
 			tab.setText(___2("SLA_RESPONSE_TIME_SETTINGS_TAB"));
 			

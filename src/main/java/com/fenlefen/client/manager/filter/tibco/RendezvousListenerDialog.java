@@ -80,11 +80,11 @@ public class RendezvousListenerDialog extends EntityDialog {
 
 		// Each tab is inserted at index 0, so the tab added last shows first: the TIBCO settings
 		// tab ends up left of the policy tab, and setSelection(0) opens it.
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getPolicyPanel(folder));
 		tab.setText(___2("RENDEZVOUS_LISTENER_POLICY_TO_USE"));
 	
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getDaemonToUsePanel(folder));
 		tab.setText(___2("RENDEZVOUS_LISTENER_TIBCO_SETTINGS"));
 		

@@ -155,7 +155,7 @@ public class GroupDialog extends EntityDialog implements UserConstants
 		
 		// Both tabs are inserted at index 0, so the details tab created second ends up first and
 		// the attributes tab second.
-		TabItem tab = new TabItem( folder, 524288, 0 );
+		TabItem tab = new TabItem( folder, SWT.NO_FOCUS, 0 );
 		// The panel must be created here, before initialize() and getCommand() are called, since
 		// both use it without a null check.
 		identityAttributePanel = new IdentityAttributeTablePanel();
@@ -164,7 +164,7 @@ public class GroupDialog extends EntityDialog implements UserConstants
 		tab.setControl( table );
 		tab.setText( ___2( "USER_ATTRIBUTE_TITLE" ) );
 
-		tab = new TabItem( folder, 524288, 0 );
+		tab = new TabItem( folder, SWT.NO_FOCUS, 0 );
 		tab.setControl( getDetailsPanel( folder ) );
 		tab.setText( ___2( "USER_DETAILS_TAB" ) );
 

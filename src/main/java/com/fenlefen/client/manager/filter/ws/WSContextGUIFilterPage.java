@@ -55,11 +55,11 @@ public class WSContextGUIFilterPage extends ServiceContextGUIFilterPage {
 	    folder.setLayoutData(gridData);
 
 		// each tab is inserted at index 0, ahead of the ones already added
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createServiceMonitoringPanel(folder));
 		tab.setText(getString("MONITORING_SETTINGS_TAB"));
 
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getServiceSelector(folder));
 		tab.setText(getString("SERVICE_WSDL_TAB"));
 		

@@ -123,11 +123,11 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 
 		// Each tab is inserted at index 0. The tab added last, consumption, ends up first, and
 		// setSelection(0) below selects it.
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getAdvancedPanel(folder));
 		tab.setText(___2("CONSUME_WS_TRUST_ADVANCED_TAB"));
 
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createMessageExtractionDetailsPanel(folder));
 		tab.setText(___2("CONSUME_WS_TRUST_CONSUMPTION_TAB"));
 

@@ -77,19 +77,19 @@ public class GenerateWsTrustPage extends WsTrustPage
         folder.setLayoutData(gridData);
         
         // Each tab is inserted at index 0, so the last one added is shown first
-        TabItem tab = new TabItem(folder, 524288,0);
+        TabItem tab = new TabItem(folder, SWT.NO_FOCUS,0);
         tab.setControl(getAdvancedPanel(folder));
         tab.setText(___2("GENERATE_WS_TRUST_ADVANCED_TAB"));
         
-        TabItem rstrCreationTab = new TabItem(folder, 524288,0);
+        TabItem rstrCreationTab = new TabItem(folder, SWT.NO_FOCUS,0);
         rstrCreationTab.setControl(getRSTRCreationPanel(folder));
         rstrCreationTab.setText(___2("GENERATE_WS_TRUST_CREATE_RSTR_TAB"));
         
-        TabItem rstCreationTab = new TabItem(folder, 524288,0);
+        TabItem rstCreationTab = new TabItem(folder, SWT.NO_FOCUS,0);
         rstCreationTab.setControl(getRSTCreationPanel(folder));
         rstCreationTab.setText(___2("GENERATE_WS_TRUST_CREATE_RST_TAB"));
         
-        TabItem messageCreationTab = new TabItem(folder, 524288,0);
+        TabItem messageCreationTab = new TabItem(folder, SWT.NO_FOCUS,0);
         messageCreationTab.setControl(getMessageCreationPanel(folder));
         messageCreationTab.setText(___2("GENERATE_WS_TRUST_CREATE_REQUEST_TAB"));
         

@@ -5,6 +5,7 @@ import com.fenlefen.client.ui.declarative.UiRenderer;
 import com.fenlefen.client.ui.declarative.UiUtil;
 import com.fenlefen.trace.Trace;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TabFolder;
@@ -22,7 +23,7 @@ public class TabCreator extends AttributeCreatorBase implements AttributeCreator
     TabFolder folder = (TabFolder) pageWidget;
 
     // The new tab is appended after the existing tabs.
-    TabItem tab = new TabItem(folder, 524288, folder.getItemCount());
+    TabItem tab = new TabItem(folder, SWT.NO_FOCUS, folder.getItemCount());
     tab.setText(page.translate(e.getAttribute("label")));
     Element childE = UiUtil.getFirstElement(e);
     if (childE != null) {

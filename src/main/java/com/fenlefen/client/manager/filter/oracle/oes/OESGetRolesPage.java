@@ -73,12 +73,12 @@ public class OESGetRolesPage extends FenlefenPage {
 		folder.setLayoutData(gridData);
 
 		// create appContext panel
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(createAppContextPanel(folder));
 		tab.setText(___2("OES_AUTHORIZATION_APP_CONTEXT_TAB"));
 
 		// create settings panel
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getSettingsPanel(folder));
 		tab.setText(___2("OES_AUTHORIZATION_SETTINGS_TAB"));
 

@@ -122,12 +122,12 @@ public class SSMSettingsDialog extends EntityDialog {
 		folder.setLayoutData(gridData);
 
 		// create name authority panel
-		TabItem tab = new TabItem(folder, 524288, 0);
+		TabItem tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getNameAuthorityPanel(folder));
 		tab.setText(___2("OES_SSM_NAME_AUTHORITY_DEFINITION_TAB_LABEL"));
 
 		// create settings panel
-		tab = new TabItem(folder, 524288, 0);
+		tab = new TabItem(folder, SWT.NO_FOCUS, 0);
 		tab.setControl(getSSMPanel(folder));
 		tab.setText(___2("OES_SSM_SETTINGS_TAB_LABEL"));
 
