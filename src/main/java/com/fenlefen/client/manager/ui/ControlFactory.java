@@ -131,8 +131,7 @@ public class ControlFactory
     }
 
     public static Button createBrowseButton(Composite parent) { 
-    	// Style 8 is the same value as SWT.PUSH.
-    	final Button b = new Button(parent, 8);
+    	final Button b = new Button(parent, SWT.PUSH);
     	b.setText("Browse..."); 
     	return b;
     }
@@ -144,7 +143,7 @@ public class ControlFactory
     }
 
     public static Button createButton(Composite parent, String text) { 
-    	Button b = new Button(parent, 8); 
+    	Button b = new Button(parent, SWT.PUSH); 
     	b.setText(text);
     	return b;
     }

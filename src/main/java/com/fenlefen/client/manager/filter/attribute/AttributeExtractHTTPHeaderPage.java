@@ -43,7 +43,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
 
     // Two columns: each label sits left of its field, and a checkbox spans both columns as a row
     // of its own.
-    Text text = new Text(container, 2052);
+    Text text = new Text(container, SWT.SINGLE | SWT.BORDER);
     TextAttribute attr = new TextAttribute("name", text);
     // The display name is fixed for this filter, so it cannot be swapped per environment, unlike
     // the header name below.
@@ -56,7 +56,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
     label = new Label(container, SWT.NONE);
     label.setText(___2("HTTP_ATTRIBUTE_HTTP_NAME_LABEL"));
 
-    text = new Text(container, 2052);
+    text = new Text(container, SWT.SINGLE | SWT.BORDER);
     attr = new TextAttribute("headerName", text);
     addRequiredAttribute(attr);
 

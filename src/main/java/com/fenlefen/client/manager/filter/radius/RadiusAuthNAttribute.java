@@ -121,12 +121,12 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
 		public void createColumns(Table table)
 		{
 			// Both columns are 200 pixels wide and hold the property name and its value.
-			TableColumn column = new TableColumn(table, 16384);
+			TableColumn column = new TableColumn(table, SWT.LEFT);
 			
 			column.setText(RadiusAuthNAttribute.this.___2("RADIUS_ATTRIBUTES_NAME_COLUMN"));
 			column.setWidth(200);
 			
-			column = new TableColumn(table, 16384);
+			column = new TableColumn(table, SWT.LEFT);
 			
 			column.setText(RadiusAuthNAttribute.this.___2("RADIUS_ATTRIBUTES_VALUE_COLUMN"));
 			column.setWidth(200);
@@ -234,7 +234,7 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
             layout.marginRight = 7;
             composite.setLayout(layout);
             
-            Label label = new Label(composite, 16384);
+            Label label = new Label(composite, SWT.LEFT);
             label.setText(___2("RADIUS_ATTRIBUTE_NAME_LABEL"));
             
             ComboAttribute name = new ComboAttribute("name", composite, 4, false);
@@ -246,7 +246,7 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
             name.setLayoutData(getFillSpanGrid(1));
             addRequiredAttribute(name);
             
-            label = new Label(composite, 16384);
+            label = new Label(composite, SWT.LEFT);
             label.setText(___2("RADIUS_ATTRIBUTE_VALUE_LABEL"));
             
             TextAttribute value = new TextAttribute("value", composite);

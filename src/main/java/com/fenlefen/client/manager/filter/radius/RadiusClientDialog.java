@@ -152,12 +152,12 @@ public class RadiusClientDialog extends EntityDialog {
     	 */
     	public void createColumns(Table table)
     	{
-    		TableColumn column = new TableColumn(table, 16384);
+    		TableColumn column = new TableColumn(table, SWT.LEFT);
 
     		column.setText(RadiusClientDialog.this.___2("RADIUS_CLIENT_RADIUS_SERVER_HOST_NAME_COLUMN"));
     		column.setWidth(140);
 
-    		column = new TableColumn(table, 16384);
+    		column = new TableColumn(table, SWT.LEFT);
 
     		column.setText(RadiusClientDialog.this.___2("RADIUS_CLIENT_RADIUS_SERVER_PORT_COLUMN"));
     		column.setWidth(120);
@@ -223,7 +223,7 @@ public class RadiusClientDialog extends EntityDialog {
     		
     		// This Text field is built by hand rather than with a helper, so it can take the style
     		// flags passed here for the shared secret.
-    		Text password = new Text(composite, 2052);
+    		Text password = new Text(composite, SWT.SINGLE | SWT.BORDER);
     		GridData gridData = new GridData();
     		gridData.horizontalAlignment = 4;
     		gridData.grabExcessHorizontalSpace = true;

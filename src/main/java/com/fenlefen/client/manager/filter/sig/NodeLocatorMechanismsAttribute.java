@@ -313,7 +313,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
         
         @Override
         public void createColumns(Table table) {
-            final TableColumn column = new TableColumn(table, 16384);
+            final TableColumn column = new TableColumn(table, SWT.LEFT);
             column.setText(NodeLocatorMechanismsAttribute.this.___2("NODE_LOCATOR_XPATH_COLUMN"));
             column.setWidth(400);
         }
