@@ -395,7 +395,7 @@ public class GUIWebServiceGenerator extends AbstractWebServiceGenerator {
       layout.marginTop = 5;
       layout.marginLeft = 5;
       composite.setLayout(layout);
-      GridData gd = new GridData(1808);
+      GridData gd = new GridData(GridData.FILL_BOTH);
       composite.setLayoutData(gd);
       Label label = new Label(composite, SWT.NONE);
       label.setText(GUIWebServiceGenerator.this.getString("SUMMARY_DIALOG_DESCRIPTION", new Object[] { this.wsdlLoc }));

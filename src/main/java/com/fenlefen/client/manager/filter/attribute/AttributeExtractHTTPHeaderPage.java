@@ -50,7 +50,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
     attr.setEnvironmentalizable(false);
     addRequiredAttribute(attr);
 
-    GridData gd = new GridData(768);
+    GridData gd = new GridData(GridData.FILL_HORIZONTAL);
     text.setLayoutData(gd);
 
     label = new Label(container, SWT.NONE);
@@ -60,7 +60,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
     attr = new TextAttribute("headerName", text);
     addRequiredAttribute(attr);
 
-    gd = new GridData(768);
+    gd = new GridData(GridData.FILL_HORIZONTAL);
     text.setLayoutData(gd);
 
     ButtonAttribute button = new ButtonAttribute("base64Decode", container, 32);

@@ -89,7 +89,7 @@ public class AddHTTPHeaderPage extends FenlefenPage implements ConversionConstan
 		// The checkbox state is held as the strings "1" and "0", not as a boolean.
 		attrib.setOnOff("1","0");
 		addAttribute(attrib);
-		GridData gd = new GridData(768);
+		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 1;
 		attrib.getControl().setLayoutData(gd);
 		
@@ -97,7 +97,7 @@ public class AddHTTPHeaderPage extends FenlefenPage implements ConversionConstan
 		attrib.setText(___2("ADD_HTTP_HEADER_OVERWRITE_EXISTING_HEADER"));
 		attrib.setOnOff("1","0");
 		addAttribute(attrib);
-		gd = new GridData(768);
+		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 1;
 		attrib.getControl().setLayoutData(gd);
 

@@ -91,8 +91,8 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
         container.setLayout(new GridLayout());
 
         GridData gd = new GridData();
-        gd.horizontalAlignment = 4;
-        gd.verticalAlignment = 4;
+        gd.horizontalAlignment = GridData.FILL;
+        gd.verticalAlignment = GridData.FILL;
         gd.grabExcessHorizontalSpace = true;
         gd.grabExcessVerticalSpace = true;
         container.setLayoutData(gd);
@@ -115,7 +115,7 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
         xpathButton.setSelection(true);
 
         gd = new GridData();
-        gd.verticalAlignment = 1;
+        gd.verticalAlignment = GridData.BEGINNING;
         xpathButton.setLayoutData(gd);
 
         // The XPath field sits inside the radio group's composite so it lines up beside the XPath
@@ -124,7 +124,7 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
         addAttribute(xpath);
 
         gd = new GridData();
-        gd.verticalAlignment = 1;
+        gd.verticalAlignment = GridData.BEGINNING;
         xpath.getControl().setLayoutData(gd);
 
         // Turning the XPath option off also clears the field, so a stale XPath is not saved when
@@ -144,8 +144,8 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
 
         container.setLayout(new GridLayout(2, false));
         GridData gd = new GridData();
-        gd.horizontalAlignment = 4;
-        gd.verticalAlignment = 4;
+        gd.horizontalAlignment = GridData.FILL;
+        gd.verticalAlignment = GridData.FILL;
         gd.grabExcessHorizontalSpace = true;
         gd.grabExcessVerticalSpace = true;
         container.setLayoutData(gd);
@@ -195,8 +195,8 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
         container.setText(localize("DECRYPTION_KEY_GROUP_LABEL"));
         container.setLayout(new GridLayout(2, false));
         GridData gd = new GridData();
-        gd.horizontalAlignment = 4;
-        gd.verticalAlignment = 4;
+        gd.horizontalAlignment = GridData.FILL;
+        gd.verticalAlignment = GridData.FILL;
         gd.grabExcessHorizontalSpace = true;
         gd.grabExcessVerticalSpace = true;
         container.setLayoutData(gd);
@@ -220,8 +220,8 @@ public class SetDecryptionPropertiesPage extends FenlefenPage{
                 
         decryptionKeyCertSelector = new TextAttribute("decryptionKeyAttribute", container);
         gd = new GridData();
-        gd.verticalAlignment = 3;
-        gd.horizontalAlignment = 4;
+        gd.verticalAlignment = GridData.END;
+        gd.horizontalAlignment = GridData.FILL;
         gd.grabExcessHorizontalSpace = true;
         gd.horizontalSpan = 1;
         decryptionKeyCertSelector.setLayoutData(gd);

@@ -89,7 +89,7 @@ public class GssPrincipalDialog extends EntityComboDialog {
         addRequiredAttribute(attr);
         GridData gd = new GridData();
         // Alignment 4 with excess horizontal space lets the text field stretch across its column.
-        gd.horizontalAlignment = 4;
+        gd.horizontalAlignment = GridData.FILL;
         gd.grabExcessHorizontalSpace = true;
         principalName.setLayoutData(gd);
         
@@ -98,7 +98,7 @@ public class GssPrincipalDialog extends EntityComboDialog {
         GssPrincipalNameOidAttribute servicePrincipal = new GssPrincipalNameOidAttribute("principalNameTypeOid", container, getManager(), getString("GSS_PRINCIPAL_TYPE_LABEL"), 8);
         addRequiredAttribute(servicePrincipal);
 		GridData gridData = new GridData();
-        gridData.horizontalAlignment = 4;
+        gridData.horizontalAlignment = GridData.FILL;
         gridData.grabExcessHorizontalSpace = true;
         gridData.horizontalSpan = 2;
         servicePrincipal.getControl().setLayoutData(gridData);        

@@ -87,7 +87,7 @@ public class GssPrincipalNameOidDialog extends EntityComboDialog {
         attr.setDisplayName(getString("GSS_PRINCIPAL_NAME_OID_VALUE_DISP"));
         addRequiredAttribute(attr);
         GridData gd = new GridData();
-        gd.horizontalAlignment = 4;
+        gd.horizontalAlignment = GridData.FILL;
         gd.grabExcessHorizontalSpace = true;
         oidValue.setLayoutData(gd);
     }

@@ -53,9 +53,7 @@ public class LogicFilterPage extends FenlefenPage {
         TextAttribute attr = new TextAttribute("name", text);
         addRequiredAttribute(attr);
         
-        // 768 is the bit combination SWT defines as GridData.FILL_HORIZONTAL (FILL alignment plus
-        // grab horizontal space).
-        GridData gd = new GridData(768);
+        GridData gd = new GridData(GridData.FILL_HORIZONTAL);
         text.setLayoutData(gd);
         
         setControl(container);

@@ -63,9 +63,9 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
 		// The tabs are added to the container created by the superclass, so super.createControl
 		// must run before this.
 		TabFolder folder = new TabFolder(container, SWT.NONE);
-		GridData gridData = new GridData(1808);
-		gridData.horizontalAlignment = 4;
-		gridData.verticalAlignment = 4;
+		GridData gridData = new GridData(GridData.FILL_BOTH);
+		gridData.horizontalAlignment = GridData.FILL;
+		gridData.verticalAlignment = GridData.FILL;
 		folder.setLayoutData(gridData);
 
 		// Each tab is inserted at index 0, so the tab created later is shown first: the client tab

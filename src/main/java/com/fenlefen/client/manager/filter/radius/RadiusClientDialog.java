@@ -137,8 +137,8 @@ public class RadiusClientDialog extends EntityDialog {
     		getTableViewer().setLabelProvider(new EntityTableLabelProvider(getTable()));
 
     		GridData gridData = new GridData();
-    		gridData.horizontalAlignment = 4;
-    		gridData.verticalAlignment = 4;
+    		gridData.horizontalAlignment = GridData.FILL;
+    		gridData.verticalAlignment = GridData.FILL;
     		gridData.grabExcessHorizontalSpace = true;
     		gridData.grabExcessVerticalSpace = true;
     		getTableViewer().getTable().setLayoutData(gridData);
@@ -225,7 +225,7 @@ public class RadiusClientDialog extends EntityDialog {
     		// flags passed here for the shared secret.
     		Text password = new Text(composite, SWT.SINGLE | SWT.BORDER);
     		GridData gridData = new GridData();
-    		gridData.horizontalAlignment = 4;
+    		gridData.horizontalAlignment = GridData.FILL;
     		gridData.grabExcessHorizontalSpace = true;
     		password.setLayoutData(gridData);
     		

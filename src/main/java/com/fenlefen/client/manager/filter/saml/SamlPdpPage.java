@@ -57,7 +57,7 @@ public abstract class SamlPdpPage extends FenlefenPage implements SamlConstants 
         // Drift time
         label = new Label(container, SWT.NULL);
         label.setText(___2("SAML_DRIFT_TIME_LABEL"));
-        GridData gridData = new GridData(128);
+        GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_END);
         label.setLayoutData(gridData);
 
         SpinAttribute spin = new SpinAttribute("driftTime", container);
@@ -102,7 +102,7 @@ public abstract class SamlPdpPage extends FenlefenPage implements SamlConstants 
                 subjectMatchChanged(2);
             }
         });
-        GridData gridData = new GridData(32);
+        GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
         gridData.horizontalSpan = 1;
         matchValue.setLayoutData(gridData);
 

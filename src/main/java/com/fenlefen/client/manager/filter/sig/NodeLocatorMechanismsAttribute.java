@@ -248,8 +248,8 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
             table = EntityChildrenTable.newCheckList(container, 67588, this.getManager(), this.getColumnProperties(), false);
             this.createColumns(table.getTable());
             GridData gridData = new GridData();
-            gridData.horizontalAlignment = 4;
-            gridData.verticalAlignment = 4;
+            gridData.horizontalAlignment = GridData.FILL;
+            gridData.verticalAlignment = GridData.FILL;
             gridData.grabExcessHorizontalSpace = true;
             gridData.grabExcessVerticalSpace = true;
             gridData.heightHint = 150;
@@ -257,7 +257,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
             table.getTable().setHeaderVisible(true);
             final ButtonBar buttons = this.createButtonBar(container, table.getTableViewer());
             gridData = new GridData();
-            gridData.horizontalAlignment = 3;
+            gridData.horizontalAlignment = GridData.END;
             gridData.grabExcessHorizontalSpace = true;
             buttons.getBar().setLayoutData(gridData);
             // Populating happens after the columns and button bar exist, so the rows load into a

@@ -267,7 +267,7 @@ public class SophosPage extends FenlefenPage implements VirusConstants {
             button = ControlFactory.createButton(parent, label);
         }
 
-        GridData data = new GridData(256);
+        GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
         button.setLayoutData(data);
 
         return button;
@@ -284,7 +284,7 @@ public class SophosPage extends FenlefenPage implements VirusConstants {
             button = ControlFactory.createButton(parent, label);
         }
 
-        GridData data = new GridData(256);
+        GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
         button.setLayoutData(data);
 
         return button;

@@ -115,9 +115,9 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 	public void getTabPanel(Composite parent) {
 		TabFolder folder = new TabFolder(parent, SWT.NONE);
 		GridData gridData = new GridData();
-		gridData.horizontalAlignment = 4;
+		gridData.horizontalAlignment = GridData.FILL;
 		gridData.grabExcessHorizontalSpace = true;
-		gridData.verticalAlignment = 4;
+		gridData.verticalAlignment = GridData.FILL;
 		gridData.grabExcessVerticalSpace = true;
 		folder.setLayoutData(gridData);
 
