@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import org.eclipse.gef.commands.Command;
 import org.eclipse.jface.viewers.ITableLabelProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -144,9 +145,9 @@ public class CircuitChainPage extends FenlefenPage implements CircuitChainTable.
     public OrderedChildTable.ColumnInfo[] getColumnInfo()
     {
         ArrayList<OrderedChildTable.ColumnInfo> ci = new ArrayList<OrderedChildTable.ColumnInfo>();
-        ci.add(new OrderedChildTable.ColumnInfo("evaluate", getString("EVALUATE"), 16384, 50));
-        ci.add(new OrderedChildTable.ColumnInfo("name", getString("LABEL"), 16384, 200));
-        ci.add(new OrderedChildTable.ColumnInfo("circuitPK", getString("REFERENCED_CIRCUIT"), 131072, 250));
+        ci.add(new OrderedChildTable.ColumnInfo("evaluate", getString("EVALUATE"), SWT.LEFT, 50));
+        ci.add(new OrderedChildTable.ColumnInfo("name", getString("LABEL"), SWT.LEFT, 200));
+        ci.add(new OrderedChildTable.ColumnInfo("circuitPK", getString("REFERENCED_CIRCUIT"), SWT.RIGHT, 250));
         return ci.toArray(new OrderedChildTable.ColumnInfo[ci.size()]);
     }
 

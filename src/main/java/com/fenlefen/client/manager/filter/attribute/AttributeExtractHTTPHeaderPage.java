@@ -63,7 +63,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
     gd = new GridData(GridData.FILL_HORIZONTAL);
     text.setLayoutData(gd);
 
-    ButtonAttribute button = new ButtonAttribute("base64Decode", container, 32);
+    ButtonAttribute button = new ButtonAttribute("base64Decode", container, SWT.CHECK);
     button.setText(___2("HTTP_ATTRIBUTE_HTTP_BASE64_DECODE_LABEL"));
 
     // The checkbox state is stored as the strings "1" and "0", not as a boolean.
@@ -72,7 +72,7 @@ public class AttributeExtractHTTPHeaderPage extends FenlefenPage
 
     button.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 
-    button = new ButtonAttribute("useQueryParameter", container, 32);
+    button = new ButtonAttribute("useQueryParameter", container, SWT.CHECK);
     button.setText(___2("HTTP_ATTRIBUTE_HTTP_USE_QUERY_PARAMS_LABEL"));
 
     button.setOnOff("1", "0");

@@ -51,7 +51,7 @@ public class ClearTrustAuthNAttribute extends AuthnRepositoryAttribute implement
 			// Connection sets are looked up in the "ConnectionSetClearTrustGroup" group, and the
 			// picker opens the ClearTrust connection dialog.
 			ClearTrustConnectionAttribute urlAttr = new ClearTrustConnectionAttribute("connSet", container, getManager(),"ConnectionSetClearTrustGroup", 
-					getString("CLEARTRUST_CONNECTION_GROUP_LABEL"), 8);
+					getString("CLEARTRUST_CONNECTION_GROUP_LABEL"), SWT.READ_ONLY);
 			urlAttr.setDisplayName(getString("CLEARTRUST_CONNECTION_GROUP_NAME"));	
 			addRequiredAttribute(urlAttr);
 			urlAttr.getControl().setLayoutData(SWTUtil.getHorizontalSpanGrid(2));  

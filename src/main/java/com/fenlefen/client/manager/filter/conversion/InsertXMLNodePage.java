@@ -195,7 +195,7 @@ public class InsertXMLNodePage extends FenlefenPage implements ConversionConstan
 
 		final Button insertViaActor = insertType.addButton(___2("INSERT_VIA_WS_SECURITY_ACTOR"), InsertType.wsSecurityNode.toString());
 		// Passes 2048 straight through as the style argument.
-		final ActorAttribute actor = new ActorAttribute("actor", "InsertXMLNodeFilter", getManager(), (Composite)insertType.getControl(), 2048);
+		final ActorAttribute actor = new ActorAttribute("actor", "InsertXMLNodeFilter", getManager(), (Composite)insertType.getControl(), SWT.BORDER);
 		actor.setActorButton(insertViaActor);
 		actor.setDisplayName(___2("ACTOR_DISPLAY_NAME")); 
 		addAttribute(actor);

@@ -60,7 +60,7 @@ public class GetAccessAuthNAttribute extends AuthnRepositoryAttribute implements
 		container.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 
 		// URL Set Request     	
-		URLAttribute urlAttr = new URLAttribute("urlSet", container, getManager(), "UrlSetGetAccessGroup", getString("GETACCESS_WSTRUST_URL_GROUP_LABEL"), 8);
+		URLAttribute urlAttr = new URLAttribute("urlSet", container, getManager(), "UrlSetGetAccessGroup", getString("GETACCESS_WSTRUST_URL_GROUP_LABEL"), SWT.READ_ONLY);
 		urlAttr.setDisplayName(getString("AUTHN_URLSET_DISP_NAME"));
 		// The URL set is registered as required, so its owner can refuse to finish while it is
 		// empty. It spans both columns because it has no separate label.

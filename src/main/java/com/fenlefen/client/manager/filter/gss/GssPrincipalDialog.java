@@ -95,7 +95,7 @@ public class GssPrincipalDialog extends EntityComboDialog {
         
         // Style 8 is passed straight to the attribute; the span of 2 puts the OID control on its
         // own full row under the two-column fields.
-        GssPrincipalNameOidAttribute servicePrincipal = new GssPrincipalNameOidAttribute("principalNameTypeOid", container, getManager(), getString("GSS_PRINCIPAL_TYPE_LABEL"), 8);
+        GssPrincipalNameOidAttribute servicePrincipal = new GssPrincipalNameOidAttribute("principalNameTypeOid", container, getManager(), getString("GSS_PRINCIPAL_TYPE_LABEL"), SWT.READ_ONLY);
         addRequiredAttribute(servicePrincipal);
 		GridData gridData = new GridData();
         gridData.horizontalAlignment = GridData.FILL;

@@ -237,7 +237,7 @@ public class RadiusAuthNAttribute extends AuthnRepositoryAttribute {
             Label label = new Label(composite, SWT.LEFT);
             label.setText(___2("RADIUS_ATTRIBUTE_NAME_LABEL"));
             
-            ComboAttribute name = new ComboAttribute("name", composite, 4, false);
+            ComboAttribute name = new ComboAttribute("name", composite, SWT.DROP_DOWN, false);
             // The name can't be environmentalized, so it stays a literal attribute name.
             name.setEnvironmentalizable(false);
             name.setItems(attributeNames);

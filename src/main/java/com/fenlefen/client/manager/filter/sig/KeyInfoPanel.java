@@ -359,13 +359,13 @@ public class KeyInfoPanel extends GlobalPanel
 		sctType.addButton(getString("KEY_INFO_SCT_UNATTACHED_LABEL"), KeyInfoFormat.SctType.unattached.toString(), 1);
 		addAttribute(sctType);
 
-		ButtonAttribute includeTokenType = new ButtonAttribute("includeTokenType", container, 32);
+		ButtonAttribute includeTokenType = new ButtonAttribute("includeTokenType", container, SWT.CHECK);
 		includeTokenType.setText(getString("KEY_INFO_INCLUDE_TOKEN_TYPE_LABEL"));
 		includeTokenType.setOnOff("1", "0");
 		includeTokenType.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addAttribute(includeTokenType);
 
-		ButtonAttribute includeCertificateInBST = new ButtonAttribute("includeCertificateInBST", container, 32);
+		ButtonAttribute includeCertificateInBST = new ButtonAttribute("includeCertificateInBST", container, SWT.CHECK);
 		includeCertificateInBST.setText(getString("KEY_INFO_INCLUDE_CERT_IN_BST_LABEL"));
 		includeCertificateInBST.setOnOff("1", "0");
 		includeCertificateInBST.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));

@@ -138,7 +138,7 @@ public class NodeLocatorMechanismsAttribute extends ScreenAttributeHolder {
         layout.numColumns = 2;
         composite.setLayout(layout);
         composite.setLayoutData(this.getFillGridData());
-        final ButtonAttribute extractNodesFromMessageAttribute = new ButtonAttribute("extractNodesFromMessageAttribute", composite, 32);
+        final ButtonAttribute extractNodesFromMessageAttribute = new ButtonAttribute("extractNodesFromMessageAttribute", composite, SWT.CHECK);
         extractNodesFromMessageAttribute.setText(this.___2("NODE_LOCATOR_EXTRACT_NODE_FROM_MESSAGE_ATTRIBUTE_LABEL"));
         this.addRequiredAttribute(extractNodesFromMessageAttribute);
         final TextAttribute extractNodeListSelector = new TextAttribute("extractNodeListAttributeName", composite);

@@ -143,19 +143,19 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		group.setLayoutData(SWTUtil.getHorizontalSpanGrid(3));
 
 		ButtonAttribute requestSecurityTokenAllowed = new ButtonAttribute(
-				"requestSecurityTokenAllowed", group, 32);
+				"requestSecurityTokenAllowed", group, SWT.CHECK);
 		requestSecurityTokenAllowed
 				.setText(___2("CONSUME_WS_TRUST_RST_MESSAGE_TYPE"));
 		addAttribute(requestSecurityTokenAllowed);
 
 		ButtonAttribute requestSecurityTokenResponseAllowed = new ButtonAttribute(
-				"requestSecurityTokenResponseAllowed", group, 32);
+				"requestSecurityTokenResponseAllowed", group, SWT.CHECK);
 		requestSecurityTokenResponseAllowed
 				.setText(___2("CONSUME_WS_TRUST_RSTR_MESSAGE_TYPE"));
 		addAttribute(requestSecurityTokenResponseAllowed);
 
 		ButtonAttribute requestSecurityTokenResponseCollectionAllowed = new ButtonAttribute(
-				"requestSecurityTokenResponseCollectionAllowed", group, 32);
+				"requestSecurityTokenResponseCollectionAllowed", group, SWT.CHECK);
 		requestSecurityTokenResponseCollectionAllowed
 				.setText(___2("CONSUME_WS_TRUST_RSTRC_MESSAGE_TYPE"));
 
@@ -171,7 +171,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		group.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 
 		ButtonAttribute extractToken = new ButtonAttribute("extractToken",
-				group, 32);
+				group, SWT.CHECK);
 		extractToken.setText(___2("CONSUME_WS_TRUST_EXTRACT_TOKEN_LABEL"));
 		addRequiredAttribute(extractToken);
 
@@ -194,7 +194,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 			}
 		});
 		ButtonAttribute extractBinaryExchange = new ButtonAttribute(
-				"extractBinaryExchange", group, 32);
+				"extractBinaryExchange", group, SWT.CHECK);
 		extractBinaryExchange
 				.setText(___2("CONSUME_WS_TRUST_EXTRACT_BINARY_EXCHANGE_LABEL"));
 		addRequiredAttribute(extractBinaryExchange);
@@ -219,7 +219,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 						.isSelected());
 			}
 		});
-		this.extractEntropy = new ButtonAttribute("extractEntropy", group, 32);
+		this.extractEntropy = new ButtonAttribute("extractEntropy", group, SWT.CHECK);
 		this.extractEntropy.setText(___2("CONSUME_WS_TRUST_EXTRACT_ENTROPY_LABEL"));
 		this.extractEntropy.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 		addRequiredAttribute(this.extractEntropy);
@@ -231,7 +231,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 		keySizeComposite.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
 
 		this.useConsumedKeySize = new ButtonAttribute("useConsumedKeySize",
-				keySizeComposite, 32);
+				keySizeComposite, SWT.CHECK);
 		this.useConsumedKeySize
 				.setText(___2("CONSUME_WS_TRUST_USE_CONSUMED_KEY_SIZE_LABEL"));
 		this.useConsumedKeySize.setLayoutData(SWTUtil.getHorizontalSpanGrid(1));
@@ -263,7 +263,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 			}
 		});
 		ButtonAttribute extractRequestedProofToken = new ButtonAttribute(
-				"extractRequestedProofToken", group, 32);
+				"extractRequestedProofToken", group, SWT.CHECK);
 		extractRequestedProofToken
 				.setText(___2("CONSUME_WS_TRUST_EXTRACT_PROOF_TOKEN_LABEL"));
 		addRequiredAttribute(extractRequestedProofToken);
@@ -291,7 +291,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 			}
 		});
 		ButtonAttribute extractCancelTarget = new ButtonAttribute(
-				"extractCancelTarget", group, 32);
+				"extractCancelTarget", group, SWT.CHECK);
 		extractCancelTarget.setText(___2("CONSUME_WS_TRUST_EXTRACT_CANCEL_TARGET_LABEL"));
 		addRequiredAttribute(extractCancelTarget);
 		extractCancelTarget
@@ -304,7 +304,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 			}
 		});
 		ButtonAttribute extractRequestedTokenCancelled = new ButtonAttribute(
-				"extractRequestedTokenCancelled", group, 32);
+				"extractRequestedTokenCancelled", group, SWT.CHECK);
 		extractRequestedTokenCancelled
 				.setText(___2("CONSUME_WS_TRUST_EXTRACT_TOKEN_CANCELLED_LABEL"));
 		addRequiredAttribute(extractRequestedTokenCancelled);
@@ -312,20 +312,20 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 				.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 
 		ButtonAttribute matchContext = new ButtonAttribute("matchContext",
-				group, 32);
+				group, SWT.CHECK);
 		matchContext.setText(___2("CONSUME_WS_TRUST_MATCH_CONTEXT_LABEL"));
 		addRequiredAttribute(matchContext);
 		matchContext.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 
 		ButtonAttribute extractLifetime = new ButtonAttribute("extractLifetime",
-				group, 32);
+				group, SWT.CHECK);
 		extractLifetime
 				.setText(___2("CONSUME_WS_TRUST_EXTRACT_LIFETIME_LABEL"));
 		addRequiredAttribute(extractLifetime);
 		extractLifetime.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
 
 		ButtonAttribute extractAuthenticator = new ButtonAttribute(
-				"extractAuthenticator", group, 32);
+				"extractAuthenticator", group, SWT.CHECK);
 		extractAuthenticator
 				.setText(___2("CONSUME_WS_TRUST_EXTRACT_AUTHENTICATOR_LABEL"));
 		addRequiredAttribute(extractAuthenticator);
@@ -481,7 +481,7 @@ public class ConsumeWsTrustPage extends WsTrustPage {
 				.getHorizontalSpanGrid(2));
 
 		ButtonAttribute addLifetimeToKey = new ButtonAttribute(
-				"addLifetimeToKey", this.keyLifetimeGroup, 32);
+				"addLifetimeToKey", this.keyLifetimeGroup, SWT.CHECK);
 		addLifetimeToKey.setText(___2("CONSUME_WS_TRUST_ADD_LIFETIME_TO_KEY_LABEL"));
 		addRequiredAttribute(addLifetimeToKey);
 		addLifetimeToKey.setLayoutData(SWTUtil.getHorizontalSpanGrid(2));
