@@ -14,7 +14,6 @@ import com.fenlefen.es.xes.PortableESPK;
 import com.fenlefen.trace.Trace;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +21,8 @@ import java.io.OutputStream;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Properties;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Presents one EntityStore over two stores. When mergedStore is null every call goes straight to
@@ -431,16 +432,10 @@ public class ProjectEntityStore implements EntityStore {
     }
 
     private static byte[] readFully(InputStream stream) throws EntityStoreException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
         try {
-            int n;
-            while((n = stream.read(chunk)) != -1){
-                buffer.write(chunk, 0, n);
-            }
+            return IOUtils.toByteArray(stream);
         } catch (IOException e) {
             throw new EntityStoreException("Cannot read input stream: " + e.getMessage());
         }
-        return buffer.toByteArray();
     }
 }

@@ -342,14 +342,12 @@ public class AttributeAuthZPage extends FenlefenPage implements AttributeConstan
 			{
 				values = new Vector();
 			}
-			{
-				edit = new EditFieldCommand(entity, values);
-				cmds.add(edit);
-				// The edit command acts as the key holder, so the re-added children hang off the
-				// edited entity.
-				cmds.add(updatePageCommands(edit));
-				return cmds;
-			}	
+			edit = new EditFieldCommand(entity, values);
+			cmds.add(edit);
+			// The edit command acts as the key holder, so the re-added children hang off the
+			// edited entity.
+			cmds.add(updatePageCommands(edit));
+			return cmds;
 		}
 		return null;
 	}
