@@ -91,15 +91,11 @@ public class PolicyGeneratorTest {
     public void encryptionOnlyPolicyGeneratesTheEncryptionFilter() throws Exception {
         WSDLDocument doc = new WSDLDocument(getClass().getResource("/com/fenlefen/wsdl/stock.wsdl").toString());
         Service svc = doc.getWebServices().get(0);
-        String ns = " xmlns:wsp='http://www.w3.org/ns/ws-policy' xmlns:sp='http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702'"
-                + " xmlns:wsu='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd'";
-        Policy endpoint = PolicyModelTranslator.getTranslator().translate(PolicyModelUnmarshaller.getXmlUnmarshaller().unmarshalModel(new StringReader(
-                "<wsp:Policy wsu:Id='encryptOnly'" + ns + "><sp:AsymmetricBinding><wsp:Policy><sp:RecipientToken><wsp:Policy>"
+        Policy endpoint = policy("encryptOnly", "<sp:AsymmetricBinding><wsp:Policy><sp:RecipientToken><wsp:Policy>"
                 + "<sp:X509Token sp:IncludeToken='http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702/IncludeToken/Never'>"
                 + "<wsp:Policy><sp:WssX509V3Token10/></wsp:Policy></sp:X509Token></wsp:Policy></sp:RecipientToken>"
-                + "<sp:AlgorithmSuite><wsp:Policy><sp:Basic128/></wsp:Policy></sp:AlgorithmSuite></wsp:Policy></sp:AsymmetricBinding></wsp:Policy>")));
-        Policy body = PolicyModelTranslator.getTranslator().translate(PolicyModelUnmarshaller.getXmlUnmarshaller().unmarshalModel(new StringReader(
-                "<wsp:Policy wsu:Id='encryptBody'" + ns + "><sp:EncryptedParts><sp:Body/></sp:EncryptedParts></wsp:Policy>")));
+                + "<sp:AlgorithmSuite><wsp:Policy><sp:Basic128/></wsp:Policy></sp:AlgorithmSuite></wsp:Policy></sp:AsymmetricBinding>");
+        Policy body = policy("encryptBody", "<sp:EncryptedParts><sp:Body/></sp:EncryptedParts>");
         doc.applyPolicies(svc, endpoint, body, null);
         PolicyGenerator gen = new PolicyGenerator(es);
         GenerationContext gc = gen.prepContainers(ws, doc, svc, svc.getOperations(), null);
@@ -115,10 +111,7 @@ public class PolicyGeneratorTest {
     public void signedElementsAreKeptAsXPaths() throws Exception {
         WSDLDocument doc = new WSDLDocument(getClass().getResource("/com/fenlefen/wsdl/stock.wsdl").toString());
         Service svc = doc.getWebServices().get(0);
-        Policy elements = PolicyModelTranslator.getTranslator().translate(PolicyModelUnmarshaller.getXmlUnmarshaller().unmarshalModel(new StringReader(
-                "<wsp:Policy wsu:Id='elements' xmlns:wsp='http://www.w3.org/ns/ws-policy' xmlns:sp='http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702'"
-                + " xmlns:wsu='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd'>"
-                + "<sp:SignedElements><sp:XPath>//*[local-name()='symbol']</sp:XPath></sp:SignedElements></wsp:Policy>")));
+        Policy elements = policy("elements", "<sp:SignedElements><sp:XPath>//*[local-name()='symbol']</sp:XPath></sp:SignedElements>");
         doc.applyPolicies(svc, doc.getEndpointEffectivePolicy(null, svc.getSoapPorts().get(0)), elements, null);
         PolicyGenerator gen = new PolicyGenerator(es);
         GenerationContext gc = gen.prepContainers(ws, doc, svc, svc.getOperations(), null);
@@ -129,5 +122,11 @@ public class PolicyGeneratorTest {
         List<ESPK> xpaths = locate.getReferences("xpath");
         assertEquals(1, xpaths.size());
         assertEquals("//*[local-name()='symbol']", es.getEntity(xpaths.get(0)).getStringValue("xpath"));
+    }
+
+    private static Policy policy(String id, String content) throws Exception {
+        return PolicyModelTranslator.getTranslator().translate(PolicyModelUnmarshaller.getXmlUnmarshaller().unmarshalModel(new StringReader(
+                "<wsp:Policy wsu:Id='" + id + "' xmlns:wsp='http://www.w3.org/ns/ws-policy' xmlns:sp='http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702'"
+                + " xmlns:wsu='http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd'>" + content + "</wsp:Policy>")));
     }
 }

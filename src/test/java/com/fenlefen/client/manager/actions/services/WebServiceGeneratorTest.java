@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.app.ClientManager;
+import com.fenlefen.client.manager.tree.DefaultTreeItem;
 import com.fenlefen.client.manager.tree.TreeItem;
 import com.fenlefen.client.policy.Util;
 import com.fenlefen.client.policy.gui.PolicyGenerator;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
-import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
@@ -125,27 +125,9 @@ public class WebServiceGeneratorTest {
 
     private static TreeItem listener(ClientManager m, EntityType type) throws Exception {
         final Entity e = new Entity(type);
-        return new TreeItem(type.getName(), m, null) {
-            protected String getRegisteredImageName() {
-                return null;
-            }
-
-            public String getToolTip() {
-                return null;
-            }
-
-            public void loadChildren() {
-            }
-
-            public void fillContextMenu(IMenuManager mgr, ClassLoader loader) {
-            }
-
+        return new DefaultTreeItem(type.getName(), m, null) {
             public Entity getEntity() {
                 return e;
-            }
-
-            public EntityType getEditorType() {
-                return null;
             }
         };
     }
