@@ -85,12 +85,9 @@ public class SelectInterfacePage extends BasicWizardPage {
 
     }
 
-    /**
-     * This constructor never assigns manager, so the es lookup here depends on the field already
-     * being set.
-     */
     public SelectInterfacePage(String title, String description, ImageDescriptor imageDescriptor) {
         super(PAGE_NAME);
+        manager = Manager.getInstance();
         es = manager.getSelectedEntityStore();
         setTitle(title);
         setDescription(description);
