@@ -237,9 +237,7 @@ public abstract class GlobalDialog extends Dialog {
   }
   
   public String localize(String name, Object arg1, Object arg2) {
-    // The dialog itself becomes the first format argument, so arg1 and arg2 fill the second and
-    // third positions.
-    return resourceBase.getResourceString(name, new Object[] {this, arg1, arg2});
+    return resourceBase.getResourceString(name, new Object[] {arg1, arg2});
   }
 
   public String getString(String name) {
