@@ -151,14 +151,14 @@ public class EnvironmentSettingControlDecoration extends ControlDecoration {
 			if(field != null && !field.isRefType()) {
 				((Text) c).setEditable(!env);
 			} else if(screenAtt instanceof ESPKReferenceSummaryAttribute) {
-				// field can be null here, because a null field fails the first test and falls
-				// through to this branch.
-				if(!field.getType().isSoftRefType()) {
+				if(field == null || !field.getType().isSoftRefType()) {
 					//only soft references can be environmentalized
 					if(env) {
-						// The image is reset and the method returns early, leaving editability,
-						// the colors and the attribute's mark unchanged.
+						// The refusal leaves the field as it was: not environmentalized, its icon
+						// shown only on focus, and editability, colors and mark unchanged.
 						Trace.error("Unable to environmentalize a hard reference to an entity. Please check the type definition.");
+						environmentalized = false;
+						setShowOnlyOnFocus(true);
 						setImage(OFF_IMG);
 						return;
 					}
