@@ -138,8 +138,8 @@ public class MimeTypePanel {
 				// Each listener runs only for the button that became selected, so the label
 				// changes once for each choice.
 				if (allow.getSelection()) {
-					label.setDisplay(getString(MIME_FILTER_DENY_LABEL), Images
-							.get("deny"));
+					label.setDisplay(getString(MIME_FILTER_ALLOW_LABEL), Images
+							.get("allow"));
 				}
 			}
 		});
@@ -148,8 +148,8 @@ public class MimeTypePanel {
 		deny.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				if (deny.getSelection()) {
-					label.setDisplay(getString(MIME_FILTER_ALLOW_LABEL), Images
-							.get("allow"));
+					label.setDisplay(getString(MIME_FILTER_DENY_LABEL), Images
+							.get("deny"));
 				}
 			}
 		});
