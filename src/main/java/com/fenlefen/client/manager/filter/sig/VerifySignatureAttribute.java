@@ -191,7 +191,7 @@ public class VerifySignatureAttribute  extends ScreenAttributeHolder implements 
      * Clears all four radios first so that exactly one ends up selected. The order of checks sets
      * the precedence when an entity has several fields: keyLocation, then verifyingCert, then
      * certAttribute, and otherwise the in-message default. Firing the selection event runs the
-     * listeners that enable the matching input.
+     * listeners that enable the matching input and disable and clear the others.
      */
     protected void setCertLocation(Entity entity) {
     	certInMessage.setSelection(false);
@@ -210,6 +210,10 @@ public class VerifySignatureAttribute  extends ScreenAttributeHolder implements 
 		} else {
     		certInMessage.setSelection(true);
     		Util.fireSelectionEvent(certInMessage);
+    	}
+    	for (Button radio : new Button[] {certFromLdap, certFromUserstore, certInMessageAttr}) {
+    		if (!radio.getSelection())
+    			Util.fireSelectionEvent(radio);
     	}
     }
 
