@@ -14,6 +14,8 @@ import java.util.Vector;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
@@ -51,10 +53,16 @@ public class XMLLoader
 	public void populate(File file) throws FenlefenException, 
 	FileNotFoundException, IOException, SAXException, ParserConfigurationException
 	{
-		// The file bytes are decoded with the platform default charset and then re-encoded as
-		// UTF-8 for parsing.
-		String contents = new String(FileUtil.loadFile(file));
-		populate(contents, "utf-8");
+		// The file is decoded in the encoding a reader finds at its start (its declaration, a byte
+		// order mark or UTF-8), which is passed on so that the same bytes are parsed.
+		byte[] bytes = FileUtil.loadFile(file);
+		String encoding;
+		try {
+			encoding = XMLInputFactory.newInstance().createXMLStreamReader(new ByteArrayInputStream(bytes)).getEncoding();
+		} catch (XMLStreamException e) {
+			throw new SAXException(e);
+		}
+		populate(new String(bytes, encoding), encoding);
 	}
 
 	protected void populate(String contents, String encoding) 

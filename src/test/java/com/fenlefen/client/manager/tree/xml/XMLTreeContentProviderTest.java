@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 public class XMLTreeContentProviderTest {
@@ -33,5 +36,16 @@ public class XMLTreeContentProviderTest {
         assertEquals("t", label(provider.getChildren(inside[0])[0]));
         assertEquals(top[0], provider.getParent(inside[0]));
         assertEquals(top[0], ((EndTagNode) top[1]).getStartTag());
+    }
+
+    @Test
+    public void aFileIsReadInTheEncodingItDeclares() throws Exception {
+        File file = File.createTempFile("latin1", ".xml");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><b>caf\u00e9</b>".getBytes("ISO-8859-1"));
+        XMLLoader loader = new XMLLoader();
+        loader.populate(file);
+        Object[] top = new XMLTreeContentProvider().getElements(loader.getRoot());
+        assertEquals("caf\u00e9", label(new XMLTreeContentProvider().getChildren(top[0])[0]));
     }
 }
