@@ -201,8 +201,7 @@ public class KeyTabEntryDialog extends FenlefenDialog {
 	}
 	
     /**
-     * Copies the screen values into the entry; it does not record which encryption types were
-     * ticked, so the entry's etype stays unchanged.
+     * Copies the screen values, and the encryption types ticked, into the entry.
      */
     public boolean updateKeyTabEntryItem() {
 
@@ -210,6 +209,10 @@ public class KeyTabEntryDialog extends FenlefenDialog {
         // update the entry bean
         entry.setPrincipal(getGssPrincipal(principal));
         entry.setPassword(password.getText());
+        entry.etypes.clear();
+        for (Button button : etypeButtons) {
+            if (button.getSelection()) entry.etypes.add((Integer) button.getData());
+        }
         // Relies on validation having already accepted the text as a number; otherwise parsing
         // throws NumberFormatException.
         entry.setKvno((new Integer(kvno.getText())).intValue());

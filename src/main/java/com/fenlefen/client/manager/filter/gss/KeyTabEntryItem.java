@@ -2,12 +2,17 @@ package com.fenlefen.client.manager.filter.gss;
 
 import com.fenlefen.circuit.gss.GssPrincipal;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Plain holder for one keytab entry; etype is set only by the three-argument constructor.
  */
 public class KeyTabEntryItem {
 	GssPrincipal principal;
 	int etype;
+	/** The encryption types ticked in the entry dialog, the only ones a key is made for. */
+	Set<Integer> etypes = new HashSet<Integer>();
 	String password;
 	int kvno;
 	

@@ -357,13 +357,14 @@ public class KeyTabEntryTable extends ScreenAttributeHolder {
 				KeyTabEntry[] existingEntries = keytab.getEntries();
 				char[] psswd = newEntry.getPassword().toCharArray();
 				PrincipalName principalName = new PrincipalName(newEntry.getPrincipalName(), newEntry.getPrincipalType());
-				// Each key derived from the password and the principal's salt becomes one table
-				// row. A principal added once may therefore show several rows, one per encryption
-				// type.
+				// Each key derived from the password and the principal's salt, for an encryption
+				// type ticked in the dialog, becomes one table row. A principal added once may
+				// therefore show several rows, one per encryption type.
 				EncryptionKey[] encKeys = EncryptionKey.acquireSecretKeys(psswd, principalName.getSalt());
 				KeyTabEntry[] newEntries = new KeyTabEntry[encKeys.length];
 				for (int i = 0; i < encKeys.length; i++) {
 					int keyType = encKeys[i].getEType();
+					if (!newEntry.etypes.contains(keyType)) continue;
 					byte[] keyValue = encKeys[i].getBytes();
 					KeyTabEntry ktEntry = new KeyTabEntry(principalName, principalName.getRealm(), 
 						new KerberosTime(System.currentTimeMillis()),
@@ -378,7 +379,7 @@ public class KeyTabEntryTable extends ScreenAttributeHolder {
 				try(KeyTabOutputStream kos = new KeyTabOutputStream(new FileOutputStream(tempKeyTabFile))) {
 					kos.writeVersion(0x0502);
 					for (int i = 0; i < newEntries.length; i++) {
-						kos.writeEntry(newEntries[i]);
+						if (newEntries[i] != null) kos.writeEntry(newEntries[i]);
 					}
 					for (int i = 0; i < existingEntries.length; i++) {
 						if (!principalName.equals(existingEntries[i].getService())) {
