@@ -28,6 +28,11 @@ public class SetReferenceCommand extends EntityStoreCommand{
 
   KeyHolder keyHolder = null;
   KeyHolder refKeyHolder = null;
+  /**
+   * The single reference each field held before execute, which undo puts back; null before
+   * execute has run, as when RemoveReferenceCommand removes with undo.
+   */
+  ESPK[] previousRefs = null;
   
   public SetReferenceCommand( Entity entity, String field, KeyHolder refKeyHolder){
     this(entity, new String[] { field }, refKeyHolder);
@@ -62,8 +67,10 @@ public class SetReferenceCommand extends EntityStoreCommand{
         entity = store.getEntity(keyHolder.getPK());
       }
         
+      previousRefs = new ESPK[fieldNames.length];
       for (int j = 0; j < fieldNames.length; j++) {
         Collection<ESPK> references = entity.getReferences(fieldNames[j]);
+        previousRefs[j] = references.size() == 1 ? references.iterator().next() : EntityStore.ES_NULL_PK;
         Vector refs = new Vector();
         
         EntityType type = entity.getType();
@@ -210,9 +217,9 @@ public class SetReferenceCommand extends EntityStoreCommand{
           v = Arrays.copyOf(v, i);
         }
         else {
-          // A field with one reference or none is reset to the null key instead of an empty value
-          // array.
-          v = new Value[] { new Value(EntityStore.ES_NULL_PK)};
+          // A field with one reference or none gets back the one it held before execute, or the
+          // null key instead of an empty value array.
+          v = new Value[] { new Value(previousRefs == null ? EntityStore.ES_NULL_PK : previousRefs[j])};
         }
         Field field = entity.getType().createField(fieldNames[j], v);
         entity.setField(field);

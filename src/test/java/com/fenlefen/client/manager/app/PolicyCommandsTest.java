@@ -12,6 +12,7 @@ import com.fenlefen.client.manager.ESUtil;
 import com.fenlefen.client.manager.ManagerEntityStore;
 import com.fenlefen.client.manager.commands.CommandFailureException;
 import com.fenlefen.client.manager.commands.ForceDeleteCommand;
+import com.fenlefen.client.manager.commands.SetReferenceCommand;
 import com.fenlefen.es.ESPK;
 import com.fenlefen.es.Entity;
 import com.fenlefen.es.EntityStore;
@@ -110,6 +111,15 @@ public class PolicyCommandsTest {
 		assertEquals(row, es.listChildren(pk, null).iterator().next());
 		assertEquals(pk, es.getEntity(trace.getPK()).getReferenceValue("successNode"));
 		assertSame(compare, c.getFilterForPK(trace.getPK()).getSuccessNode());
+	}
+
+	/** The encryption and decryption wizards set the start of a policy that may have one. */
+	@Test
+	public void undoingANewStartGivesBackTheOldOne() throws Exception {
+		SetReferenceCommand start = new SetReferenceCommand(es.getEntity(circuit.getPK()), "start", trace);
+		start.execute();
+		start.undo();
+		assertEquals(check.getPK(), es.getEntity(circuit.getPK()).getReferenceValue("start"));
 	}
 
 	@Test
