@@ -46,9 +46,8 @@ public class AddJSONSchemaAction extends ManagerEntityAction {
         if(jsonSchemaFile != null) {
             try {
                 url = jsonSchemaFile.getAbsolutePath();
-                // Decodes the bytes with the platform default charset, so a schema saved in
-                // another encoding may be stored with altered characters.
-                String contents = new String(FileUtil.loadFile(jsonSchemaFile));
+                // JSON text is UTF-8, whatever the platform's default charset.
+                String contents = new String(FileUtil.loadFile(jsonSchemaFile), "UTF-8");
                 setupEntity(url, contents);
             } catch (Exception exp) {
                 Trace.error("Problem loading file: " + exp.getMessage());
